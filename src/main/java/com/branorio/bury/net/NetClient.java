@@ -1,0 +1,228 @@
+package com.branorio.bury.net;
+
+import android.content.Context;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.branorio.network.http.AsyncHttpClient;
+import com.branorio.network.http.AsyncHttpResponseHandler;
+import com.branorio.network.http.SyncHttpClient;
+import com.branorio.network.protocol.CPProtocol;
+import com.branorio.network.protocol.CPProtocolAction;
+import com.branorio.network.protocol.CPProtocolGroup;
+import com.branorio.network.protocol.Request;
+import com.branorio.network.protocol.RequestParam;
+import com.talrinor.maframe.Result;
+import com.talrinor.maframe.TypedResult;
+import com.talrinor.maframe.are.RunningEnvironment;
+import com.talrinor.maframe.concurrent.Callbackable;
+import com.talrinor.maframe.concurrent.ThreadContext;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * The protocol group and HTTP client are static, so every instance shares them, and
+ * setSynchronizeMode switches them for all instances at once.
+ */
+public class NetClient {
+
+    protected static CPProtocolGroup payProtocol;
+    protected static AsyncHttpClient asyncClient;
+
+    protected Context mContext = null;
+
+    static {
+        payProtocol = new CPProtocolGroup();
+        asyncClient = new AsyncHttpClient();
+    }
+
+    public NetClient() {
+        this(RunningEnvironment.sAppContext);
+    }
+
+    public NetClient(Context mContext) {
+        this.mContext = mContext;
+    }
+
+    /**
+     * Replaces the shared client for every later request, including requests from instances
+     * created earlier.
+     */
+    public static void setSynchronizeMode() {
+        asyncClient = new SyncHttpClient();
+    }
+
+    public static void addProtocol(CPProtocol protocol) {
+        // Loading is serialized on the shared group so concurrent registrations do not interleave.
+        synchronized (payProtocol) {
+            protocol.load(payProtocol);
+        }
+    }
+
+    public static void cancelExecute(Context context) {
+        asyncClient.cancelRequests(context);
+    }
+
+    /**
+     * Repeatable only when the action is registered and marked retry; an unknown action gives
+     * false.
+     */
+    public static boolean isRepeatableRequest(RequestParam requestParam) {
+        CPProtocolAction protocolAction = CPProtocolGroup.getAction(requestParam);
+        return null != protocolAction && protocolAction.retry;
+    }
+
+    public <DataType, MessageType, ControlType> void payExecute(
+		RequestParam requestParam, Callbackable<Result<DataType>> responseCallback) {
+        // The param is encrypted in place before the request is built; a null param skips this and
+        // is passed on as is.
+        if (null != requestParam) {
+            requestParam.encrypt();
+        }
+        new TypedProtocolTask<DataType, MessageType, ControlType>(mContext, requestParam, responseCallback).execute();
+    }
+
+    /**
+     * Blocking variant that returns a result instead of throwing: build or send failures and empty
+     * bodies give code 11, parse failures code 13.
+     */
+    public <DataType, MessageType, ControlType> TypedResult<DataType, MessageType, ControlType> payExecute(
+        RequestParam requestParam) {
+        TypedResult<DataType, MessageType, ControlType> result = null;
+        if (null != requestParam) {
+            requestParam.encrypt();
+        }
+        String content = null;
+        try {
+            Request protocolRequest = payProtocol.buildRequest(requestParam);
+            content = asyncClient.send(mContext, protocolRequest.retry, protocolRequest.httpRequest);
+            // An empty body counts as a send failure and is never handed to the parser.
+            if (TextUtils.isEmpty(content)) {
+                throw new Exception("content is null");
+            }
+        } catch (Exception e) {
+            return new TypedResult<DataType, MessageType, ControlType>(11, 1, e);
+        }
+
+        try {
+            result = payProtocol.parseResult(requestParam, content);
+        } catch (Exception e) {
+            result = new TypedResult<DataType, MessageType, ControlType>(13, 1, e);
+        }
+
+        return result;
+    }
+
+    /**
+     * One-shot task that builds the request and hands it to the shared client with a handler that
+     * reports through the callback.
+     */
+    protected static class TypedProtocolTask<DataType, MessageType, ControlType> {
+
+        protected Context context;
+        protected final RequestParam requestParam;
+        protected final Callbackable<Result<DataType>> responseCallback;
+        protected final ProtocolResponseHandler<DataType, MessageType, ControlType> responseHandler;
+
+        public TypedProtocolTask(Context context, 
+			RequestParam requestParam, Callbackable<Result<DataType>> responseCallback) {
+            this.context = context;
+            this.requestParam = requestParam;
+            this.responseCallback = responseCallback;
+            this.responseHandler = getResponseHandler();
+        }
+
+        public void execute() {
+            try {
+                Request protocolRequest = buildRequest();
+                asyncClient.send(context, protocolRequest.retry,
+					protocolRequest.httpRequest, responseHandler);
+            } catch (Exception e) {
+                if (null != responseCallback) {
+                    responseCallback.callback(new TypedResult<DataType, MessageType, ControlType>(11, 1, e));
+                }
+            }
+        }
+
+        protected Request buildRequest() throws UnsupportedEncodingException {
+            return payProtocol.buildRequest(requestParam);
+        }
+
+        protected ProtocolResponseHandler<DataType, MessageType, ControlType> getResponseHandler() {
+            return new ProtocolResponseHandler<DataType, MessageType, ControlType>(requestParam,
+                                                                                   responseCallback);
+        }
+    }
+
+    protected static class ProtocolResponseHandler<DataType, MessageType, ControlType> extends AsyncHttpResponseHandler {
+
+        protected final RequestParam requestParam;
+        protected final Callbackable<Result<DataType>> responseCallback;
+
+        public ProtocolResponseHandler(
+			RequestParam requestParam,
+			Callbackable<Result<DataType>> responseCallback) {
+            this.requestParam = requestParam;
+            this.responseCallback = responseCallback;
+        }
+
+        @Override public void handleMessage(Message paramMessage) {
+            ThreadContext.check();
+            super.handleMessage(paramMessage);
+        }
+
+        /**
+         * With no callback the response is not even parsed. An empty body gives code 11 and a
+         * parse exception gives code 13.
+         */
+        @Override public void onSuccess(String content) {
+            if (null != responseCallback) {
+                TypedResult<DataType, MessageType, ControlType> result = null;
+                if (TextUtils.isEmpty(content)) {
+                    result = new TypedResult<DataType, MessageType, ControlType>(11, 1, new Exception("content is null"));
+                } else {
+                    try {
+                        result = payProtocol.parseResult(requestParam, content);
+                        // When a subclass's onSuccess(result) returns true, the result is consumed
+                        // and the callback is skipped.
+                        if (onSuccess(result)) {
+                            return;
+                        }
+                    } catch (Exception e) {
+                        result = new TypedResult<DataType, MessageType, ControlType>(13, 1, e);
+                    }
+                }
+                responseCallback.callback(result);
+            }
+        }
+
+        /**
+         * Hook for subclasses; the default lets every parsed result reach the callback.
+         */
+        protected boolean onSuccess(TypedResult<DataType, MessageType, ControlType> result) {
+            return false;
+        }
+
+        /**
+         * Transport failures reach the callback as code 11, carrying the original error.
+         */
+        @Override public void onFailure(Throwable error, String content) {
+            super.onFailure(error, content);
+            if (null != responseCallback) {
+                responseCallback.callback(new TypedResult<DataType, MessageType, ControlType>(11, 1, error));
+            }
+        }
+
+        /**
+         * Cancellation reaches the callback as code 12.
+         */
+        @Override public void onCancel() {
+            super.onCancel();
+            if (null != responseCallback) {
+                responseCallback.callback(new TypedResult<DataType, MessageType, ControlType>(12, 1,
+                                                                                              new Exception("process cancelled")));
+            }
+        }
+    }
+
+}

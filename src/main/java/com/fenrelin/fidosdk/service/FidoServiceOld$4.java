@@ -1,0 +1,25 @@
+package com.fenrelin.fidosdk.service;
+
+import android.os.Handler;
+import android.os.Message;
+
+import cn.com.dalrevex.fido.bean.uafclient.UAFMessage;
+
+import com.fenrelin.fidosdk.bean.request.AuthReq;
+import com.fenrelin.fidosdk.sdk.FidoService;
+import com.fenrelin.fidosdk.utils.GsonUtil;
+
+final class FidoServiceOld$4 extends Handler {
+    final FidoService.ITransportCallback transportCallback;
+
+    FidoServiceOld$4(FidoService.ITransportCallback transportCallback) {
+        this.transportCallback = transportCallback;
+    }
+
+    public final void handleMessage(Message message) {
+        String uafMsgJson = ((UAFMessage) message.obj).uafProtocolMessage;
+        AuthReq authRequest = new AuthReq();
+        authRequest.resp = uafMsgJson;
+        this.transportCallback.onTransportResponse(GsonUtil.toJson(authRequest, 1));
+    }
+}

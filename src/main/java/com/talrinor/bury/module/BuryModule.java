@@ -1,0 +1,197 @@
+package com.talrinor.bury.module;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.branorio.network.NetClient;
+import com.talrinor.bury.BuryAccountInfo;
+import com.talrinor.bury.RunningContext;
+import com.talrinor.bury.db.AccountLog;
+import com.talrinor.bury.db.EventLog;
+import com.talrinor.bury.net.BuryResultNotifier;
+import com.talrinor.bury.net.NetModel;
+import com.talrinor.bury.protocol.BuryProtocol;
+import com.talrinor.bury.protocol.EventInfo;
+import com.talrinor.bury.protocol.EventParam;
+import com.talrinor.bury.protocol.RealTimeParam;
+import com.talrinor.bury.utils.DateUtils;
+import com.talrinor.bury.utils.JsonUtil;
+import com.talrinor.bury.utils.NetSpeedController;
+import com.talrinor.bury.utils.TrafficController;
+import com.talrinor.maframe.Result;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * On Wi-Fi, events are sent at once. Otherwise they are stored as JSON through EventLog and
+ * uploaded later by eventBatchSend.
+ */
+public class BuryModule extends NetModel {
+
+	static{
+		// Runs once at class load, so the protocol is registered before this module sends
+		// anything.
+		NetClient.addProtocol(new BuryProtocol());
+	}
+	
+	private static final int RETRY_COUNT = 2;
+
+	private int mRetryCount = 0;
+	private EventLog mEventLog = null;
+	private AccountLog mAccountLog = null;
+	private int mSendCount = 0;
+	private NetSpeedController netSpeedController = null;
+	private TrafficController trafficController = null;
+	boolean enableUpload = true;
+	int lowNetSpeedCount = 0;
+
+	public BuryModule(Context context) {
+		super(context);
+		mEventLog = EventLog.getInstance(context);
+		mAccountLog = AccountLog.getInstance(context);
+	}
+
+	public void eventSend(String eventId, String label,
+			BuryResultNotifier<Void> notifier) {
+
+		if (RunningContext.isWifi()) {
+			List<EventInfo> eventList = new ArrayList<EventInfo>();
+			EventInfo event = new EventInfo();
+			event.eventId = eventId;
+			event.label = label;
+			event.createTime = DateUtils.getCurrentTime();
+			eventList.add(event);
+			EventParam net = new EventParam();
+			net.eventList = eventList;
+			onlineExecute(net, notifier);
+		} else {
+			EventInfo event = new EventInfo();
+			event.eventId = eventId;
+			event.label = label;
+			event.createTime = DateUtils.getCurrentTime();
+			String eventData = JsonUtil.ObjectToJson(event);
+			mEventLog.addEvent(eventData);
+		}
+	}
+
+	public void pageSend(String pageName, String pageTime,
+			BuryResultNotifier<Void> notifier) {
+
+		if (RunningContext.isWifi()) {
+			List<EventInfo> eventList = new ArrayList<EventInfo>();
+			EventInfo event = new EventInfo();
+			event.pageName = pageName;
+			event.pageTime = pageTime;
+			eventList.add(event);
+			EventParam net = new EventParam();
+			net.eventList = eventList;
+			onlineExecute(net, notifier);
+		} else {
+			EventInfo event = new EventInfo();
+			event.pageName = pageName;
+			event.pageTime = pageTime;
+			String eventData = JsonUtil.ObjectToJson(event);
+			// Page events are stored without a createTime, unlike eventSend.
+			mEventLog.addEvent(eventData);
+		}
+
+	}
+
+	/**
+	 * Uploads stored events per account, up to 10 at a time, oldest first. mRetryCount is reset
+	 * only on success, not per account, so two failures in a row end the whole run. The run also
+	 * stops when a listener clears enableUpload.
+	 */
+	public void eventBatchSend() {
+		mRetryCount = 0;
+		Result<Void> result = new Result<Void>(1);
+		List<String> accountList = mAccountLog.getAccounts();
+		int accountNum = accountList.size();
+		for (int i = 0; mRetryCount < RETRY_COUNT && enableUpload && i < accountNum; i++) {
+			String accountStr = accountList.get(i);
+			BuryAccountInfo accountInfo = JsonUtil.JsonToObject(accountStr,
+					BuryAccountInfo.class);
+			EventParam net = new EventParam();
+			net.setAccount(accountInfo);
+			List<EventInfo> resultList = new ArrayList<EventInfo>();
+
+			// EventLog hashes this string, so it must equal the account string that was current
+			// when the events were stored.
+			List<String> list = mEventLog.getEventList(accountStr, 10);
+			while (mRetryCount < RETRY_COUNT && enableUpload && list != null && list.size()!= 0) {
+				mSendCount = list.size();
+				resultList.clear();
+				for (int j = 0; j < mSendCount; j++) {
+					EventInfo info = JsonUtil.JsonToObject(list.get(j),
+							EventInfo.class);
+					resultList.add(info);
+				}
+				net.eventList = resultList;
+				// Restarts speed and traffic monitoring for each batch and sets enableUpload back
+				// to true.
+				uploadControllerStart(mContext);
+				result = mNetClient.payExecute(net);
+				if (result != null && result.code == 0) {
+					// Deletes the mSendCount lowest ids, which are the rows just sent. Events
+					// added meanwhile have higher ids and survive.
+					mEventLog.deleteEventList(accountStr, mSendCount);
+					mRetryCount = 0;
+				} else {
+					mRetryCount++;
+				}
+				// After a failure nothing was deleted, so the same batch is read and sent again.
+				list = mEventLog.getEventList(accountStr, 10);
+			}
+		}
+		uploadControllerEnd();
+	}
+
+	public void appStatus(String status, BuryResultNotifier<Void> notifier) {
+		RealTimeParam net = new RealTimeParam();
+		net.appStatus = status;
+		net.createTime = DateUtils.getCurrentTime();
+		onlineExecute(net, notifier);
+	}
+
+	/**
+	 * The account JSON is kept so a later batch upload can match stored events to it.
+	 */
+	public void updateAccountInfo(BuryAccountInfo info) {
+		RunningContext.setAccountInfo(info);
+		String accountStr = JsonUtil.ObjectToJson(info);
+		if (TextUtils.isEmpty(accountStr)) {
+			return;
+		}
+		if (mAccountLog.existAccount(accountStr)) {
+			mAccountLog.updateAccount(accountStr);
+		} else {
+			mAccountLog.addAccount(accountStr);
+		}
+	}
+
+	private void uploadControllerStart(Context context) {
+		lowNetSpeedCount = 0;
+		enableUpload = true;
+		netSpeedController = new NetSpeedController();
+		netSpeedController.setNetSpeedListener(new NetSpeedListener(this));
+		netSpeedController.start();
+		trafficController = new TrafficController(context);
+		trafficController.setTrafficListener(new TrafficListener(this));
+		trafficController.start();
+	}
+
+	/**
+	 * Called once after all accounts; it leaves enableUpload false.
+	 */
+	private void uploadControllerEnd() {
+		lowNetSpeedCount = 0;
+		enableUpload = false;
+		if (netSpeedController != null) {
+			netSpeedController.end();
+		}
+		if (trafficController != null) {
+			trafficController.end();
+		}
+	}
+}

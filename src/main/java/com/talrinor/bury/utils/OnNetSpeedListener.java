@@ -1,0 +1,6 @@
+package com.talrinor.bury.utils;
+
+public interface OnNetSpeedListener {
+
+    void currentSpeed(long Bps);
+}

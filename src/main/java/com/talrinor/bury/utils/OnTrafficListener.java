@@ -1,0 +1,5 @@
+package com.talrinor.bury.utils;
+
+public interface OnTrafficListener {
+    void currentTraffic(long bytes);
+}

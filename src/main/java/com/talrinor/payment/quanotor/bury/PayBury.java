@@ -1,0 +1,7 @@
+package com.talrinor.payment.quanotor.bury;
+
+/**
+ * Declares no members; any use relies on the type alone.
+ */
+public class PayBury {
+}

@@ -1,0 +1,76 @@
+package com.talrinor.payment.quanotor.counter.model;
+
+import android.text.TextUtils;
+
+import com.branorio.sdk.net.b.g;
+import com.talrinor.payment.quanotor.core.ui.CounterResultProcessor;
+import com.talrinor.payment.quanotor.counter.entity.CPPayResponse;
+import com.talrinor.payment.quanotor.counter.entity.ControlInfo;
+
+/**
+ * Adapts the pay request callbacks to the captured result processor. The ControlInfo is dropped
+ * everywhere except on verify failures.
+ */
+class CPPayProcessor$3 extends g<CPPayResponse, ControlInfo> {
+    final CPPayProcessor this$0;
+    final CounterResultProcessor val$resultProcessor;
+
+    CPPayProcessor$3(CPPayProcessor processor, CounterResultProcessor resultProcessor) {
+        this.this$0 = processor;
+        this.val$resultProcessor = resultProcessor;
+    }
+
+    public boolean onStart() {
+        return this.val$resultProcessor.onStart();
+    }
+
+    public void onFinish() {
+        this.val$resultProcessor.onFinish();
+    }
+
+    public void onSuccess(CPPayResponse response, String message, ControlInfo controlInfo) {
+        this.val$resultProcessor.onSuccess(response, message);
+    }
+
+    public void onSMS(CPPayResponse response, String message, ControlInfo controlInfo) {
+        // The result processor sees the response before signResponse is updated. A null response
+        // or empty signResult keeps the previous signResponse.
+        this.val$resultProcessor.onSMS(response, message);
+        if (!(response == null || TextUtils.isEmpty(response.signResult))) {
+            this.this$0.signResponse = response.signResult;
+        }
+    }
+
+    public void onFailure(int code, String message, ControlInfo controlInfo) {
+        String separator = ";";
+        String[] split;
+        // "a;b;c" is forwarded as "a" and "b", and the text after a second separator is dropped. A
+        // null, empty or separator-free message passes through unchanged with "" as the second
+        // text.
+        if (!TextUtils.isEmpty(message) && message.contains(separator)) {
+            split = message.split(separator);
+            this.val$resultProcessor.onFailure(code, split[0], split[1]);
+            return;
+        }
+        this.val$resultProcessor.onFailure(code, message, "");
+    }
+
+    public void onVerifyFailure(String message, ControlInfo controlInfo) {
+        String separator = ";";
+        String[] split;
+        // Same split rule as onFailure, but the ControlInfo is passed on.
+        if (TextUtils.isEmpty(message)) {
+            this.val$resultProcessor.onVerifyFailure(message, "", controlInfo);
+        } else if (message.contains(separator)) {
+            split = message.split(separator);
+            this.val$resultProcessor.onVerifyFailure(split[0], split[1], controlInfo);
+        } else {
+            this.val$resultProcessor.onVerifyFailure(message, "", controlInfo);
+        }
+    }
+
+    public void onInternalVerifyFailure(String message) {
+        // Reuses onVerifyFailure with no ControlInfo.
+        onVerifyFailure(message, null);
+    }
+}

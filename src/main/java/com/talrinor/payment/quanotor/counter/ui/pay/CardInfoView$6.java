@@ -1,0 +1,28 @@
+package com.talrinor.payment.quanotor.counter.ui.pay;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.talrinor.payment.quanotor.browser.BrowserActivity;
+import com.talrinor.payment.quanotor.bury.AutoBurier;
+
+class CardInfoView$6 implements View.OnClickListener {
+    CardInfoView$6(CardInfoView arg0) {
+    	super();
+    	cardInfoView = arg0;
+	}
+    final CardInfoView cardInfoView;
+
+	@Override
+	public void onClick(View v) {
+    	AutoBurier.onEvent("0310");
+        // 跳转到银行协议页
+        if(!TextUtils.isEmpty(cardInfoView.mBankCardInfo.bankProtocolURL) ) {
+        	Intent intent = new Intent();
+        	intent.putExtra("url", cardInfoView.mBankCardInfo.bankProtocolURL);
+        	intent.setClass(cardInfoView.mActivity, BrowserActivity.class);
+        	cardInfoView.mActivity.startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.talrinor.payment.quanotor.front.protocol;
+
+import com.talrinor.payment.quanotor.counter.entity.BankCardInfo;
+
+public class FrontBindCardParam extends FrontCommonParam {
+
+    public String payChannelId;
+    public String activeCode;//短信验证码
+    public BankCardInfo bankCard;
+    public String channelSign;
+
+    @Override
+    protected void onEncrypt() {
+        if (this.bankCard != null) {
+            bankCard.onEncrypt();
+        }
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.talrinor.payment.quanotor.open.model;
+
+import com.talrinor.payment.quanotor.counter.entity.CPPayConfig;
+
+import java.io.Serializable;
+
+public class JDPLoginReturnModel implements Serializable {
+    public boolean isSuccess;
+    public String repeatParam;
+    public String commonTip;
+    public String appId;
+    public String nextStep;
+    public String payParam;
+    public CPPayConfig payConfig;
+}

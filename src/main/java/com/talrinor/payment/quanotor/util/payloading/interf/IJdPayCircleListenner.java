@@ -1,0 +1,10 @@
+package com.talrinor.payment.quanotor.util.payloading.interf;
+
+public interface IJdPayCircleListenner {
+
+    /**
+     * A callback despite the is-prefix; result carries the outcome to the listener.
+     */
+    public void isFinished(boolean result);
+
+}
