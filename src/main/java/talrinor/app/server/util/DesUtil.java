@@ -1,15 +1,13 @@
 package talrinor.app.server.util;
 
 import java.security.SecureRandom;
+import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 public class DesUtil {
 	
@@ -20,13 +18,13 @@ public class DesUtil {
 	 * @throws Exception
 	 */
 	public static String generateKey(String seed) throws Exception {
-		BASE64Decoder decoder = new BASE64Decoder();
+		Base64.Decoder decoder = Base64.getMimeDecoder();
 		// 安全的随机数生成器
-		SecureRandom sr = new SecureRandom(decoder.decodeBuffer(seed));
+		SecureRandom sr = new SecureRandom(decoder.decode(seed));
 		KeyGenerator kg = KeyGenerator.getInstance("DES");
 		kg.init(sr);
 		SecretKey key = kg.generateKey();
-		return StringUtil.stringBlank(new BASE64Encoder().encodeBuffer(key.getEncoded()));
+		return StringUtil.stringBlank(encodeBuffer(key.getEncoded()));
 	}
 	
 	/**
@@ -39,8 +37,8 @@ public class DesUtil {
 	 */
 	public static String encrypt(String source, String desKey, String charSet) throws Exception {
 		//BASE64解码
-		BASE64Decoder decoder = new BASE64Decoder();
-		byte[] keyByte = decoder.decodeBuffer(desKey);
+		Base64.Decoder decoder = Base64.getMimeDecoder();
+		byte[] keyByte = decoder.decode(desKey);
 		//还原密钥
 		DESKeySpec dks = new DESKeySpec(keyByte);
 		SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
@@ -49,7 +47,7 @@ public class DesUtil {
 		Cipher cipher = Cipher.getInstance("DES");
 		cipher.init(Cipher.ENCRYPT_MODE, key);
 		byte[] cipherBytes = cipher.doFinal( source.getBytes(charSet));
-		return new BASE64Encoder().encodeBuffer(cipherBytes);
+		return encodeBuffer(cipherBytes);
 	}
 	
 	/**
@@ -62,8 +60,8 @@ public class DesUtil {
 	 */
 	public static String decrypt(String cryptograph, String desKey, String charSet) throws Exception {
 		//BASE64解码
-		BASE64Decoder decoder = new BASE64Decoder();
-		byte[] keyByte = decoder.decodeBuffer(desKey);
+		Base64.Decoder decoder = Base64.getMimeDecoder();
+		byte[] keyByte = decoder.decode(desKey);
 		//还原密钥
 		DESKeySpec dks = new DESKeySpec(keyByte);
 		SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
@@ -72,15 +70,20 @@ public class DesUtil {
 		Cipher cipher = Cipher.getInstance("DES");
 		cipher.init(Cipher.DECRYPT_MODE, key);
 		
-		byte[] cipherBytes = new BASE64Decoder().decodeBuffer(cryptograph);
+		byte[] cipherBytes = decoder.decode(cryptograph);
 		byte[] sourceBytes = cipher.doFinal(cipherBytes);
 		return StringUtil.stringBlank(new String(sourceBytes, charSet));
 	}
 	
+	/** Base64 in lines of 76 characters, each ending in a newline, as the texts this class reads and writes have it. */
+	private static String encodeBuffer(byte[] data) {
+		String text = Base64.getMimeEncoder(76, new byte[] {'\n'}).encodeToString(data);
+		return text.isEmpty() ? text : text + "\n";
+	}
+	
 	public static void main(String[] args){
 		try {
-			BASE64Encoder encoder = new BASE64Encoder();
-			String key = new String(encoder.encodeBuffer("changeme".getBytes()));
+			String key = new String(encodeBuffer("changeme".getBytes()));
 			System.out.println(key);
 			String str = "testuser";
 			str = DesUtil.encrypt(str, key, "UTF-8");

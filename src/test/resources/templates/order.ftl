@@ -1,0 +1,1 @@
+order ${orderId} pays ${amount}
