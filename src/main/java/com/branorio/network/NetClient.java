@@ -1,6 +1,8 @@
-package com.branorio.bury.net;
+package com.branorio.network;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -15,6 +17,7 @@ import com.branorio.network.protocol.RequestParam;
 import com.talrinor.maframe.Result;
 import com.talrinor.maframe.TypedResult;
 import com.talrinor.maframe.are.RunningEnvironment;
+import com.talrinor.maframe.cache.ImageMemoryCache;
 import com.talrinor.maframe.concurrent.Callbackable;
 import com.talrinor.maframe.concurrent.ThreadContext;
 
@@ -28,6 +31,8 @@ public class NetClient {
 
     protected static CPProtocolGroup payProtocol;
     protected static AsyncHttpClient asyncClient;
+    /** images loaded by URL, an eighth of the heap at most */
+    protected static final ImageMemoryCache imageCache = new ImageMemoryCache((int) (Runtime.getRuntime().maxMemory() / 8));
 
     protected Context mContext = null;
 
@@ -111,6 +116,49 @@ public class NetClient {
         }
 
         return result;
+    }
+
+    /**
+     * Loads the image at the URL (the cached one if there is one); the result carries the bitmap,
+     * or code 11 when it can't be had.
+     */
+    public void loadImage(final String url, final Callbackable<Result<Bitmap>> callback) {
+        Bitmap cached = loadImageFromCache(url);
+        if (cached != null) {
+            Result<Bitmap> result = new Result<Bitmap>(Result.OK);
+            result.obj = cached;
+            callback.callback(result);
+            return;
+        }
+        try {
+            asyncClient.send(mContext, false, new okhttp3.Request.Builder().url(url).build(), new AsyncHttpResponseHandler() {
+                @Override public void onSuccess(byte[] body) {
+                    Bitmap bitmap = body == null ? null : BitmapFactory.decodeByteArray(body, 0, body.length);
+                    if (bitmap == null) {
+                        callback.callback(new Result<Bitmap>(11, "no image at " + url));
+                        return;
+                    }
+                    imageCache.put(url, bitmap);
+                    Result<Bitmap> result = new Result<Bitmap>(Result.OK);
+                    result.obj = bitmap;
+                    callback.callback(result);
+                }
+
+                @Override public void onFailure(Throwable error, String content) {
+                    callback.callback(new Result<Bitmap>(11, error));
+                }
+
+                @Override public void onCancel() {
+                    callback.callback(new Result<Bitmap>(12, "process cancelled"));
+                }
+            });
+        } catch (IllegalArgumentException e) {
+            callback.callback(new Result<Bitmap>(11, e));
+        }
+    }
+
+    public Bitmap loadImageFromCache(String url) {
+        return imageCache.get(url);
     }
 
     /**

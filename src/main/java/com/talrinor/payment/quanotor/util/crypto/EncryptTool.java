@@ -1,6 +1,8 @@
-package com.talrinor.bury.utils;
+package com.talrinor.payment.quanotor.util.crypto;
 
 import android.util.Log;
+
+import com.branorio.bury.utils.RsaEncoder;
 
 import java.io.IOException;
 

@@ -1,4 +1,4 @@
-package com.talrinor.payment.quanotor.widget.image;
+package com.talrinor.payment.quanotor.core.dal;
 
 import android.app.ActivityManager;
 import android.content.Context;

@@ -1,8 +1,7 @@
-package com.talrinor.bury.net;
+package com.branorio.network;
 
 import android.content.Context;
 
-import com.branorio.network.NetClient;
 import com.branorio.network.ResultCallbackAdapter;
 import com.branorio.network.TypedResultCallbackAdapter;
 import com.branorio.network.protocol.RequestParam;

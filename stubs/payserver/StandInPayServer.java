@@ -1,0 +1,123 @@
+/*
+ * STAND-IN: the payment servers that the SDK posts to can't be had here. This is a small plain
+ * HTTP server on loopback (a free port), started in-process by the tests and the example host.
+ * It speaks the SDK's wire format (an HTTP POST of the request param as JSON; the answer
+ * {"code", "message", "data", "control"}) and answers each action it knows from what was sent.
+ * The SDK's URL settings (RunningContext) are pointed at baseUrl().
+ */
+package payserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class StandInPayServer {
+
+	/** Answers one action from the request body and headers. */
+	public interface Action {
+		Answer answer(JsonObject request, Map<String, List<String>> headers);
+	}
+
+	/** An answer in the SDK's format. */
+	public static class Answer {
+		public final int code;
+		public final String message;
+		public final Object data;
+		public final Object control;
+
+		public Answer(int code, String message, Object data, Object control) {
+			this.code = code;
+			this.message = message;
+			this.data = data;
+			this.control = control;
+		}
+	}
+
+	private static final Gson GSON = new Gson();
+
+	private final HttpServer server;
+	private final Map<String, Action> actions = new ConcurrentHashMap<String, Action>();
+	private final Map<String, List<JsonObject>> received = new ConcurrentHashMap<String, List<JsonObject>>();
+
+	private StandInPayServer() throws IOException {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", this::serve);
+	}
+
+	public static StandInPayServer start() throws IOException {
+		StandInPayServer standIn = new StandInPayServer();
+		standIn.server.start();
+		return standIn;
+	}
+
+	/** "http://127.0.0.1:port/"; an action's URL is this plus its path. */
+	public String baseUrl() {
+		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	/** Answers requests whose path ends with the action's name. */
+	public StandInPayServer on(String action, Action answer) {
+		actions.put(action, answer);
+		return this;
+	}
+
+	/** The bodies sent to an action, oldest first. */
+	public List<JsonObject> received(String action) {
+		List<JsonObject> bodies = received.get(action);
+		return bodies == null ? new ArrayList<JsonObject>() : new ArrayList<JsonObject>(bodies);
+	}
+
+	private void serve(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		String name = null;
+		for (String action : actions.keySet()) {
+			if (path.endsWith("/" + action) && (name == null || action.length() > name.length())) {
+				name = action;
+			}
+		}
+		try {
+			if (name == null || !"POST".equals(exchange.getRequestMethod())) {
+				send(exchange, 404, "no such action: " + path);
+				return;
+			}
+			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			JsonElement parsed = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body);
+			JsonObject request = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
+			received.computeIfAbsent(name, key -> new ArrayList<JsonObject>()).add(request);
+			Answer answer = actions.get(name).answer(request, exchange.getRequestHeaders());
+			JsonObject json = new JsonObject();
+			json.addProperty("code", answer.code);
+			json.addProperty("message", answer.message);
+			json.add("data", GSON.toJsonTree(answer.data));
+			json.add("control", GSON.toJsonTree(answer.control));
+			send(exchange, 200, GSON.toJson(json));
+		} catch (RuntimeException e) {
+			send(exchange, 500, String.valueOf(e));
+		}
+	}
+
+	private static void send(HttpExchange exchange, int status, String text) throws IOException {
+		byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		exchange.sendResponseHeaders(status, bytes.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
+}
