@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.talrinor.maframe.are.RunningEnvironment;
@@ -160,6 +161,55 @@ public class RunningContext extends RunningEnvironment {
             }
         }
         return netType;
+    }
+
+    /**
+     * 是否有网络: true when a network is connected. Without a context or a connectivity service
+     * it answers false.
+     */
+    public static boolean checkNetWork() {
+        if (sAppContext == null) {
+            return false;
+        }
+        ConnectivityManager manager = (ConnectivityManager) sAppContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = manager == null ? null : manager.getActiveNetworkInfo();
+        return networkInfo != null && networkInfo.isConnected();
+    }
+
+    /**
+     * 设备号 (IMEI). Android grants it only to privileged apps from Android 10 on; where it is
+     * refused or missing the answer is "".
+     */
+    @SuppressLint({"MissingPermission", "HardwareIds"})
+    public static String getIMEI() {
+        try {
+            TelephonyManager manager = (TelephonyManager) sAppContext.getSystemService(Context.TELEPHONY_SERVICE);
+            String imei = manager.getDeviceId();
+            return imei == null ? "" : imei;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * 国际移动用户识别码 (IMSI of the SIM), "" where it is refused or there is no SIM.
+     */
+    @SuppressLint({"MissingPermission", "HardwareIds"})
+    public static String getIMSI() {
+        try {
+            TelephonyManager manager = (TelephonyManager) sAppContext.getSystemService(Context.TELEPHONY_SERVICE);
+            String imsi = manager.getSubscriberId();
+            return imsi == null ? "" : imsi;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * 操作系统版本号, e.g. "14".
+     */
+    public static String getOSVersion() {
+        return Build.VERSION.RELEASE;
     }
 
     /**

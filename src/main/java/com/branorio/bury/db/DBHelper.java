@@ -3,7 +3,7 @@ package com.branorio.bury.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import quanotor.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 /**
  * Holds the single database session shared by the process.

@@ -2,7 +2,7 @@ package com.branorio.bury.protocol;
 
 import com.branorio.bury.BuryAccountInfo;
 import com.branorio.bury.RunningContext;
-import com.branorio.bury.utils.EncryptTool;
+import com.talrinor.payment.quanotor.util.crypto.EncryptTool;
 
 /**
  * The field initializers copy the account info from RunningContext at construction, so later

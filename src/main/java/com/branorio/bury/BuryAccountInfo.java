@@ -1,4 +1,4 @@
-package com.talrinor.bury;
+package com.branorio.bury;
 
 /**
  * Plain holder of account and client fields; every field starts null.
@@ -13,6 +13,8 @@ public class BuryAccountInfo {
     public String latitude; // 纬度
     public String longitude; // 经度
     public String verifySign; // 验签字串
+    public String sdkVersion; // SDK版本
+    public String appID; // 应用ID
 
     public BuryAccountInfo() {
 

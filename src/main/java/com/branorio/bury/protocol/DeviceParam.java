@@ -1,8 +1,8 @@
-package com.talrinor.bury.protocol;
+package com.branorio.bury.protocol;
 
 import com.branorio.network.protocol.RequestParam;
-import com.talrinor.bury.RunningContext;
-import com.talrinor.bury.utils.ToolUtils;
+import com.branorio.bury.RunningContext;
+import com.branorio.bury.utils.ToolUtils;
 
 /**
  * Field initializers run for each instance, so every request reads the device values at

@@ -1,15 +1,15 @@
-package com.talrinor.bury.db;
+package com.branorio.bury.db;
 
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.talrinor.bury.utils.Md5Encrypt;
+import com.branorio.bury.utils.Md5Encrypt;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import quanotor.greenrobot.dao.query.DeleteQuery;
-import quanotor.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.DeleteQuery;
+import de.greenrobot.dao.query.QueryBuilder;
 
 /**
  * Keeps offline events as JSON rows tagged with the MD5 of an account string. Callers pass the raw

@@ -1,12 +1,12 @@
-package com.talrinor.bury.db;
+package com.branorio.bury.db;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import quanotor.greenrobot.dao.AbstractDao;
-import quanotor.greenrobot.dao.Property;
-import quanotor.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /** 
  * DAO for table "ACCOUNT".

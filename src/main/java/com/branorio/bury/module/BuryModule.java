@@ -1,24 +1,28 @@
-package com.talrinor.bury.module;
+package com.branorio.bury.module;
 
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.branorio.network.NetClient;
-import com.talrinor.bury.BuryAccountInfo;
-import com.talrinor.bury.RunningContext;
-import com.talrinor.bury.db.AccountLog;
-import com.talrinor.bury.db.EventLog;
-import com.talrinor.bury.net.BuryResultNotifier;
-import com.talrinor.bury.net.NetModel;
-import com.talrinor.bury.protocol.BuryProtocol;
-import com.talrinor.bury.protocol.EventInfo;
-import com.talrinor.bury.protocol.EventParam;
-import com.talrinor.bury.protocol.RealTimeParam;
-import com.talrinor.bury.utils.DateUtils;
-import com.talrinor.bury.utils.JsonUtil;
-import com.talrinor.bury.utils.NetSpeedController;
-import com.talrinor.bury.utils.TrafficController;
+import com.branorio.bury.BuryAccountInfo;
+import com.branorio.bury.RunningContext;
+import com.branorio.bury.db.AccountLog;
+import com.branorio.bury.db.EventLog;
+import com.branorio.bury.net.BuryResultNotifier;
+import com.branorio.network.NetModel;
+import com.branorio.bury.protocol.BuryProtocol;
+import com.branorio.bury.protocol.EventInfo;
+import com.branorio.bury.protocol.EventParam;
+import com.branorio.bury.protocol.RealTimeParam;
+import com.branorio.bury.utils.DateUtils;
+import com.branorio.bury.utils.JsonUtil;
+import com.branorio.bury.utils.NetSpeedController;
+import com.branorio.bury.utils.TrafficController;
+import com.branorio.network.ResultCallbackAdapter;
+import com.branorio.network.protocol.RequestParam;
 import com.talrinor.maframe.Result;
+import com.talrinor.maframe.ResultNotifier;
+import com.talrinor.maframe.ResultNotifyTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,12 +33,6 @@ import java.util.List;
  */
 public class BuryModule extends NetModel {
 
-	static{
-		// Runs once at class load, so the protocol is registered before this module sends
-		// anything.
-		NetClient.addProtocol(new BuryProtocol());
-	}
-	
 	private static final int RETRY_COUNT = 2;
 
 	private int mRetryCount = 0;
@@ -46,14 +44,23 @@ public class BuryModule extends NetModel {
 	boolean enableUpload = true;
 	int lowNetSpeedCount = 0;
 
+	/**
+	 * Registers the bury protocol on every construction, so the addresses follow
+	 * RunningContext.URL_BURY as it is when the module is made.
+	 */
 	public BuryModule(Context context) {
 		super(context);
+		NetClient.addProtocol(new BuryProtocol());
 		mEventLog = EventLog.getInstance(context);
 		mAccountLog = AccountLog.getInstance(context);
 	}
 
+	/**
+	 * On Wi-Fi the event is sent at once and the notifier hears the outcome; otherwise it is
+	 * stored (see SaveEventlog) and the notifier hears nothing.
+	 */
 	public void eventSend(String eventId, String label,
-			BuryResultNotifier<Void> notifier) {
+			ResultNotifier<?> notifier) {
 
 		if (RunningContext.isWifi()) {
 			List<EventInfo> eventList = new ArrayList<EventInfo>();
@@ -64,15 +71,23 @@ public class BuryModule extends NetModel {
 			eventList.add(event);
 			EventParam net = new EventParam();
 			net.eventList = eventList;
-			onlineExecute(net, notifier);
+			send(net, notifier);
 		} else {
-			EventInfo event = new EventInfo();
-			event.eventId = eventId;
-			event.label = label;
-			event.createTime = DateUtils.getCurrentTime();
-			String eventData = JsonUtil.ObjectToJson(event);
-			mEventLog.addEvent(eventData);
+			SaveEventlog(eventId, label);
 		}
+	}
+
+	/**
+	 * Stores an event for the next eventBatchSend, under the account that is current now. The
+	 * createTime is the time of this call.
+	 */
+	public void SaveEventlog(String eventId, String label) {
+		EventInfo event = new EventInfo();
+		event.eventId = eventId;
+		event.label = label;
+		event.createTime = DateUtils.getCurrentTime();
+		String eventData = JsonUtil.ObjectToJson(event);
+		mEventLog.addEvent(eventData);
 	}
 
 	public void pageSend(String pageName, String pageTime,
@@ -86,7 +101,7 @@ public class BuryModule extends NetModel {
 			eventList.add(event);
 			EventParam net = new EventParam();
 			net.eventList = eventList;
-			onlineExecute(net, notifier);
+			send(net, notifier);
 		} else {
 			EventInfo event = new EventInfo();
 			event.pageName = pageName;
@@ -101,10 +116,12 @@ public class BuryModule extends NetModel {
 	/**
 	 * Uploads stored events per account, up to 10 at a time, oldest first. mRetryCount is reset
 	 * only on success, not per account, so two failures in a row end the whole run. The run also
-	 * stops when a listener clears enableUpload.
+	 * stops when a listener clears enableUpload. The previous run left enableUpload false, so
+	 * each run starts by setting it again.
 	 */
 	public void eventBatchSend() {
 		mRetryCount = 0;
+		enableUpload = true;
 		Result<Void> result = new Result<Void>(1);
 		List<String> accountList = mAccountLog.getAccounts();
 		int accountNum = accountList.size();
@@ -151,7 +168,23 @@ public class BuryModule extends NetModel {
 		RealTimeParam net = new RealTimeParam();
 		net.appStatus = status;
 		net.createTime = DateUtils.getCurrentTime();
-		onlineExecute(net, notifier);
+		send(net, notifier);
+	}
+
+	/**
+	 * Sends like onlineExecute, but without its StepLine check: that check drops a request whose
+	 * class was sent less than 500 ms before, which suits a double tap but would lose events that
+	 * come in quick succession. A notifier that refuses in prepare gets notifyFinish and nothing is
+	 * sent.
+	 */
+	private <DataType> void send(final RequestParam param, final ResultNotifier<DataType> notifier) {
+		onlineExecute(new ResultNotifyTask<DataType>(notifier) {
+
+			@Override
+			protected void onExecute() {
+				mNetClient.payExecute(param, new ResultCallbackAdapter<DataType>(notifier));
+			}
+		});
 	}
 
 	/**
@@ -170,9 +203,19 @@ public class BuryModule extends NetModel {
 		}
 	}
 
+	/**
+	 * Runs before each batch; the controllers of the batch before are stopped first, so their
+	 * timers do not run on.
+	 */
 	private void uploadControllerStart(Context context) {
 		lowNetSpeedCount = 0;
 		enableUpload = true;
+		if (netSpeedController != null) {
+			netSpeedController.end();
+		}
+		if (trafficController != null) {
+			trafficController.end();
+		}
 		netSpeedController = new NetSpeedController();
 		netSpeedController.setNetSpeedListener(new NetSpeedListener(this));
 		netSpeedController.start();

@@ -1,4 +1,4 @@
-package com.talrinor.bury.protocol;
+package com.branorio.bury.protocol;
 
 /**
  * Single report. BuryProtocol maps this class to payDataFrontRealTimeService.

@@ -1,4 +1,4 @@
-package com.talrinor.bury.protocol;
+package com.branorio.bury.protocol;
 
 /**
  * One entry of EventParam.eventList. Every value, including the times, is a plain string.

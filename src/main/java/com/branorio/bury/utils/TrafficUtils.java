@@ -1,4 +1,4 @@
-package com.talrinor.bury.utils;
+package com.branorio.bury.utils;
 
 import android.net.TrafficStats;
 import android.util.Log;

@@ -1,7 +1,7 @@
-package com.talrinor.bury.module;
+package com.branorio.bury.module;
 
-import com.talrinor.bury.utils.LogUtils;
-import com.talrinor.bury.utils.OnTrafficListener;
+import com.branorio.bury.utils.LogUtils;
+import com.branorio.bury.utils.OnTrafficListener;
 
 class TrafficListener implements OnTrafficListener{
 
