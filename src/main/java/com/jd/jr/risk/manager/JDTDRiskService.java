@@ -29,7 +29,13 @@ public class JDTDRiskService {
     }
 
     public static Context app;
-    private final String certUrl = "https://riskcert.example/cert.png";
+    /**
+     * The risk server's addresses for the certificate, whitelist and log upload requests
+     * (settings, so that a test or host can point them elsewhere).
+     */
+    public static String certUrl = "https://riskcert.example/cert.png";
+    public static String whitelistUrl = "https://riskcert.example/whitelist";
+    public static String logUploadUrl = "https://riskcert.example/log";
     private final String modelUrl = "https://riskcert.example/model.jpg";
     private final String exclusionModelUrl = "https://riskcert.example/mdlExcl.png";
     private final String successFlag = "1";
@@ -44,7 +50,7 @@ public class JDTDRiskService {
 
     final String storageDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
 
-    private String getCertContent(Context context, int certType, String header) {
+    String getCertContent(Context context, int certType, String header) {
 
         String result = "";
         try {
@@ -107,7 +113,7 @@ public class JDTDRiskService {
      * @param encodeData              encryptionData
      * @param decryptSuccessOrFailure 完成后回调
      */
-    private void decryptData(Context context, String encodeData, IDecryptCompletionBlock decryptSuccessOrFailure) {
+    final void decryptData(Context context, String encodeData, IDecryptCompletionBlock decryptSuccessOrFailure) {
 
         try {
             RiskHelper helper = RiskHelper.getInstance();
