@@ -43,9 +43,9 @@ import com.talrinor.payment.quanotor.counter.protocol.CPSetMobilePayPwdParam;
 import com.talrinor.payment.quanotor.front.entity.FrontCardBinResponse;
 import com.talrinor.payment.quanotor.front.entity.FrontPayChannel;
 import com.talrinor.payment.quanotor.front.entity.FrontPayChannelResponse;
-import com.talrinor.payment.quanotor.front.protocol.FrontBindCardParam;
+import com.talrinor.payment.quanotor.counter.protocol.FrontBindCardParam;
 import com.talrinor.payment.quanotor.front.protocol.FrontCardBinParam;
-import com.talrinor.payment.quanotor.front.protocol.FrontPayChannelParam;
+import com.talrinor.payment.quanotor.counter.protocol.FrontPayChannelParam;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,9 +12,9 @@ import com.talrinor.payment.quanotor.front.entity.BindCardResultData;
 import com.talrinor.payment.quanotor.front.entity.FrontCardBinResponse;
 import com.talrinor.payment.quanotor.front.entity.FrontPayChannelResponse;
 import com.talrinor.payment.quanotor.front.mock.MockFrontProtocol;
-import com.talrinor.payment.quanotor.front.protocol.FrontBindCardParam;
+import com.talrinor.payment.quanotor.counter.protocol.FrontBindCardParam;
 import com.talrinor.payment.quanotor.front.protocol.FrontCardBinParam;
-import com.talrinor.payment.quanotor.front.protocol.FrontPayChannelParam;
+import com.talrinor.payment.quanotor.counter.protocol.FrontPayChannelParam;
 import com.talrinor.payment.quanotor.front.protocol.FrontProtocol;
 
  public class FrontModel extends PayModel {

@@ -5,6 +5,8 @@ import com.branorio.network.protocol.CPProtocolAction;
 import com.branorio.network.protocol.CPProtocolGroup;
 import com.talrinor.payment.quanotor.core.protocol.CPUrl;
 import com.talrinor.payment.quanotor.counter.entity.ControlInfo;
+import com.talrinor.payment.quanotor.counter.protocol.FrontBindCardParam;
+import com.talrinor.payment.quanotor.counter.protocol.FrontPayChannelParam;
 import com.talrinor.payment.quanotor.front.entity.BindCardResultData;
 import com.talrinor.payment.quanotor.front.entity.FrontCardBinResponse;
 import com.talrinor.payment.quanotor.front.entity.FrontPayChannelResponse;

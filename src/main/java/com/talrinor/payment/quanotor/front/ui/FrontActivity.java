@@ -19,7 +19,7 @@ import com.talrinor.payment.quanotor.counter.ui.pay.SplashFragment;
 import com.talrinor.payment.quanotor.front.entity.FrontData;
 import com.talrinor.payment.quanotor.front.entity.FrontPayChannelResponse;
 import com.talrinor.payment.quanotor.front.model.FrontModel;
-import com.talrinor.payment.quanotor.front.protocol.FrontPayChannelParam;
+import com.talrinor.payment.quanotor.counter.protocol.FrontPayChannelParam;
 import com.talrinor.payment.quanotor.front.ui.channel.FrontChannelFragment;
 import com.talrinor.payment.quanotor.util.JsonUtil;
 import com.talrinor.payment.quanotor.util.crypto.DesUtil;

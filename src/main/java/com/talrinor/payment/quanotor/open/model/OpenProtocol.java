@@ -5,6 +5,11 @@ import com.branorio.network.protocol.CPProtocolAction;
 import com.branorio.network.protocol.CPProtocolGroup;
 import com.talrinor.payment.quanotor.core.protocol.CPUrl;
 import com.talrinor.payment.quanotor.counter.entity.ControlInfo;
+import com.talrinor.payment.quanotor.counter.entity.JDPLoginReturnModel;
+import com.talrinor.payment.quanotor.counter.entity.JDPVisitControlReturnModel;
+import com.talrinor.payment.quanotor.counter.protocol.JDPLoginParamModel;
+import com.talrinor.payment.quanotor.counter.protocol.JDPSendCodeParamModel;
+import com.talrinor.payment.quanotor.counter.protocol.JDPVisitControlParamModel;
 
 public class OpenProtocol implements CPProtocol {
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.talrinor.payment.quanotor.counter.entity.BankCardInfo;
 import com.talrinor.payment.quanotor.front.model.FrontModel;
-import com.talrinor.payment.quanotor.front.protocol.FrontBindCardParam;
+import com.talrinor.payment.quanotor.counter.protocol.FrontBindCardParam;
 import com.talrinor.payment.quanotor.widget.CPToast;
 
 class CardAddNextClickListener implements View.OnClickListener {

@@ -1,0 +1,63 @@
+package com.talrinor.payment.quanotor.counter.entity;
+
+import java.io.Serializable;
+
+/**
+ * 预支付结果: the certificate session and survey the counter keeps for the session, a new session
+ * key, and a control telling whether the order was stopped after too many attempts.
+ */
+public class CPPayPrepareResponse implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * 支付方法信息(证书会话)
+     */
+    public PayMethod payMethod;
+    /**
+     * 调研信息
+     */
+    public String survey;
+    /**
+     * 新的会话key; empty keeps the current one.
+     */
+    public String sessionKey;
+    /**
+     * 风控控制信息
+     */
+    public PrepareControlInfo controlInfo;
+
+    /**
+     * The pay method part of the answer.
+     */
+    public static class PayMethod implements Serializable {
+
+        private static final long serialVersionUID = 1L;
+
+        /**
+         * 证书会话
+         */
+        public String certSession;
+    }
+
+    /**
+     * The control of the prepare answer: whether the order is stopped and the message to give.
+     */
+    public static class PrepareControlInfo implements Serializable {
+
+        private static final long serialVersionUID = 1L;
+
+        /**
+         * 提示信息
+         */
+        public String message;
+        /**
+         * 是否因多次操作被拦截
+         */
+        private boolean stopManyTime;
+
+        public boolean isStopManyTime() {
+            return stopManyTime;
+        }
+    }
+}

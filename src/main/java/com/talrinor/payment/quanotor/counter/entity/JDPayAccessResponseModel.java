@@ -1,0 +1,11 @@
+package com.talrinor.payment.quanotor.counter.entity;
+
+import java.io.Serializable;
+
+/**
+ * Answer of access as CPPayProcessor receives it. It is only handed on to the result processor; no
+ * field of it is read.
+ */
+public class JDPayAccessResponseModel implements Serializable {
+
+}
