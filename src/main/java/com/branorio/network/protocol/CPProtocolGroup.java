@@ -38,9 +38,12 @@ public class CPProtocolGroup {
 
 	/**
 	 * The action of the param's class, or of its nearest registered superclass; a REST param
-	 * takes the action of the param it wraps. Null when none is registered.
+	 * takes the action of the param it wraps, an action param its own. Null when none is registered.
 	 */
 	public static CPProtocolAction getAction(RequestParam param) {
+		if (param instanceof ActionRequestParam) {
+			return ((ActionRequestParam) param).action;
+		}
 		if (param instanceof RESTRequestParam) {
 			param = ((RESTRequestParam) param).param;
 		}

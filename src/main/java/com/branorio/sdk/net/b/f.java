@@ -3,26 +3,26 @@ package com.branorio.sdk.net.b;
 /**
  * Callback of a request whose answer carries data and a message.
  */
-public interface f<R> {
+public abstract class f<R> {
 
 	/**
 	 * @return false to send nothing
 	 */
-	default boolean onStart() {
+	public boolean onStart() {
 		return true;
 	}
 
-	default void onFinish() {
+	public void onFinish() {
 	}
 
-	void onSuccess(R response, String message);
+	public abstract void onSuccess(R response, String message);
 
-	void onFailure(int code, String message);
+	public abstract void onFailure(int code, String message);
 
-	default void onVerifyFailure(String message) {
+	public void onVerifyFailure(String message) {
 	}
 
-	default void onInternalVerifyFailure(String message) {
+	public void onInternalVerifyFailure(String message) {
 		onVerifyFailure(message);
 	}
 }

@@ -52,7 +52,7 @@ import com.talrinor.payment.quanotor.counter.entity.QRCodeParam;
 import com.talrinor.payment.quanotor.counter.entity.QRCodeReqParam;
 import com.talrinor.payment.quanotor.counter.entity.QueryResultData;
 import com.talrinor.payment.quanotor.counter.entity.ShowPayWayResultData;
-import com.talrinor.payment.quanotor.counter.mock.MockCounterProtocol;
+import com.talrinor.payment.quanotor.front.mock.MockFrontProtocol;
 import com.talrinor.payment.quanotor.counter.protocol.CPAsyncQueryStatusParam;
 import com.talrinor.payment.quanotor.counter.protocol.CPAuthConfirmParam;
 import com.talrinor.payment.quanotor.counter.protocol.CPAuthParam;
@@ -114,7 +114,7 @@ public class CounterModel extends PayModel {
         OnlinePayClient.addProtocol(CounterProtocol.getInstance());
         // 测试环境
         if (RunningContext.mock) {
-            OnlinePayClient.addMockProtocol("消费收银台", new MockCounterProtocol(), CounterProtocol.getInstance());
+            OnlinePayClient.addMockProtocol("消费收银台", new MockFrontProtocol(), CounterProtocol.getInstance());
         }
     }
 
@@ -253,7 +253,7 @@ public class CounterModel extends PayModel {
                         e.printStackTrace();
                     }
                     cycleTimes--;
-                    result = (Result<CPPayResponse>) mNetClient.payExecute(asynParam);
+                    result = mNetClient.payExecute(asynParam);
                     if (result.obj == null) {
                         result.setInternalError(result.code);
                         break;
