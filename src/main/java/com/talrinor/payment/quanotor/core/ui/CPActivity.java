@@ -21,6 +21,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.jd.jr.risk.entity.DeviceInfo;
+import com.jd.jr.risk.manager.JDTDRiskService;
+import com.jd.jr.risk.util.DataCollectUtil;
 import com.jd.lib.quanotor.R;
 import com.branorio.common.bury.autobury.JDPayBury;
 import com.branorio.common.bury.commonutil.JDPayCommonSDKLog;
@@ -63,6 +66,8 @@ import com.talrinor.payment.quanotor.widget.CPProgressDialog;
 import com.talrinor.payment.quanotor.widget.title.CPAction;
 import com.talrinor.payment.quanotor.widget.title.CPTitleBar;
 
+import org.json.JSONObject;
+
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -71,6 +76,14 @@ import java.util.List;
 public abstract class CPActivity extends BaseActivity implements OnResultInterruptListener, IFeatureChange
 {
 	protected static ISwitchUiMode iSwitchUiMode;
+	/**
+	 * 风控服务，各页面用它加密风控数据
+	 */
+	public static JDTDRiskService mJDTDRiskService = JDTDRiskService.getInstanceService();
+	/**
+	 * 设备指纹数据，initTDSignedData之前为null
+	 */
+	private static volatile String sTDSignedData = null;
 	public UIData mUIData = null;
 	private CPProgressDialog mProgressDialog = null;
 	private CPCustomProgressDialog mCustomProgressDialog = null;
@@ -349,6 +362,54 @@ public abstract class CPActivity extends BaseActivity implements OnResultInterru
 		dismissProgress();
 		dismissCustomProgress();
 		super.finish();
+	}
+
+	/**
+	 * 关闭当前页面，与finish相同（先关闭进度框）
+	 */
+	public void finishSelf()
+	{
+		finish();
+	}
+
+	/**
+	 * 采集设备指纹数据（设备信息的JSON），供之后的请求通过getTDSignedData带给风控。
+	 * 运行环境未初始化或采集失败时保持原值。
+	 */
+	public static void initTDSignedData()
+	{
+		Context context = RunningEnvironment.sAppContext;
+		if (context == null)
+			return;
+		try
+		{
+			DeviceInfo info = DataCollectUtil.initData(context);
+			JSONObject payload = info == null ? null : info.toPayload();
+			if (payload != null)
+				sTDSignedData = payload.toString();
+		}
+		catch (Throwable e)
+		{
+			QuanoTorLog.e(QuanoTorLog.JDPAY_EXCEPTION, "initTDSignedData " + e.getMessage());
+		}
+	}
+
+	/**
+	 * 最近一次initTDSignedData得到的设备指纹数据，没有时为null
+	 */
+	public static String getTDSignedData()
+	{
+		return sTDSignedData;
+	}
+
+	/**
+	 * 主题模式变化：按新模式切换页面的深色/浅色
+	 */
+	@Override
+	public void onFeatureChange(int mode)
+	{
+		if (iSwitchUiMode != null)
+			iSwitchUiMode.switchUi(mode);
 	}
 
 	public void startFirstFragment(Fragment fragment)

@@ -1,6 +1,6 @@
 package com.talrinor.payment.quanotor.util.payloading.interf;
 
-public interface IJdPayCircleListenner {
+public interface IJdPayCircleListener {
 
     /**
      * A callback despite the is-prefix; result carries the outcome to the listener.
