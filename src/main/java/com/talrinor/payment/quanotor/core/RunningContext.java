@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.talrinor.maframe.are.RunningEnvironment;
+import com.talrinor.payment.quanotor.JDPayCallBack;
 import com.talrinor.payment.quanotor.util.crypto.EncryptTool;
 
 import java.security.SecureRandom;
@@ -87,6 +88,12 @@ public class RunningContext extends RunningEnvironment {
 	public static String serialNumber = UUID.randomUUID().toString().replace("-", "");
 	/** Error texts by server code, e.g. "FRPCMS000010002". */
 	public static Map<String, String> jdpayErrorMessage = new HashMap<String, String>();
+	/** Told the counter's result besides onActivityResult (JDPay.pay / access with a callback). */
+	public static JDPayCallBack jdPayCallBack;
+	/** Certificate session of the order, from the prepare answer. */
+	public static String CERT_SESSION = "";
+	/** Survey of the order, from the prepare answer. */
+	public static String SURVEY = "";
 
 	private static boolean sEncryptSupport = false;
 
@@ -208,6 +215,14 @@ public class RunningContext extends RunningEnvironment {
 
 	public static void setEncryptSupport(boolean encryptSupport) {
 		sEncryptSupport = encryptSupport;
+	}
+
+	/**
+	 * Keeps the certificate session and the survey of the prepare answer; a null one is kept as "".
+	 */
+	public static void setCertSessionAndAesKeyAndSurvey(String certSession, String survey) {
+		CERT_SESSION = certSession == null ? "" : certSession;
+		SURVEY = survey == null ? "" : survey;
 	}
 
 	/**

@@ -274,6 +274,15 @@ public class GuideByServerUtil {
 	}
 
 	/**
+	 * Same as {@link #toGuideFragment(ServerGuideInfo, CPPayInfo)} with the pay data's current pay
+	 * info as the selected one (none when the guide info carries no pay data).
+	 */
+	public static void toGuideFragment(ServerGuideInfo mInfo) {
+		PayData payData = mInfo.getPayData();
+		toGuideFragment(mInfo, payData != null ? payData.getPayInfo() : null);
+	}
+
+	/**
 	 * Returns the action name of the first control entry whose btnLink equals the given link, or
 	 * "" when none matches. Each entry's btnLink and actionInfo must be non-null.
 	 */

@@ -83,6 +83,13 @@ public class IdentityVerifyService {
 	}
 	
 	/**
+	 * The page that asked for a verification is gone: the next one is not held back by it.
+	 */
+	public void release() {
+		this.lastVerifyTime = -1;
+	}
+
+	/**
 	 * 身份核验的方法
 	 * @param activity		商户调用的activity
 	 * @param reqType		核验请求,分别见FACE和OCR

@@ -23,7 +23,11 @@ public class FaceVerifyService {
 
     private static final String URL_FACE_IDENTITY_VERIFY_PREVIEW = "http://identify.example/f/idAuth";// 人脸核验公网接口 预览域名
 
-    private static final String URL_FACE_IDENTITY_VERIFY = URL_FACE_IDENTITY_VERIFY_RELEASE;
+    /**
+     * The address verifyFaceIdentity posts to, read on every call: the release address unless
+     * changed (tests point it at a local server).
+     */
+    public static String URL_FACE_IDENTITY_VERIFY = URL_FACE_IDENTITY_VERIFY_RELEASE;
 
     public static void verifyFaceIdentity(String pin, String jCMSheader, PhoneInfo phoneInfo, final FaceVerifyImpl.FaceVerifyCallback localCallback) {
         Log.d("IdentityVerify", "----- verifyFaceIdentity url = " + URL_FACE_IDENTITY_VERIFY);

@@ -9,4 +9,9 @@ import java.io.Serializable;
 public class AddressInfo implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    /** 所在地区（省市区） */
+    public String area;
+    /** 详细地址 */
+    public String address;
 }

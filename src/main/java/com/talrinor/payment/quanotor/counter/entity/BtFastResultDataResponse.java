@@ -72,6 +72,13 @@ public class BtFastResultDataResponse implements Serializable {
         return defaultBankCardId;
     }
 
+    /**
+     * The card the user chose in the card list becomes the default one.
+     */
+    public void setDefaultBankCardId(String defaultBankCardId) {
+        this.defaultBankCardId = defaultBankCardId;
+    }
+
     public boolean getNeedCheckPwd() {
         return needCheckPwd;
     }

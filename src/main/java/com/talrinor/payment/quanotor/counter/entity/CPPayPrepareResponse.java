@@ -3,7 +3,7 @@ package com.talrinor.payment.quanotor.counter.entity;
 import java.io.Serializable;
 
 /**
- * 预支付结果: the certificate session and survey the counter keeps for the session, a new session
+ * 预支付结果: the pay methods of the order (its channels and certificate session), the survey the counter keeps for the session, a new session
  * key, and a control telling whether the order was stopped after too many attempts.
  */
 public class CPPayPrepareResponse implements Serializable {
@@ -11,9 +11,9 @@ public class CPPayPrepareResponse implements Serializable {
     private static final long serialVersionUID = 1L;
 
     /**
-     * 支付方法信息(证书会话)
+     * 支付方法信息: the order, the channels and the certificate session
      */
-    public PayMethod payMethod;
+    public CPPayConfig payMethod;
     /**
      * 调研信息
      */
@@ -26,19 +26,6 @@ public class CPPayPrepareResponse implements Serializable {
      * 风控控制信息
      */
     public PrepareControlInfo controlInfo;
-
-    /**
-     * The pay method part of the answer.
-     */
-    public static class PayMethod implements Serializable {
-
-        private static final long serialVersionUID = 1L;
-
-        /**
-         * 证书会话
-         */
-        public String certSession;
-    }
 
     /**
      * The control of the prepare answer: whether the order is stopped and the message to give.

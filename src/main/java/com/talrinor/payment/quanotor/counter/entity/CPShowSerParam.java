@@ -60,4 +60,28 @@ public class CPShowSerParam implements Serializable {
     public String getAppSource() {
         return appSource;
     }
+
+    public void setPin(String pin) {
+        this.pin = pin;
+    }
+
+    public void setAccountParam(String accountParam) {
+        this.accountParam = accountParam;
+    }
+
+    public void setBizId(String bizId) {
+        this.bizId = bizId;
+    }
+
+    public void setTdSignedData(String tdSignedData) {
+        this.tdSignedData = tdSignedData;
+    }
+
+    public void setSessionKey(String sessionKey) {
+        this.sessionKey = sessionKey;
+    }
+
+    public void setMode(String mode) {
+        this.mode = mode;
+    }
 }

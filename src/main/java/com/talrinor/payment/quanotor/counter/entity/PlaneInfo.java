@@ -1,12 +1,14 @@
 package com.talrinor.payment.quanotor.counter.entity;
 
+import com.talrinor.payment.quanotor.core.entity.BaseInfo;
+
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * 分期信息 of a pay channel.
  */
-public class PlaneInfo implements Serializable {
+public class PlaneInfo extends BaseInfo implements Serializable {
 
     public String planLabel;
     /** 默认期数id, the pid of one planList entry */

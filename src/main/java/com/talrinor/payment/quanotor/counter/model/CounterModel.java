@@ -4,6 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.branorio.network.protocol.RESTRequestParam;
+import com.talrinor.payment.quanotor.counter.protocol.CPPayConfirmAuthParam;
+import com.talrinor.payment.quanotor.counter.protocol.CPPayParamAuth;
+import com.talrinor.payment.quanotor.core.protocol.CPUrl;
+import com.branorio.network.protocol.CPProtocolAction;
+import com.branorio.network.protocol.ActionRequestParam;
 import com.branorio.network.protocol.RequestParam;
 import com.talrinor.maframe.Result;
 import com.talrinor.maframe.ResultHandler;
@@ -58,6 +63,7 @@ import com.talrinor.payment.quanotor.counter.protocol.CPAuthConfirmParam;
 import com.talrinor.payment.quanotor.counter.protocol.CPAuthParam;
 import com.talrinor.payment.quanotor.counter.protocol.CPBTQuickPayConfirmParam;
 import com.talrinor.payment.quanotor.counter.protocol.CPCardBinParam;
+import com.talrinor.payment.quanotor.counter.protocol.JDPVerifyCardBinParam;
 import com.talrinor.payment.quanotor.counter.protocol.CPCheckDigitalParam;
 import com.talrinor.payment.quanotor.counter.protocol.CPCheckLongPayPwdParam;
 import com.talrinor.payment.quanotor.counter.protocol.CPCrossBorderRealNameParam;
@@ -377,6 +383,41 @@ public class CounterModel extends PayModel {
      * @param listener
      */
     public void cardbinRecogniz(CPCardBinParam param, TypedResultHandler<CPCardBinInfo, String, ControlInfo> listener) {
+        onlineExecute((RequestParam) param, (TypedResultNotifier) listener);
+    }
+
+    /**
+     * 验证码绑卡下发短信: the card of a bind-card-by-code entry, for which the server sends the SMS
+     * code. The tree registers no action for it; it goes to the counter's "aucSendMsg".
+     *
+     * @param param
+     * @param listener
+     */
+    public void aucSendMsg(CPPayParamAuth param, TypedResultHandler<CPPayResponse, String, ControlInfo> listener) {
+        onlineExecute(new ActionRequestParam(param, new CPProtocolAction(CPUrl.counterOpenUrl("aucSendMsg"), false,
+                CPPayResponse.class, String.class, ControlInfo.class)), (TypedResultNotifier) listener);
+    }
+
+    /**
+     * 验证码绑卡确认: the card with the SMS code the user entered; goes to the counter's
+     * "aucConfirm" (no action registered in the tree either).
+     *
+     * @param param
+     * @param listener
+     */
+    public void aucConfirm(CPPayConfirmAuthParam param, TypedResultHandler<CPPayResponse, String, ControlInfo> listener) {
+        onlineExecute(new ActionRequestParam(param, new CPProtocolAction(CPUrl.counterOpenUrl("aucConfirm"), false,
+                CPPayResponse.class, String.class, ControlInfo.class)), (TypedResultNotifier) listener);
+    }
+
+    /**
+     * 绑卡流程中的银行卡识别: the card number and holder of a card to bind, sent as a card bin
+     * check (verifyCardBin)
+     *
+     * @param param
+     * @param listener
+     */
+    public void verifyCardBin(JDPVerifyCardBinParam param, TypedResultHandler<CPCardBinInfo, String, ControlInfo> listener) {
         onlineExecute((RequestParam) param, (TypedResultNotifier) listener);
     }
 

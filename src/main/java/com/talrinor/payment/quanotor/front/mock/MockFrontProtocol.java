@@ -19,7 +19,7 @@ import com.talrinor.payment.quanotor.counter.entity.ChannelCoupon;
 import com.talrinor.payment.quanotor.counter.entity.ChannelCouponList;
 import com.talrinor.payment.quanotor.counter.entity.ChannelInstallment;
 import com.talrinor.payment.quanotor.counter.entity.CheckErrorInfo;
-import com.talrinor.payment.quanotor.counter.entity.CombinChannelInfo;
+import com.talrinor.payment.quanotor.counter.entity.CombineChannelInfo;
 import com.talrinor.payment.quanotor.counter.entity.CombinPayResultInfo;
 import com.talrinor.payment.quanotor.counter.entity.CombinPaySingleResult;
 import com.talrinor.payment.quanotor.counter.entity.ControlInfo;
@@ -40,9 +40,7 @@ import com.talrinor.payment.quanotor.counter.protocol.CPPayConfirmParam;
 import com.talrinor.payment.quanotor.counter.protocol.CPPayParam;
 import com.talrinor.payment.quanotor.counter.protocol.CPPayPrepareParam;
 import com.talrinor.payment.quanotor.counter.protocol.CPSetMobilePayPwdParam;
-import com.talrinor.payment.quanotor.front.entity.FrontCardBinResponse;
-import com.talrinor.payment.quanotor.front.entity.FrontPayChannel;
-import com.talrinor.payment.quanotor.front.entity.FrontPayChannelResponse;
+import com.talrinor.payment.quanotor.counter.entity.FrontPayChannelResponse;
 import com.talrinor.payment.quanotor.counter.protocol.FrontBindCardParam;
 import com.talrinor.payment.quanotor.front.protocol.FrontCardBinParam;
 import com.talrinor.payment.quanotor.counter.protocol.FrontPayChannelParam;
@@ -94,12 +92,12 @@ public class MockFrontProtocol extends MockProtocol {
     }
 
     //处理前置支付请求返回
-    private FrontCardBinResponse getFrontCardBinResponse(String jsonData) {
-        FrontCardBinResponse result;
+    private CPCardBinInfo getFrontCardBinResponse(String jsonData) {
+        CPCardBinInfo result;
         if (jsonData != null) {
-            result = new Gson().fromJson(jsonData, FrontCardBinResponse.class);
+            result = new Gson().fromJson(jsonData, CPCardBinInfo.class);
         } else {
-            result = new FrontCardBinResponse();
+            result = new CPCardBinInfo();
             // Each call builds a new BankCardInfo with its own CertInfo, so changing this response
             // never touches another one.
             result.bankCardInfo = getBankCardInfo();
@@ -325,11 +323,11 @@ public class MockFrontProtocol extends MockProtocol {
             result = new Gson().fromJson(jsonData, FrontPayChannelResponse.class);
         } else {
             result = new FrontPayChannelResponse();
-            List<FrontPayChannel> payChannelList = new ArrayList<FrontPayChannel>();
+            List<CPPayChannel> payChannelList = new ArrayList<CPPayChannel>();
             payChannelList.add(getFrontPayChannel(null));
             // getFrontPayChannel returns a new object on each call. Changing topChannel.id
             // therefore leaves the first entry's id at "123".
-            FrontPayChannel topChannel = getFrontPayChannel(null);
+            CPPayChannel topChannel = getFrontPayChannel(null);
             topChannel.id = "topChannelId";
             payChannelList.add(topChannel);
             payChannelList.add(getFrontPayChannel("tianjiayinhangka"));
@@ -370,10 +368,10 @@ public class MockFrontProtocol extends MockProtocol {
      * Only "tianjiayinhangka" gets the add-card entry. Any other id, null included, gets the
      * generic channel with id "123". A new object is returned on every call.
      */
-    private FrontPayChannel getFrontPayChannel(String id) {
-        FrontPayChannel result;
+    private CPPayChannel getFrontPayChannel(String id) {
+        CPPayChannel result;
         if ("tianjiayinhangka".equals(id)) {
-            result = new FrontPayChannel();
+            result = new CPPayChannel();
             result.id = "JDP_ADD_NEWCARD";
             result.needCheckPwd = true;
             result.payEnum = "123";
@@ -383,7 +381,7 @@ public class MockFrontProtocol extends MockProtocol {
             result.logo = "http://img.example/basic/img/bank/CCB.png";
             result.needConfirm = true;
         } else {
-            result = new FrontPayChannel();
+            result = new CPPayChannel();
             result.id = "123";
             result.needCheckPwd = true;
             result.payEnum = "123";
@@ -440,10 +438,10 @@ public class MockFrontProtocol extends MockProtocol {
      * Four ids are recognised: "baitiao", "xiaojinku", "zhongxinyinhang" and "yue". Any other id
      * returns null, so callers must allow null entries.
      */
-    private CombinChannelInfo getCombinChannelInfo(String id) {
-        CombinChannelInfo result = null;
+    private CombineChannelInfo getCombinChannelInfo(String id) {
+        CombineChannelInfo result = null;
         if ("baitiao".equals(id)) {
-            result = new CombinChannelInfo();
+            result = new CombineChannelInfo();
             result.pid = "combinChannelInfo1";
             result.needCheckPwd = true;
             result.isPayNeedCvv = true;
@@ -457,7 +455,7 @@ public class MockFrontProtocol extends MockProtocol {
             result.success = false;
             result.token = "090";
         } else if ("xiaojinku".equals(id)) {
-            result = new CombinChannelInfo();
+            result = new CombineChannelInfo();
             result.pid = "combinChannelInfo2";
             result.needCheckPwd = true;
             result.isPayNeedCvv = true;
@@ -472,7 +470,7 @@ public class MockFrontProtocol extends MockProtocol {
             result.success = false;
             result.token = "091";
         } else if ("zhongxinyinhang".equals(id)) {
-            result = new CombinChannelInfo();
+            result = new CombineChannelInfo();
             result.pid = "id";
             result.needCheckPwd = true;
             result.isPayNeedCvv = true;
@@ -487,7 +485,7 @@ public class MockFrontProtocol extends MockProtocol {
             result.success = false;
             result.token = "token";
         } else if ("yue".equals(id)) {
-            result = new CombinChannelInfo();
+            result = new CombineChannelInfo();
             result.pid = "yu";
             result.needCheckPwd = true;
             result.isPayNeedCvv = true;
@@ -511,7 +509,7 @@ public class MockFrontProtocol extends MockProtocol {
             result = new Gson().fromJson(jsonData, CPPayCombinationResponse.class);
         } else {
             result = new CPPayCombinationResponse();
-            List<CombinChannelInfo> combinList = new ArrayList<CombinChannelInfo>();
+            List<CombineChannelInfo> combinList = new ArrayList<CombineChannelInfo>();
             combinList.add(getCombinChannelInfo("yue"));
             combinList.add(getCombinChannelInfo("gongshangyinhang"));
             // topChannel is the same object as the first list entry, the "yue" info with pid "yu".

@@ -8,9 +8,9 @@ import com.talrinor.payment.quanotor.core.RunningContext;
 import com.talrinor.payment.quanotor.core.dal.OnlinePayClient;
 import com.talrinor.payment.quanotor.core.model.PayModel;
 import com.talrinor.payment.quanotor.counter.entity.ControlInfo;
-import com.talrinor.payment.quanotor.front.entity.BindCardResultData;
-import com.talrinor.payment.quanotor.front.entity.FrontCardBinResponse;
-import com.talrinor.payment.quanotor.front.entity.FrontPayChannelResponse;
+import com.talrinor.payment.quanotor.counter.entity.BindCardResponse;
+import com.talrinor.payment.quanotor.counter.entity.CPCardBinInfo;
+import com.talrinor.payment.quanotor.counter.entity.FrontPayChannelResponse;
 import com.talrinor.payment.quanotor.front.mock.MockFrontProtocol;
 import com.talrinor.payment.quanotor.counter.protocol.FrontBindCardParam;
 import com.talrinor.payment.quanotor.front.protocol.FrontCardBinParam;
@@ -44,7 +44,7 @@ import com.talrinor.payment.quanotor.front.protocol.FrontProtocol;
      * @param param
      * @param handler
      */
-    public void frontCardbinRecogniz(FrontCardBinParam param, final TypedResultHandler<FrontCardBinResponse, String, ControlInfo> handler){
+    public void frontCardbinRecogniz(FrontCardBinParam param, final TypedResultHandler<CPCardBinInfo, String, ControlInfo> handler){
 
         onlineExecute(param, handler);
     }
@@ -53,7 +53,7 @@ import com.talrinor.payment.quanotor.front.protocol.FrontProtocol;
      * @param param
      * @param handler
      */
-    public void bindCard(FrontBindCardParam param, final TypedResultHandler<BindCardResultData, String, ControlInfo> handler){
+    public void bindCard(FrontBindCardParam param, final TypedResultHandler<BindCardResponse, String, ControlInfo> handler){
 
         onlineExecute(param,handler);
     }

@@ -7,9 +7,9 @@ import com.talrinor.payment.quanotor.core.protocol.CPUrl;
 import com.talrinor.payment.quanotor.counter.entity.ControlInfo;
 import com.talrinor.payment.quanotor.counter.protocol.FrontBindCardParam;
 import com.talrinor.payment.quanotor.counter.protocol.FrontPayChannelParam;
-import com.talrinor.payment.quanotor.front.entity.BindCardResultData;
-import com.talrinor.payment.quanotor.front.entity.FrontCardBinResponse;
-import com.talrinor.payment.quanotor.front.entity.FrontPayChannelResponse;
+import com.talrinor.payment.quanotor.counter.entity.BindCardResponse;
+import com.talrinor.payment.quanotor.counter.entity.CPCardBinInfo;
+import com.talrinor.payment.quanotor.counter.entity.FrontPayChannelResponse;
 
 /***
  * 京东支付前置接口
@@ -51,10 +51,10 @@ public class FrontProtocol implements CPProtocol {
                 new CPProtocolAction(CPUrl.counterUrl("getPrePayChannel"),false, FrontPayChannelResponse.class));
         //用户卡信息查询银行卡基本信息
         CPProtocolGroup.addAction(FrontCardBinParam.class,
-                new CPProtocolAction(CPUrl.counterUrl("preVerifyCardBin"),false, FrontCardBinResponse.class,String.class, ControlInfo.class));
+                new CPProtocolAction(CPUrl.counterUrl("preVerifyCardBin"),false, CPCardBinInfo.class,String.class, ControlInfo.class));
         //绑定银行卡接口
         CPProtocolGroup.addAction(FrontBindCardParam.class,
-                new CPProtocolAction(CPUrl.counterUrl("bindCard"),false, BindCardResultData.class,String.class, ControlInfo.class));
+                new CPProtocolAction(CPUrl.counterUrl("bindCard"),false, BindCardResponse.class,String.class, ControlInfo.class));
 
     }
 

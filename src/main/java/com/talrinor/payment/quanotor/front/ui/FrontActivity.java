@@ -17,7 +17,7 @@ import com.talrinor.payment.quanotor.counter.entity.CPPayResultInfo;
 import com.talrinor.payment.quanotor.counter.entity.ReturnExtraData;
 import com.talrinor.payment.quanotor.counter.ui.pay.SplashFragment;
 import com.talrinor.payment.quanotor.front.entity.FrontData;
-import com.talrinor.payment.quanotor.front.entity.FrontPayChannelResponse;
+import com.talrinor.payment.quanotor.counter.entity.FrontPayChannelResponse;
 import com.talrinor.payment.quanotor.front.model.FrontModel;
 import com.talrinor.payment.quanotor.counter.protocol.FrontPayChannelParam;
 import com.talrinor.payment.quanotor.front.ui.channel.FrontChannelFragment;

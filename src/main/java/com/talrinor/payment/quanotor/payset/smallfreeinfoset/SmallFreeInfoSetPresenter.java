@@ -68,7 +68,7 @@ public class SmallFreeInfoSetPresenter implements SmallFreeInfoSetContract.Prese
 
     @Override
     public boolean isFullView() {
-        return mPayData.mPayViewData.useFullView;
+        return mPayData.getControlViewUtil().isUseFullView();
     }
 
     @Override

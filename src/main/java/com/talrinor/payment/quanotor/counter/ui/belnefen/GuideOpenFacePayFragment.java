@@ -1,6 +1,7 @@
 package com.talrinor.payment.quanotor.counter.ui.belnefen;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -25,10 +26,16 @@ import com.selroza.risk.identity.verify.api.IdentityVerifyService;
 import com.branorio.common.bury.autobury.JDPayBury;
 import com.branorio.sdk.ui.b.a;
 import com.talrinor.payment.quanotor.bury.MethodMonitor;
+import com.talrinor.payment.quanotor.core.RunningContext;
 import com.talrinor.payment.quanotor.core.ui.CPActivity;
 import com.talrinor.payment.quanotor.core.ui.CPFragment;
+import com.talrinor.payment.quanotor.counter.entity.CPFaceIdentityResultData;
+import com.talrinor.payment.quanotor.counter.entity.CPFacePayOpenResultData;
 import com.talrinor.payment.quanotor.counter.entity.CheckErrorInfo;
 import com.talrinor.payment.quanotor.counter.entity.ControlInfo;
+import com.talrinor.payment.quanotor.counter.protocol.CPFacePayOpenRequestParam;
+import com.talrinor.payment.quanotor.counter.ui.free.FaceIdentityContract;
+import com.talrinor.payment.quanotor.counter.ui.free.FaceIdentityPresenter;
 import com.talrinor.payment.quanotor.counter.ui.pay.CounterActivity;
 import com.talrinor.payment.quanotor.util.ListUtil;
 import com.talrinor.payment.quanotor.util.StringUtils;
@@ -516,5 +523,157 @@ public class GuideOpenFacePayFragment extends CPFragment implements GuideOpenFac
     @Override
     public CPFragment getFragmentContext() {
         return this;
+    }
+
+    @Override
+    public CPFragment getFragment() {
+        return this;
+    }
+
+    @Override
+    public boolean showCustomUINetProgress(String msg) {
+        return showCustomNetProgress(msg);
+    }
+
+    @Override
+    public void dismissCustomUINetProgress() {
+        dismissCustomProgress();
+    }
+
+    /**
+     * Asks before closing face pay; OK sends the close request for the current session.
+     */
+    @Override
+    public void showCloseFacePayDialog() {
+        final CPDialog dialog = new CPDialog(mActivity);
+        dialog.setMsg(getResources().getString(R.string.jdpay_tip_face_pay_close_content));
+        dialog.setOkButton(getResources().getString(R.string.jdpay_face_pay_close_btn_text), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (mPresenter != null) {
+                    mPresenter.closeFacePay(RunningContext.SESSION_KEY, FACE_MODE);
+                }
+            }
+        });
+        dialog.setCancelButton(getResources().getString(R.string.jdpay_tip_face_pay_cancel_cancel), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+    }
+
+    /**
+     * Runs face verification and, when it passes, asks the server to open face pay. The answer
+     * either opens it at once or asks for one more check: an SMS when the answer carries the SMS
+     * resend parameter, otherwise the pay password.
+     */
+    @Override
+    public void startFaceDetector() {
+        final CPActivity activity = getActivityContext();
+        if (activity == null) {
+            return;
+        }
+        IdentityVerifyService.getInstance().identityVerify(activity, IdentityVerifyService.FACE,
+                RunningContext.SESSION_KEY, FACE_OPEN_BUSINESS_ID, new IdentityVerifyService.IdentityVerifyCallback() {
+                    @Override
+                    public void onVerifyResult(final int code, final String message, String reqType, String tranID) {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (code == 0) {
+                                    new FaceIdentityPresenter(new FaceOpenView()).openFacePay(new CPFacePayOpenRequestParam());
+                                } else if (code != -21) {
+                                    String tip = FaceVerifyOrm.getVerifyMsg(activity, code);
+                                    a.a(!TextUtils.isEmpty(tip) ? tip
+                                            : !TextUtils.isEmpty(message) ? message
+                                            : getResources().getString(R.string.jdpay_guide_open_face_pay_failure));
+                                }
+                            }
+                        });
+                    }
+                });
+    }
+
+    /**
+     * Mode sent with the face-pay requests.
+     */
+    private static final String FACE_MODE = "Native";
+
+    /**
+     * Business id of the face verification before opening face pay.
+     */
+    private static final String FACE_OPEN_BUSINESS_ID = "IVEP-PAY-SHOP";
+
+    /**
+     * Passes the face-open answers of FaceIdentityPresenter on to this page's presenter.
+     */
+    private class FaceOpenView implements FaceIdentityContract.View {
+
+        @Override
+        public void setPresenter(FaceIdentityContract.Presenter presenter) {
+        }
+
+        @Override
+        public boolean showUINetProgress(String msg) {
+            return GuideOpenFacePayFragment.this.showUINetProgress(msg);
+        }
+
+        @Override
+        public void dismissUINetProgress() {
+            GuideOpenFacePayFragment.this.dismissUINetProgress();
+        }
+
+        @Override
+        public boolean isViewAdded() {
+            return GuideOpenFacePayFragment.this.isViewAdded();
+        }
+
+        @Override
+        public Context getContext() {
+            return getActivityContext();
+        }
+
+        @Override
+        public void openFacePaySuccess(CPFacePayOpenResultData resultData) {
+            if (mPresenter != null) {
+                mPresenter.openFacePaySuccess();
+            }
+        }
+
+        @Override
+        public void openNeedVerify(CPFacePayOpenResultData resultData) {
+            if (mPresenter == null) {
+                return;
+            }
+            if (!TextUtils.isEmpty(resultData.getBackSmsParam())) {
+                mPresenter.toCheckSMS(resultData);
+            } else {
+                mPresenter.toCheckPwd(resultData);
+            }
+        }
+
+        @Override
+        public void identitySuccessToPay(CPFaceIdentityResultData resultData) {
+        }
+
+        @Override
+        public void showErrorDialog(String content, ControlInfo controlInfo) {
+            GuideOpenFacePayFragment.this.showErrorDialog(content, controlInfo);
+        }
+
+        @Override
+        public void downGradeToPassword() {
+            if (mPresenter != null) {
+                mPresenter.toCheckPwd(null);
+            }
+        }
+
+        @Override
+        public String getBizTokenKey() {
+            return mPresenter != null ? mPresenter.getBizTokenKey() : "";
+        }
     }
 }

@@ -73,12 +73,12 @@ public class GuideOpenFacePayPresenter implements GuideOpenFacePayContract.Prese
             mView.showLogo(mPaySetInfo.getLogo());
             mView.showMainDesc(mPaySetInfo.getMainDesc());
             mView.showSubDesc(mPaySetInfo.getSubDesc());
-            mView.showProtocolDescription(getProtocolUrlDesc(),  mPayWayResultData.getProtocolUrl());
+            mView.showProtocolDescription(getProtocolUrlDesc(),  mPayWayResultData.getProtocolUrl(), mPayWayResultData.isOpen());
         } else {
             mView.showButton(mPaySetInfo.getButtonText(), false);
             mView.showLogo(mPaySetInfo.getLogo());
             mView.showMainDesc(mPaySetInfo.getDesc());
-            mView.showProtocolDescription(getProtocolUrlDesc(),  mPaySetInfo.getProtocalUrl());
+            mView.showProtocolDescription(getProtocolUrlDesc(),  mPaySetInfo.getProtocalUrl(), false);
         }
         // The bottom logo is set only when the pay config has a bottom description.
         if(isPayBottomDescNonEmpty()){

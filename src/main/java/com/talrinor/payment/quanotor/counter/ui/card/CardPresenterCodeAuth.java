@@ -125,7 +125,7 @@ public class CardPresenterCodeAuth extends CardPresenter {
     @Override
     public boolean onBackPressed() {
         mPayData.mPayStatus = "JDP_PAY_CANCEL";
-        ((CounterActivity) mActivity).finish(null, null);
+        ((CounterActivity) mActivity).payStatusFinish(null, null);
         return true;
     }
 

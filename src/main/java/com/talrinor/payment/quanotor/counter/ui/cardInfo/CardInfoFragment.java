@@ -20,15 +20,18 @@ import androidx.fragment.app.FragmentActivity;
 import com.jd.lib.quanotor.R;
 import com.branorio.common.bury.autobury.JDPayBury;
 import com.branorio.sdk.ui.b.a;
+import com.talrinor.payment.quanotor.bury.AutoBurier;
 import com.talrinor.payment.quanotor.bury.BuryManager;
 import com.talrinor.payment.quanotor.commonbiz.BankCardType;
 import com.talrinor.payment.quanotor.core.ui.CPActivity;
 import com.talrinor.payment.quanotor.core.ui.CPFragment;
 import com.talrinor.payment.quanotor.counter.entity.BankCardInfo;
 import com.talrinor.payment.quanotor.counter.entity.CertInfo;
+import com.talrinor.payment.quanotor.counter.entity.CheckErrorInfo;
 import com.talrinor.payment.quanotor.counter.entity.ControlInfo;
 import com.talrinor.payment.quanotor.counter.entity.JDPCertTypeInfo;
 import com.talrinor.payment.quanotor.counter.ui.pay.CounterActivity;
+import com.talrinor.payment.quanotor.counter.ui.pay.PayData;
 import com.talrinor.payment.quanotor.util.ListUtil;
 import com.talrinor.payment.quanotor.util.StringUtils;
 import com.talrinor.payment.quanotor.util.theme.UIContralUtil;
@@ -342,7 +345,7 @@ public class CardInfoFragment extends CPFragment implements CardInfoContract.Vie
     }
 
     @Override
-    public void showErrorDialog(String message, ControlInfo controlInfo) {
+    public void showErrorDialog(String message, final ControlInfo controlInfo) {
         // A message with no control list is shown through a.a. A control list routes the dialog
         // through the host, which must be a CounterActivity for these casts. An empty message with
         // no control list shows nothing.
@@ -353,28 +356,17 @@ public class CardInfoFragment extends CPFragment implements CardInfoContract.Vie
             controlDialog = new PayNewErrorDialog(mActivity);
             controlDialog.setControlListner(new PayNewErrorDialog.ControlListener() {
                 @Override
-                public void onLeftBtnClick() {
-                    ((CounterActivity) mActivity).performLeftAction();
+                public void onShow() {
+                    hideKeyBoard();
                 }
 
                 @Override
-                public void onRightBtnClick() {
-                    ((CounterActivity) mActivity).performRightAction();
+                public void onDismiss() {
                 }
 
                 @Override
-                public void onSwitchPayMode() {
-                    ((CounterActivity) mActivity).switchPayWay();
-                }
-
-                @Override
-                public void reportDialogBury(String action) {
-                    ((CounterActivity) mActivity).reportDialogClickBury(action);
-                }
-
-                @Override
-                public void onTimeOver(){
-                    ((CounterActivity) mActivity).countDown();
+                public void onMainClick(CheckErrorInfo info) {
+                    controlInfo.onButtonClick(CardInfoFragment.this, info, (PayData) mUIData);
                 }
             });
 
@@ -1172,6 +1164,33 @@ public class CardInfoFragment extends CPFragment implements CardInfoContract.Vie
             mMobileInput.requestFocus();
             mKeyBoard.showCustomKeyboard(mMobileInput.getEdit());
         }
+    }
+
+    /**
+     * Reports the visible fields that are still empty as one bury event (codes joined by commas);
+     * nothing is sent when every visible field is filled.
+     */
+    @Override
+    public void checkIsAllCompleted() {
+        StringBuilder buryName = new StringBuilder();
+        appendIfEmpty(buryName, mValidLayout.getVisibility() == View.VISIBLE ? mValidDateInput : null, "0340");
+        appendIfEmpty(buryName, mCvvInput, "0350");
+        appendIfEmpty(buryName, mCertNum, "0370");
+        appendIfEmpty(buryName, mNameInput, "0380");
+        appendIfEmpty(buryName, mMobileInput, "0390");
+        if (buryName.length() > 0) {
+            AutoBurier.onEvent(buryName.toString());
+        }
+    }
+
+    private void appendIfEmpty(StringBuilder buryName, CPXInput input, String code) {
+        if (input == null || input.getVisibility() != View.VISIBLE || !input.isBlank()) {
+            return;
+        }
+        if (buryName.length() > 0) {
+            buryName.append(",");
+        }
+        buryName.append(code);
     }
 
     @Override

@@ -111,7 +111,7 @@ public class FrontCardInfoPresenter extends CardInfoPresenter {
                 cpPayResultInfo.payStatus = "JDP_PAY_SUCCESS";
                 cpPayResultInfo.extraData = returnExtraData;
 
-                ((CounterActivity)mActivity).finish(cpPayResultInfo);
+                ((CounterActivity)mActivity).payStatusFinish(cpPayResultInfo, null);
             }
 
             @Override

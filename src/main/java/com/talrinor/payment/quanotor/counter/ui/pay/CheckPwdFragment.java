@@ -9,22 +9,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jd.lib.quanotor.R;
-import com.talrinor.maframe.TypedResultHandler;
 import com.talrinor.payment.quanotor.bury.AutoBurier;
 import com.talrinor.payment.quanotor.browser.BrowserActivity;
 import com.talrinor.payment.quanotor.core.ui.CPFragment;
-import com.talrinor.payment.quanotor.counter.entity.ControlInfo;
 import com.talrinor.payment.quanotor.counter.entity.CPPayResponse;
 import com.talrinor.payment.quanotor.counter.entity.DisplayData;
 import com.talrinor.payment.quanotor.counter.entity.PaySetInfo;
 import com.talrinor.payment.quanotor.counter.model.CounterModel;
-import com.talrinor.payment.quanotor.util.ListUtil;
 import com.talrinor.payment.quanotor.widget.CPButton;
 import com.talrinor.payment.quanotor.widget.CPSecurityKeyBoard;
 import com.talrinor.payment.quanotor.widget.CPTextView;
-import com.talrinor.payment.quanotor.widget.CPToast;
 import com.talrinor.payment.quanotor.widget.dialog.CPDialog;
-import com.talrinor.payment.quanotor.widget.dialog.PayNewErrorDialog;
 import com.talrinor.payment.quanotor.widget.input.CPXPasswordInput;
 import com.talrinor.payment.quanotor.widget.title.CPTitleBar;
 
@@ -125,84 +120,7 @@ public class CheckPwdFragment extends CPFragment {
                     if (pay != null) {
                         new CounterModel(mActivity).checkLongPaypwd(pwdString, pay.bizTokenKey,
                                 mPayData.getOrderPayParam(),
-                                new TypedResultHandler<Void, String, ControlInfo>() {
-
-                                    @Override
-                                    protected boolean onStart() {
-                                        return mActivity.showNetProgress(null);
-                                    }
-
-                                    @Override
-                                    protected void onFinish() {
-                                        mActivity.dismissProgress();
-                                        if (mPaypwdInput != null) {
-                                            mPaypwdInput.setText("");
-                                        }
-                                    }
-
-                                    @Override
-                                    protected void onSuccess(Void data, String message, ControlInfo info) {
-                                        mActivity.startFragment(new SetMobilePayPwdFragment());
-                                    }
-
-                                    @Override
-                                    protected void onInternalVerifyFailure(String message) {
-                                        AutoBurier.onEvent("1190");
-                                        CPToast.makeText(message).show();
-                                    }
-
-                                    @Override
-                                    protected void onVerifyFailure(String message, final ControlInfo info) {
-                                        AutoBurier.onEvent("1190");
-                                        if (isAdded()) {
-                                            if (info != null && !ListUtil.isEmpty(info.controlList)) {
-                                                AutoBurier.onEvent(info.errorCode);
-                                                final PayNewErrorDialog dialog = new PayNewErrorDialog(mActivity);
-                                                dialog.setControlListner(new PayNewErrorDialog.ControlListener() {
-
-                                                    @Override
-                                                    public void onShow() {
-
-                                                    }
-
-                                                    @Override
-                                                    public void onDismiss() {
-
-                                                    }
-
-                                                    @Override
-                                                    public void onMainClick(String url) {
-                                                        if ("CLOSECOUNTER".equals(url)) {
-                                                            mActivity.finish();
-                                                        } else if ("GUIDEPAYTYPE".equals(url)) {
-                                                            ((CounterActivity) mActivity).toPayList(CheckPwdFragment.this);
-                                                        } else if ("CHECKMOBILE".equals(url)) {
-                                                            ((CounterActivity) mActivity).toModifyPhoneNumber();
-                                                        } else if ("COMPLETEBANKCARD".equals(url)) {
-                                                            ((CounterActivity) mActivity).toCardInput();
-                                                        } else if ("MODIFYCARDINFO".equals(url)) {
-                                                            ((CounterActivity) mActivity).toModifyBankcardInfo();
-                                                        } else if ("FAILEDCLOSE".equals(url)) {
-                                                            ((CounterActivity) mActivity).finish();
-                                                        } else {
-                                                            dialog.defaultBtnClick(url);
-                                                        }
-                                                    }
-                                                });
-                                                ((CounterActivity) mActivity).processErrorControl(message, info, dialog);
-                                            } else {
-                                                CPToast.makeText(message).show();
-                                            }
-                                        }
-                                    }
-
-                                    @Override
-                                    protected void onFailure(int code, String message, ControlInfo info) {
-                                        AutoBurier.onEvent("1190");
-                                        CPToast.makeText(message).show();
-                                        mActivity.backToFragment();
-                                    }
-                                });
+                                new CheckPwdResultHandler(CheckPwdFragment.this));
                     }
                 }
             }

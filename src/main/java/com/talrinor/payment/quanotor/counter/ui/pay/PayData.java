@@ -10,17 +10,22 @@ import com.talrinor.payment.quanotor.counter.entity.AddressInfo;
 import com.talrinor.payment.quanotor.counter.entity.BankCardInfo;
 import com.talrinor.payment.quanotor.counter.entity.CPCardBinInfo;
 import com.talrinor.payment.quanotor.counter.entity.CPOrderPayParam;
+import com.talrinor.payment.quanotor.counter.entity.CPPayChannel;
 import com.talrinor.payment.quanotor.counter.entity.CPPayCombinationResponse;
 import com.talrinor.payment.quanotor.counter.entity.CPPayConfig;
+import com.talrinor.payment.quanotor.counter.entity.CPPayExtraInfo;
 import com.talrinor.payment.quanotor.counter.entity.CPPayInfo;
 import com.talrinor.payment.quanotor.counter.entity.CPPayResponse;
 import com.talrinor.payment.quanotor.counter.entity.ControlInfo;
 import com.talrinor.payment.quanotor.counter.entity.ExternalGuideInfo;
 import com.talrinor.payment.quanotor.counter.entity.FrontPayChannelResponse;
+import com.talrinor.payment.quanotor.counter.entity.JDPBindCardParam;
+import com.talrinor.payment.quanotor.counter.entity.JDPBindCardResultData;
 import com.talrinor.payment.quanotor.counter.entity.JDPVisitControlReturnModel;
 import com.talrinor.payment.quanotor.counter.entity.PaySetResultData;
 import com.talrinor.payment.quanotor.counter.entity.PayWayResultData;
 import com.talrinor.payment.quanotor.counter.protocol.CPFreeCheckParam;
+import com.talrinor.payment.quanotor.counter.protocol.CPPayParam;
 import com.talrinor.payment.quanotor.counter.protocol.JDPayAccessReturnModel;
 import com.talrinor.payment.quanotor.util.ControlViewUtil;
 
@@ -65,6 +70,16 @@ public class PayData implements UIData {
     public String mPayStatus = "JDP_PAY_CANCEL";
 
     /**
+     * 下一步方法: the nextMethod of the last pay answer
+     */
+    public String nextMethod;
+
+    /**
+     * 支付页视图状态 (full view, coupons, selected channel of the pay page)
+     */
+    public PayViewData mPayViewData = new PayViewData();
+
+    /**
      * 查询接口返回信息
      */
     public CPPayCombinationResponse combinationResponse = new CPPayCombinationResponse();
@@ -72,6 +87,12 @@ public class PayData implements UIData {
      * 外部数据整合接口
      */
     public boolean isGuideByServer = false;
+
+    /**
+     * Whether the pages of this data run inside the counter; false for data built for a route
+     * outside it (a forced card binding).
+     */
+    public boolean isCounter = true;
 
     /*********************************京东白条**********************************/
     public String comBankCardChannelid = "";//京东白条在新卡绑定成功后，界面发出修改卡号数据时候需要重置当前，重新安全检查
@@ -85,6 +106,16 @@ public class PayData implements UIData {
 
     public CPCardBinInfo cardBinInfo = null;
     public BankCardInfo bankCardInfo = null;
+
+    /*********************************验证码绑卡**********************************/
+    /**
+     * 绑卡参数 of a bind-card-by-code entry (token and bizTokenKey of the card to bind)
+     */
+    public JDPBindCardParam jdpBindCardParam;
+    /**
+     * 绑卡结果 of that entry
+     */
+    public JDPBindCardResultData jdpBindCardResultData;
 
     /**
      * 首页是否销毁
@@ -135,6 +166,32 @@ public class PayData implements UIData {
     private PaySetResultData mPaySetResultData;
     private AddressInfo mAddressInfo = new AddressInfo();
 
+    public PayData() {
+    }
+
+    /**
+     * A copy of source (its processor, config and the data the pages share) for the answer
+     * response, with smsMessage kept as saveServerGuideInfo keeps it.
+     */
+    public PayData(@NonNull PayData source, CPPayResponse response, Serializable smsMessage) {
+        this.counterProcessor = source.counterProcessor;
+        this.canBack = source.canBack;
+        this.mPayStatus = source.mPayStatus;
+        this.combinationResponse = source.combinationResponse;
+        this.isGuideByServer = source.isGuideByServer;
+        this.isCounter = source.isCounter;
+        this.controlInfo = source.controlInfo;
+        this.payConfig = source.payConfig;
+        this.externalGuideInfo = source.externalGuideInfo;
+        this.mRequestParam = source.mRequestParam;
+        this.mPaySetResultData = source.mPaySetResultData;
+        this.mAddressInfo = source.mAddressInfo;
+        this.payInfo = source.payInfo;
+        this.mPayViewData = source.mPayViewData;
+        this.nextMethod = source.nextMethod;
+        saveServerGuideInfo(response, smsMessage);
+    }
+
     public AddressInfo getAddressInfo() {
         return mAddressInfo;
     }
@@ -157,6 +214,72 @@ public class PayData implements UIData {
 
     public void setRequestParam(CPFreeCheckParam requestParam) {
         this.mRequestParam = requestParam;
+    }
+
+    /**
+     * 当前支付信息: the pay info of the channel chosen for this payment
+     */
+    public CPPayInfo getPayInfo() {
+        return payInfo;
+    }
+
+    /**
+     * The channel of the current pay info, or null.
+     */
+    public CPPayChannel getCurPayChannel() {
+        return payInfo != null ? payInfo.payChannel : null;
+    }
+
+    /**
+     * Whether the current channel pays without password (small-free).
+     */
+    public boolean isSmallFree() {
+        CPPayChannel channel = getCurPayChannel();
+        return channel != null && channel.isSmallFree();
+    }
+
+    /**
+     * Makes the channel the default one of the config and the current pay info its default pay
+     * info (with the config's business type). A null channel changes nothing.
+     */
+    public void changeDefaultPayChannel(CPPayChannel payChannel) {
+        if (payChannel == null) {
+            return;
+        }
+        if (payConfig != null) {
+            payConfig.defaultPayChannel = payChannel.id;
+        }
+        payInfo = CPPayInfo.getPayInfoFromPayChannel(this, payChannel);
+    }
+
+    /**
+     * Whether paying with the card needs the card checked first: it asks for the cvv2 or the
+     * validity when paying. A null card needs no check.
+     */
+    public boolean needCheckBankCardInfo(BankCardInfo bankCardInfo) {
+        return bankCardInfo != null && (bankCardInfo.isPayNeedCvv || bankCardInfo.isValidate);
+    }
+
+    /**
+     * Puts the config's business type into the request's extra info (made when missing).
+     */
+    public void setBusinessTypeToPayParam(CPPayParam payParam) {
+        if (payParam == null) {
+            return;
+        }
+        if (payParam.extraInfo == null) {
+            payParam.extraInfo = new CPPayExtraInfo();
+        }
+        payParam.extraInfo.setBusinessType(getBusinessType());
+    }
+
+    /**
+     * Puts the config's business type into the pay info's extra info.
+     */
+    public void setBusinessTypeToPayParam(CPPayInfo cpPayInfo) {
+        if (cpPayInfo != null) {
+            cpPayInfo.setBusinessTypeToPayParam(getBusinessType());
+        }
     }
 
     public ControlViewUtil getControlViewUtil() {

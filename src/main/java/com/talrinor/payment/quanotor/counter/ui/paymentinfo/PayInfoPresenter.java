@@ -43,6 +43,7 @@ import com.talrinor.payment.quanotor.counter.ui.sms.PaySMSPresenterDigitalCer;
 import com.talrinor.payment.quanotor.counter.ui.sms.PayUPSMSFragment;
 import com.talrinor.payment.quanotor.counter.ui.sms.PayUPSMSPresenter;
 import com.talrinor.payment.quanotor.counter.ui.sms.SMSModel;
+import com.talrinor.payment.quanotor.net.NetCallback;
 import com.talrinor.payment.quanotor.net.NetService;
 import com.talrinor.payment.quanotor.util.GuideByServerUtil;
 import com.talrinor.payment.quanotor.util.QuanoTorLog;

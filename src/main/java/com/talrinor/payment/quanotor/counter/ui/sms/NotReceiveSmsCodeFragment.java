@@ -1,13 +1,14 @@
 package com.talrinor.payment.quanotor.counter.ui.sms;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.jd.lib.quanotor.R;
 import com.talrinor.payment.quanotor.core.ui.CPFragment;

@@ -4,12 +4,12 @@ import com.talrinor.maframe.TypedResultHandler;
 import com.talrinor.payment.quanotor.bury.AutoBurier;
 import com.talrinor.payment.quanotor.counter.entity.ControlInfo;
 import com.talrinor.payment.quanotor.counter.entity.ReturnExtraData;
-import com.talrinor.payment.quanotor.front.entity.BindCardResultData;
+import com.talrinor.payment.quanotor.counter.entity.BindCardResponse;
 import com.talrinor.payment.quanotor.util.ListUtil;
 import com.talrinor.payment.quanotor.widget.CPToast;
 import com.talrinor.payment.quanotor.widget.dialog.PayNewErrorDialog;
 
-class CardAddBindHandler extends TypedResultHandler<BindCardResultData,String, ControlInfo> {
+class CardAddBindHandler extends TypedResultHandler<BindCardResponse,String, ControlInfo> {
 
     final CardAddNextClickListener listener;
 
@@ -64,7 +64,7 @@ class CardAddBindHandler extends TypedResultHandler<BindCardResultData,String, C
     }
 
     @Override
-    protected void onSuccess(BindCardResultData bindResponse, String responseMessage, ControlInfo controlInfo){
+    protected void onSuccess(BindCardResponse bindResponse, String responseMessage, ControlInfo controlInfo){
         super.onSuccess(bindResponse, responseMessage, controlInfo);
         ReturnExtraData returnExtraData = new ReturnExtraData();
         if (bindResponse != null && bindResponse.cardInfo!= null) {

@@ -8,12 +8,12 @@ import com.talrinor.payment.quanotor.core.ui.PayErrorDialog;
 import com.talrinor.payment.quanotor.counter.entity.BankCardInfo;
 import com.talrinor.payment.quanotor.counter.entity.CertInfo;
 import com.talrinor.payment.quanotor.counter.entity.ControlInfo;
-import com.talrinor.payment.quanotor.front.entity.FrontCardBinResponse;
+import com.talrinor.payment.quanotor.counter.entity.CPCardBinInfo;
 import com.talrinor.payment.quanotor.util.ListUtil;
 import com.talrinor.payment.quanotor.util.crypto.DesUtil;
 import com.talrinor.payment.quanotor.widget.CPToast;
 
-class CardBinQueryHandler extends TypedResultHandler<FrontCardBinResponse,String, ControlInfo>
+class CardBinQueryHandler extends TypedResultHandler<CPCardBinInfo,String, ControlInfo>
 {
     final CardBinFragment cardBinFragment;
     final String cardHolder;
@@ -71,7 +71,7 @@ class CardBinQueryHandler extends TypedResultHandler<FrontCardBinResponse,String
     }
 
     @Override
-    protected void onSuccess(FrontCardBinResponse cardBinResponse, String responseMessage, ControlInfo controlInfo){
+    protected void onSuccess(CPCardBinInfo cardBinResponse, String responseMessage, ControlInfo controlInfo){
         super.onSuccess(cardBinResponse, responseMessage, controlInfo);
         if (cardBinFragment.mFrontData == null || cardBinResponse == null || cardBinResponse.bankCardInfo == null) {
             CPToast.makeText("数据错误").show();

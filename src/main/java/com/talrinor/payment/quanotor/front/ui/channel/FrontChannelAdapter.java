@@ -16,7 +16,7 @@ import com.talrinor.payment.quanotor.counter.entity.CertInfo;
 import com.talrinor.payment.quanotor.counter.entity.H5Url;
 import com.talrinor.payment.quanotor.counter.entity.ReturnExtraData;
 import com.talrinor.payment.quanotor.front.entity.FrontData;
-import com.talrinor.payment.quanotor.front.entity.FrontPayChannel;
+import com.talrinor.payment.quanotor.counter.entity.CPPayChannel;
 import com.talrinor.payment.quanotor.front.ui.FrontActivity;
 import com.talrinor.payment.quanotor.front.ui.card.CardBinFragment;
 import com.talrinor.payment.quanotor.util.ListUtil;
@@ -42,9 +42,9 @@ public class FrontChannelAdapter extends BaseAdapter {
     FrontActivity mFrontActivity = null;
     protected View.OnClickListener mItemClick = new View.OnClickListener() {
         public void onClick(View v) {
-            // showItem stores the row's FrontPayChannel in the tag. A null tag only shows a toast
+            // showItem stores the row's CPPayChannel in the tag. A null tag only shows a toast
             // and selects nothing.
-            FrontPayChannel frontPayChannel = (FrontPayChannel) v.getTag();
+            CPPayChannel frontPayChannel = (CPPayChannel) v.getTag();
             if (frontPayChannel == null) {
                 CPToast.makeText("数据错误").show();
                 return;
@@ -83,9 +83,9 @@ public class FrontChannelAdapter extends BaseAdapter {
             mFrontActivity.closeFront("JDP_PAY_SUCCESS", returnExtraData);
         }
     };
-    private List<FrontPayChannel> mFrontChannelList = null;
+    private List<CPPayChannel> mFrontChannelList = null;
 
-    public FrontChannelAdapter(Context context, List<FrontPayChannel> frontPayChannels, String DefaultChannelId, FrontData frontData) {
+    public FrontChannelAdapter(Context context, List<CPPayChannel> frontPayChannels, String DefaultChannelId, FrontData frontData) {
         this.mContext = context;
         this.mFrontChannelList = frontPayChannels;
         this.mDefaultChannelId = DefaultChannelId;
@@ -99,7 +99,7 @@ public class FrontChannelAdapter extends BaseAdapter {
     }
 
     @Override
-    public FrontPayChannel getItem(int position) {
+    public CPPayChannel getItem(int position) {
         // Only an empty list is guarded; an out-of-range position still throws from List.get.
         return ListUtil.isEmpty(mFrontChannelList) ? null : mFrontChannelList.get(position);
     }
@@ -142,7 +142,7 @@ public class FrontChannelAdapter extends BaseAdapter {
      * Binds one channel into a possibly recycled row. Each branch sets visibility and enabled
      * state both ways so the row keeps nothing from the channel it showed before.
      */
-    protected void showItem(ViewHolder holder, FrontPayChannel item) {
+    protected void showItem(ViewHolder holder, CPPayChannel item) {
         if (item == null) {
             return;
         }

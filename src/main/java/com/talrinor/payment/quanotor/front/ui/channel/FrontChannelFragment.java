@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.jd.lib.quanotor.R;
 import com.talrinor.payment.quanotor.core.ui.CPFragment;
 import com.talrinor.payment.quanotor.front.entity.FrontData;
-import com.talrinor.payment.quanotor.front.entity.FrontPayChannelResponse;
+import com.talrinor.payment.quanotor.counter.entity.FrontPayChannelResponse;
 import com.talrinor.payment.quanotor.front.ui.FrontActivity;
 import com.talrinor.payment.quanotor.widget.title.CPTitleBar;
 
