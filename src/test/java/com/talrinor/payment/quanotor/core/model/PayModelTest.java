@@ -7,16 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.branorio.network.NetClient;
-import com.branorio.network.mock.MockProtocol;
 import com.branorio.network.protocol.CPProtocolAction;
 import com.branorio.network.protocol.CPProtocolGroup;
 import com.branorio.network.protocol.RequestParam;
 import com.google.gson.JsonObject;
+import com.talrinor.maframe.ResultHandler;
 import com.talrinor.maframe.TypedResultHandler;
 import com.talrinor.payment.quanotor.core.RunningContext;
 import com.talrinor.payment.quanotor.core.dal.OnlinePayClient;
 import com.talrinor.payment.quanotor.core.protocol.CPUrl;
 import com.talrinor.payment.quanotor.core.protocol.PayRequestParam;
+import com.talrinor.payment.quanotor.counter.entity.FrontPayChannelResponse;
+import com.talrinor.payment.quanotor.counter.protocol.FrontPayChannelParam;
+import com.talrinor.payment.quanotor.front.mock.MockFrontProtocol;
+import com.talrinor.payment.quanotor.front.model.FrontModel;
+import com.talrinor.payment.quanotor.front.protocol.FrontProtocol;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,9 +64,6 @@ public class PayModelTest {
 	}
 
 	public static class SyncParam extends OrderParam {
-	}
-
-	public static class MockedParam extends OrderParam {
 	}
 
 	/** what reached the handler, in order */
@@ -198,23 +200,29 @@ public class PayModelTest {
 	}
 
 	@Test
-	public void withMockSetAMockProtocolAnswersInsteadOfTheServer() throws Exception {
+	public void withMockSetTheMockProtocolAnswersInsteadOfTheServer() throws Exception {
 		RunningContext.mock = true;
-		OnlinePayClient.addMockProtocol("test", new MockProtocol() {
+		server.on("getPrePayChannel", (request, headers) -> new StandInPayServer.Answer(0, "from the server", null, null));
+		OnlinePayClient.addMockProtocol("front", new MockFrontProtocol(), FrontProtocol.getInstance());
+		final List<FrontPayChannelResponse> answers = new ArrayList<FrontPayChannelResponse>();
+		final List<String> calls = new ArrayList<String>();
+		new FrontModel(RuntimeEnvironment.getApplication()).getFrontChannelList(new FrontPayChannelParam(), new ResultHandler<FrontPayChannelResponse>() {
 			@Override
-			public String execute(RequestParam param) {
-				if (!(param instanceof MockedParam)) {
-					return null;
-				}
-				Receipt receipt = new Receipt();
-				receipt.orderId = ((MockedParam) param).orderId;
-				return resultContent(0, "mocked", receipt);
+			protected void onSuccess(FrontPayChannelResponse data, String message) {
+				answers.add(data);
 			}
-		}, protocolGroup -> { });
-		Recorder mocked = model.send(order(new MockedParam(), "M-1", "9.00"));
-		await(mocked);
-		assertEquals("[start, success mocked, finish]", mocked.calls.toString());
-		assertEquals("M-1", mocked.receipt.orderId);
-		assertTrue(server.received("payOrder").isEmpty());
+
+			@Override
+			protected void onFinish() {
+				calls.add("finish");
+			}
+		});
+		for (int i = 0; i < 500 && calls.isEmpty(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(1, answers.size());
+		assertEquals("topChannelId", answers.get(0).payChannelList.get(1).id);
+		assertTrue(server.received("getPrePayChannel").isEmpty());
 	}
 }
