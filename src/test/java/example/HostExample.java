@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jd.lib.quanotor.R;
@@ -14,6 +15,7 @@ import com.talrinor.payment.quanotor.core.RunningContext;
 import com.talrinor.payment.quanotor.counter.entity.CPOrderPayParam;
 import com.talrinor.payment.quanotor.counter.protocol.CounterProtocol;
 import com.talrinor.payment.quanotor.counter.ui.pay.CounterActivity;
+import com.talrinor.payment.quanotor.util.crypto.EncryptTool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,13 +23,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
+
 import payserver.CounterActions;
 import payserver.StandInPayServer;
 
 /**
  * The shortest host of the SDK: an activity that builds an order and pays it through JDPay.pay.
  * The counter loads the order from the stand-in payment server; the example prints what the
- * pay-info page shows and what comes back to the host after a cancel.
+ * pay-info page shows and what comes back to the host after a cancel, then pays the order again
+ * with the account's password and prints what comes back.
  * Run: mvn -B -ntp test -Dtest=HostExample
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,11 +57,20 @@ public class HostExample {
         }
     }
 
+    /** lets the main thread work, the stand-in answer and the animations run */
+    private static void run(int millis) throws InterruptedException {
+        for (int i = 0; i < millis / 10; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
     @Test
     public void run() throws Exception {
         StandInPayServer server = StandInPayServer.start();
         try {
-            CounterActions.register(server).channel("CARD-1", "招商银行储蓄卡(1234)");
+            CounterActions account = CounterActions.register(server).channel("CARD-1", "招商银行储蓄卡(1234)").password("135790");
+            EncryptTool.publicKey = account.publicKey();
             RunningContext.URL_COUNTER = server.baseUrl();
             RunningContext.URL_COUNTER_EXTERNAL = server.baseUrl();
             CounterProtocol.getInstance();
@@ -64,19 +78,27 @@ public class HostExample {
             HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
             ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
             CounterActivity counter = Robolectric.buildActivity(CounterActivity.class, started.intent).setup().get();
-            for (int i = 0; i < 300 && counter.findViewById(R.id.jdpay_payinfo_txt_amount) == null; i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            run(500);
             TextView amount = counter.findViewById(R.id.jdpay_payinfo_txt_amount);
             TextView channel = counter.findViewById(R.id.jdpay_payinfo_txt_mode);
             System.out.println("pay-info page: amount " + (amount == null ? null : amount.getText())
                     + ", channel " + (channel == null ? null : channel.getText()));
 
             counter.onBackPressed();
-            shadowOf(Looper.getMainLooper()).idle();
-            ShadowActivity shadowCounter = shadowOf(counter);
-            shadowOf(host).receiveResult(started.intent, shadowCounter.getResultCode(), shadowCounter.getResultIntent());
+            run(100);
+            shadowOf(host).receiveResult(started.intent, shadowOf(counter).getResultCode(), shadowOf(counter).getResultIntent());
+
+            // the entry takes one call a second
+            Thread.sleep(1100);
+            host = Robolectric.buildActivity(HostActivity.class).setup().get();
+            started = shadowOf(host).getNextStartedActivityForResult();
+            counter = Robolectric.buildActivity(CounterActivity.class, started.intent).setup().get();
+            run(500);
+            counter.findViewById(R.id.jdpay_payinfo_btn_sure).performClick();
+            run(300);
+            ((EditText) counter.findViewById(R.id.input_mobile_paypwd)).setText("135790");
+            run(2000);
+            shadowOf(host).receiveResult(started.intent, shadowOf(counter).getResultCode(), shadowOf(counter).getResultIntent());
         } finally {
             server.stop();
         }

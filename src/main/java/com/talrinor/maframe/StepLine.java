@@ -1,7 +1,5 @@
 package com.talrinor.maframe;
 
-import android.os.SystemClock;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,7 +20,7 @@ public class StepLine {
 	}
 
 	public synchronized boolean add(String step) {
-		long now = SystemClock.uptimeMillis();
+		long now = System.nanoTime() / 1000000L;
 		Long last = mSteps.get(step);
 		if (last != null && now - last < INTERVAL) {
 			return false;

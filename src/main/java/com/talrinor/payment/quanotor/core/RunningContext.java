@@ -218,11 +218,14 @@ public class RunningContext extends RunningEnvironment {
 	}
 
 	/**
-	 * Keeps the certificate session and the survey of the prepare answer; a null one is kept as "".
+	 * Keeps the certificate session and the survey of the prepare answer (a null one is kept as
+	 * ""), and makes the AES key of the session that begins with it.
 	 */
 	public static void setCertSessionAndAesKeyAndSurvey(String certSession, String survey) {
 		CERT_SESSION = certSession == null ? "" : certSession;
 		SURVEY = survey == null ? "" : survey;
+		AES_KEY = randomKey(16);
+		AES_KEY_RSA = EncryptTool.encryptStr(AES_KEY);
 	}
 
 	/**
