@@ -125,12 +125,12 @@ public class JPBuryTest {
 	@Test
 	public void anEntryThatGivesUpUploadsItsTraceOnWifi() throws Exception {
 		setNetwork(ConnectivityManager.TYPE_WIFI);
-		TraceBury.create("JDPay_pay").i("requestCode", 7).e("param.appId", null).upload();
+		TraceBury.create("TRACE_OF_A_TEST_ENTRY").i("requestCode", 7).e("param.appId", null).upload();
 
-		for (int i = 0; i < 500 && bury.events("JDPay_pay").isEmpty(); i++) {
+		for (int i = 0; i < 500 && bury.events("TRACE_OF_A_TEST_ENTRY").isEmpty(); i++) {
 			Thread.sleep(10);
 		}
-		JsonObject trace = JsonParser.parseString(label("JDPay_pay").get("value").getAsString()).getAsJsonObject();
+		JsonObject trace = JsonParser.parseString(label("TRACE_OF_A_TEST_ENTRY").get("value").getAsString()).getAsJsonObject();
 		assertEquals("error", trace.get("level").getAsString());
 		assertTrue(trace.getAsJsonObject("error").get("param.appId").isJsonNull());
 		assertEquals("7", trace.getAsJsonObject("info").get("requestCode").getAsString());
