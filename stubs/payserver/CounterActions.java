@@ -46,6 +46,7 @@ public class CounterActions {
 		server.on("preparePay", (request, headers) -> actions.preparePay(request));
 		server.on("pay", (request, headers) -> actions.pay(request));
 		server.on("asyncQueryStatus", (request, headers) -> actions.queryStatus(request));
+		server.on("prizeAfterPayQuery", (request, headers) -> new StandInPayServer.Answer(1, "暂无活动", null, null));
 		return actions;
 	}
 
@@ -118,7 +119,9 @@ public class CounterActions {
 	}
 
 	/**
-	 * A payment: the password first, then the SMS code or birthday the account asks for.
+	 * A payment: the password first, then the SMS code or birthday the account asks for; a
+	 * finished one asks for the success page with the amount paid. The account has no prize after
+	 * paying.
 	 */
 	private StandInPayServer.Answer pay(JsonObject request) {
 		JsonObject bizData = bizData(request);
@@ -167,6 +170,10 @@ public class CounterActions {
 		resultInfo.addProperty("payStatus", "JDP_PAY_SUCCESS");
 		resultInfo.addProperty("extraMsg", amount);
 		response.add("resultInfo", resultInfo);
+		JsonObject displayData = new JsonObject();
+		displayData.addProperty("amount", amount);
+		displayData.addProperty("needSucPage", true);
+		response.add("displayData", displayData);
 		return new StandInPayServer.Answer(0, "支付成功", response, null);
 	}
 

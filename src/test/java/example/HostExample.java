@@ -16,6 +16,7 @@ import com.talrinor.payment.quanotor.counter.entity.CPOrderPayParam;
 import com.talrinor.payment.quanotor.counter.protocol.CounterProtocol;
 import com.talrinor.payment.quanotor.counter.ui.pay.CounterActivity;
 import com.talrinor.payment.quanotor.util.crypto.EncryptTool;
+import com.talrinor.payment.quanotor.widget.title.CPTitleBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,6 +99,10 @@ public class HostExample {
             run(300);
             ((EditText) counter.findViewById(R.id.input_mobile_paypwd)).setText("135790");
             run(2000);
+            TextView paid = counter.findViewById(R.id.jdpay_pay_success_amount);
+            System.out.println("success page: paid " + (paid == null ? null : paid.getText()));
+            ((CPTitleBar) counter.findViewById(R.id.jdpay_paysuccess_setmobile_title)).getTitleRightBtn().performClick();
+            run(300);
             shadowOf(host).receiveResult(started.intent, shadowOf(counter).getResultCode(), shadowOf(counter).getResultIntent());
         } finally {
             server.stop();

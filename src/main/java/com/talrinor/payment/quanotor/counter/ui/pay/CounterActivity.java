@@ -48,6 +48,9 @@ import com.talrinor.payment.quanotor.counter.ui.paycheckphonenumber.PayCheckPhon
 import com.talrinor.payment.quanotor.counter.ui.paycheckphonenumber.PayCheckPhoneNumberModel;
 import com.talrinor.payment.quanotor.counter.ui.paycheckphonenumber.PayCheckPhoneNumberPresenter;
 import com.talrinor.payment.quanotor.counter.ui.paymentinfo.PayInfoFragment;
+import com.talrinor.payment.quanotor.counter.ui.paysuccessset.PaySuccessSetFragment;
+import com.talrinor.payment.quanotor.counter.ui.paysuccessset.PaySuccessSetModel;
+import com.talrinor.payment.quanotor.counter.ui.paysuccessset.PaySuccessSetPresenter;
 import com.talrinor.payment.quanotor.counter.ui.paymentinfo.PayInfoModel;
 import com.talrinor.payment.quanotor.counter.ui.paymentinfo.PayInfoPresenter;
 import com.talrinor.payment.quanotor.fido.FidoManager;
@@ -286,13 +289,21 @@ public class CounterActivity extends CPActivity {
     // ---------------------------------------------------------------- the end of the payment
 
     /**
-     * 支付完成: keeps the response, marks the payment a success and hands the response's result
-     * to the host.
+     * 支付完成: keeps the response and marks the payment a success; shows the success page when
+     * the server asks for it (its finish hands the result to the host), else hands the response's
+     * result to the host at once.
      */
     public void finishPay(CPPayResponse response) {
         mPayData.mPayStatus = "JDP_PAY_SUCCESS";
         if (response != null) {
             mPayData.mPayResponse = response;
+            if (response.displayData != null && response.displayData.needSucPage) {
+                PaySuccessSetModel model = PaySuccessSetModel.getPaySuccessSetModel(response.displayData, mPayData);
+                PaySuccessSetFragment fragment = PaySuccessSetFragment.newInstance(model);
+                new PaySuccessSetPresenter(fragment, model);
+                startFirstFragment(fragment);
+                return;
+            }
         }
         payStatusFinish(response != null ? response.resultInfo : null, null);
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -18,9 +19,11 @@ import com.talrinor.payment.quanotor.counter.entity.CPOrderPayParam;
 import com.talrinor.payment.quanotor.counter.protocol.CounterProtocol;
 import com.talrinor.payment.quanotor.counter.ui.paycheckbirthday.PayCheckBirthdayFragment;
 import com.talrinor.payment.quanotor.counter.ui.paycheckpassword.PayCheckPasswordFragment;
+import com.talrinor.payment.quanotor.counter.ui.paysuccessset.PaySuccessSetFragment;
 import com.talrinor.payment.quanotor.counter.ui.sms.PaySMSFragment;
 import com.talrinor.payment.quanotor.util.crypto.EncryptTool;
 import com.talrinor.payment.quanotor.widget.input.CPXInput;
+import com.talrinor.payment.quanotor.widget.title.CPTitleBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,6 +91,14 @@ public class PayOrderTest {
         return counter.getSupportFragmentManager().findFragmentById(R.id.jdpay_fragment_container);
     }
 
+    /** the success page shows the amount paid; its finish hands the result to the host */
+    private void finishOnTheSuccessPage() throws InterruptedException {
+        assertTrue(page() instanceof PaySuccessSetFragment);
+        assertEquals("19.90", ((TextView) counter.findViewById(R.id.jdpay_pay_success_amount)).getText().toString());
+        ((CPTitleBar) counter.findViewById(R.id.jdpay_paysuccess_setmobile_title)).getTitleRightBtn().performClick();
+        run(300);
+    }
+
     private String result() {
         return shadowOf(counter).getResultIntent().getStringExtra("jdpay_Result");
     }
@@ -95,6 +106,7 @@ public class PayOrderTest {
     @Test
     public void theRightPasswordPaysAndTheHostGetsSuccess() throws Exception {
         payWithPassword("135790");
+        finishOnTheSuccessPage();
         assertTrue(counter.isFinishing());
         assertEquals(1024, shadowOf(counter).getResultCode());
         assertTrue(result().contains("JDP_PAY_SUCCESS"));
@@ -126,8 +138,7 @@ public class PayOrderTest {
         run(300);
         counter.findViewById(R.id.jdpay_sms_sure_btn).performClick();
         run(2000);
-        assertTrue(counter.isFinishing());
-        assertTrue(result().contains("JDP_PAY_SUCCESS"));
+        assertTrue(page() instanceof PaySuccessSetFragment);
     }
 
     @Test
@@ -136,8 +147,7 @@ public class PayOrderTest {
         payWithPassword("135790");
         run(2500);
         assertEquals(2, server.received("asyncQueryStatus").size());
-        assertTrue(counter.isFinishing());
-        assertTrue(result().contains("JDP_PAY_SUCCESS"));
+        assertTrue(page() instanceof PaySuccessSetFragment);
     }
 
     @Test
