@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.hardware.fingerprint.FingerprintManager;
 
+import cn.com.dalrevex.fido.bean.db.AuthenticationEntity;
+
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -33,6 +36,17 @@ public class FidoService {
     /** the relying party's address, set before each use */
     public void setBaseUrl(String baseUrl) {
         mBaseUrl = baseUrl;
+    }
+
+    /**
+     * The address of a service of the relying party: the base address set last through setBaseUrl
+     * followed by path (e.g. "/register"). Null while no base address is set.
+     */
+    public static synchronized String getRequestUrl(String path) {
+        if (sInstance == null || sInstance.mBaseUrl == null) {
+            return null;
+        }
+        return sInstance.mBaseUrl + path;
     }
 
     /**
@@ -92,5 +106,51 @@ public class FidoService {
         void statusCode(short statusCode);
 
         void onCheckFingerFailure(Exception e);
+    }
+
+    /**
+     * The outcome of an operation as a status code (0 success; other values say what went wrong).
+     */
+    public interface IStatusCodeCallback {
+        void statusCode(short statusCode);
+    }
+
+    public interface IRegistCallback {
+        void onPreOperation();
+
+        void onEndOperation();
+
+        /**
+         * @param response the UAF client's registration response, as RegistReq JSON, for the server
+         */
+        void onRegistResponse(String response);
+
+        void onRegistFailure(Exception e);
+    }
+
+    public interface ITransportCallback {
+        void onPreOperation();
+
+        void onEndOperation();
+
+        /**
+         * @param response the UAF client's authentication response, as AuthReq JSON, for the server
+         */
+        void onTransportResponse(String response);
+
+        void onTransportFailure(Exception e);
+    }
+
+    public interface IUnRegistCallback {
+        void onUnRegistResponse(String response);
+
+        void onUnRegistFailure(Exception e);
+    }
+
+    /**
+     * The registrations kept on this device.
+     */
+    public interface IAuthenticationsCallback {
+        void onAuthenticationsCallback(List<AuthenticationEntity> authentications);
     }
 }
