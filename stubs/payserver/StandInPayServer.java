@@ -30,6 +30,11 @@ public class StandInPayServer {
 		Answer answer(JsonObject request, Map<String, List<String>> headers);
 	}
 
+	/** Answers one action of a server that has its own answer format: the JSON body as it goes out. */
+	public interface RawAction {
+		JsonObject answer(JsonObject request, Map<String, List<String>> headers);
+	}
+
 	/** An answer in the SDK's format. */
 	public static class Answer {
 		public final int code;
@@ -48,7 +53,7 @@ public class StandInPayServer {
 	private static final Gson GSON = new Gson();
 
 	private final HttpServer server;
-	private final Map<String, Action> actions = new ConcurrentHashMap<String, Action>();
+	private final Map<String, RawAction> actions = new ConcurrentHashMap<String, RawAction>();
 	private final Map<String, List<JsonObject>> received = new ConcurrentHashMap<String, List<JsonObject>>();
 
 	private StandInPayServer() throws IOException {
@@ -73,6 +78,19 @@ public class StandInPayServer {
 
 	/** Answers requests whose path ends with the action's name. */
 	public StandInPayServer on(String action, Action answer) {
+		return onRaw(action, (request, headers) -> {
+			Answer reply = answer.answer(request, headers);
+			JsonObject json = new JsonObject();
+			json.addProperty("code", reply.code);
+			json.addProperty("message", reply.message);
+			json.add("data", GSON.toJsonTree(reply.data));
+			json.add("control", GSON.toJsonTree(reply.control));
+			return json;
+		});
+	}
+
+	/** As on, for a server whose answers are not in the SDK's format. */
+	public StandInPayServer onRaw(String action, RawAction answer) {
 		actions.put(action, answer);
 		return this;
 	}
@@ -100,13 +118,7 @@ public class StandInPayServer {
 			JsonElement parsed = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body);
 			JsonObject request = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
 			received.computeIfAbsent(name, key -> new ArrayList<JsonObject>()).add(request);
-			Answer answer = actions.get(name).answer(request, exchange.getRequestHeaders());
-			JsonObject json = new JsonObject();
-			json.addProperty("code", answer.code);
-			json.addProperty("message", answer.message);
-			json.add("data", GSON.toJsonTree(answer.data));
-			json.add("control", GSON.toJsonTree(answer.control));
-			send(exchange, 200, GSON.toJson(json));
+			send(exchange, 200, GSON.toJson(actions.get(name).answer(request, exchange.getRequestHeaders())));
 		} catch (RuntimeException e) {
 			send(exchange, 500, String.valueOf(e));
 		}
