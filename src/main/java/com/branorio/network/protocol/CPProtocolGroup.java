@@ -104,8 +104,8 @@ public class CPProtocolGroup {
 		if (action.messageClass != null) {
 			result.typedMessage = (MessageType) GSON.fromJson(message, action.messageClass);
 		}
-		if (action.controlClass != null) {
-			result.control = (ControlType) GSON.fromJson(answer.get("control"), action.controlClass);
+		if (action.controlType != null) {
+			result.control = (ControlType) GSON.fromJson(answer.get("control"), action.controlType);
 		}
 		return result;
 	}

@@ -27,6 +27,7 @@ import com.talrinor.payment.quanotor.counter.entity.JDPOpenPayParam;
 import com.talrinor.payment.quanotor.counter.entity.QRCodeParam;
 import com.talrinor.payment.quanotor.counter.model.CPPayProcessor;
 import com.talrinor.payment.quanotor.counter.protocol.CPFreeCheckParam;
+import com.talrinor.payment.quanotor.counter.entity.JDPBindCardParam;
 import com.talrinor.payment.quanotor.counter.ui.pay.CounterActivity;
 import com.talrinor.payment.quanotor.util.Constants;
 import com.talrinor.payment.quanotor.util.DuplicateUtil;
@@ -597,6 +598,34 @@ public class JDPay {
         intent.putExtra(JDPAY_COUNTER_PROCESSER, payProcessor);
         paramActivity.startActivityForResult(intent, 3000);
         paramActivity.overridePendingTransition(0, 0);
+    }
+
+    /**
+     * 付款码绑卡：从付款码页面打开收银台绑卡，结果以 request 1051 返回（jdpay_Result）
+     */
+    public static void bindCard(Activity paramActivity, JDPBindCardParam param) {
+        TraceBury traceBury = TraceBury.create("JDPay_bindCard").i("param", param);
+        if (duplicateUtil.isDuplicate()) {
+            return;
+        }
+        if (paramActivity == null || param == null) {
+            traceBury.e("activity/param", null).upload();
+            return;
+        }
+        init(paramActivity);
+        mUnify = JDPAY_PAYCODE_BINDCAED;
+        if (paramActivity instanceof CPActivity) {
+            if (!((CPActivity) paramActivity).checkNetWork()) {
+                traceBury.w("net", "无网").upload();
+                com.branorio.sdk.ui.b.a.a(paramActivity.getString(R.string.jp_pay_entrance_net_error));
+                return;
+            }
+        }
+        RunningContext.sAppContext = paramActivity.getApplicationContext();
+        Intent intent = new Intent(paramActivity, CounterActivity.class);
+        intent.putExtra(JDPAY_COUNTER_PROCESSER, new CPPayProcessor(param));
+        intent.putExtra(JDPAY_PAYCODE_BINDCAED, param);
+        paramActivity.startActivityForResult(intent, 1051);
     }
 
     /**

@@ -78,7 +78,7 @@ public class PaymentCodeGideActivity extends JDPayActivity {
      * which PaymentCodeActivity reads for request 1500 and then re-queries with isExtraInvoke
      * true.
      */
-    private void finishWithResult(PaymentcodeInfo paymentcodeInfo) {
+    void finishWithResult(PaymentcodeInfo paymentcodeInfo) {
         PaymentCodeConstants.savePaymentcodeInfo(paymentcodeInfo);
         Intent intent = getIntent();
         Bundle extras = new Bundle();

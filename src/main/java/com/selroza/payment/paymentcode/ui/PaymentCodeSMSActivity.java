@@ -62,7 +62,7 @@ public class PaymentCodeSMSActivity extends JDPayActivity{
     }
      
     
-    private void onPaymentCodeOpened(final PaymentcodeInfo info) { 
+    void onPaymentCodeOpened(final PaymentcodeInfo info) { 
         AutoBurier.onEvent("1813");
         CPToast.makeText(getString(R.string.jdpay_paycode_open_success)).show();
         // Save happens before setResult(1024), matching the check screen, so the caller reloads

@@ -6,12 +6,13 @@ import android.app.Fragment;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.jd.lib.quanotor.R;
 import com.talrinor.maframe.UIData;
@@ -159,7 +160,7 @@ public class JDPayActivity extends CPActivity {
     }
 
     @Override
-    public void startFragment(android.support.v4.app.Fragment fragment) {
+    public void startFragment(androidx.fragment.app.Fragment fragment) {
         if(!isFinishing() && (Build.VERSION.SDK_INT <=16  || !isDestroyed()) ){
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
@@ -171,7 +172,7 @@ public class JDPayActivity extends CPActivity {
     }
 
     @Override
-    public void startFirstFragment(android.support.v4.app.Fragment fragment) {
+    public void startFirstFragment(androidx.fragment.app.Fragment fragment) {
         if(!isFinishing() && (Build.VERSION.SDK_INT <=16  || !isDestroyed()) ){
 
             FragmentManager fm = getSupportFragmentManager();

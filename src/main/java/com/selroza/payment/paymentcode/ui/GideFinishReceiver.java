@@ -1,0 +1,22 @@
+package com.selroza.payment.paymentcode.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * 收到 com.selroza.sdk.payment.finish 广播时关闭签约引导页
+ */
+class GideFinishReceiver extends BroadcastReceiver {
+
+    private final PaymentCodeGideActivity activity;
+
+    GideFinishReceiver(PaymentCodeGideActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        activity.finish();
+    }
+}
