@@ -132,7 +132,7 @@ public class CPImageView extends ImageView {
     private void loadImage(final String url, final BitmapTransform transform, final int defaultImage, final Bitmap transformedDefaultBitmap) {
         imageLoader.load(url, new ResultHandler<Bitmap>() {
             @Override
-            protected void onSuccess(Object obj, String content) {
+            protected void onSuccess(Bitmap obj, String content) {
                 handleResult((Bitmap) obj, content);
             }
 

@@ -1,0 +1,23 @@
+package com.quanotor.payment.generalflow.counter.protocol;
+
+import java.io.Serializable;
+
+/**
+ * 实名信息查询 (queryUserInfo): the certification launcher hands it in the processor; the activity
+ * adds the host data and posts it as JSON.
+ */
+public class CPQueryUserInfoParam implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    /** 认证参数 */
+    public String authParam;
+    /** 业务来源 */
+    public String bizSource;
+    /** the host's data (AppContextHolder.data) */
+    public String data;
+
+    public void setData(String data) {
+        this.data = data;
+    }
+}
