@@ -1,0 +1,38 @@
+package com.quanotor.payment.generalflow.counter.ui.userinfo;
+
+import com.quanotor.payment.generalflow.counter.ui.pay.GeneralFlowActivity;
+import com.quanotor.payment.generalflow.counter.ui.pay.PayUIData;
+
+/**
+ * The user info page: the user confirms the real-name data the server holds (real-name success)
+ * or refuses it (real-name failure).
+ */
+public class UserInfoPresenter {
+
+	private final PayUIData payUIData;
+	private final UserInfoParam param;
+	private final UserInfoFragment fragment;
+
+	public UserInfoPresenter(PayUIData payUIData, UserInfoParam param, UserInfoFragment fragment) {
+		this.payUIData = payUIData;
+		this.param = param;
+		this.fragment = fragment;
+		fragment.setPresenter(this);
+	}
+
+	/** fills the page */
+	void start() {
+		fragment.showUserInfo(param.title, param.userInfo.fullName, param.userInfo.certNum);
+	}
+
+	void onConfirm(GeneralFlowActivity activity) {
+		payUIData.realNameStatus = "REAL_NAME_SUCCESS";
+		payUIData.authName = param.userInfo.fullName;
+		activity.onRealNameSuccess(null);
+	}
+
+	void onRefuse(GeneralFlowActivity activity) {
+		payUIData.realNameStatus = "REAL_NAME_FAIL";
+		activity.onRealNameFail(null);
+	}
+}
