@@ -1,0 +1,44 @@
+/*
+ * STAND-IN: the real-name server of the general flow, on a StandInPayServer, in that server's own
+ * answer format {"code": "0", "message", "resultData", "controlInfo"}. queryUserInfo answers with
+ * the user info of the account named by the request's authParam, as a test sets it up; an
+ * account it doesn't know has none.
+ */
+package payserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class RealNameActions {
+
+	private final Map<String, JsonObject> users = new ConcurrentHashMap<String, JsonObject>();
+
+	private RealNameActions() {
+	}
+
+	public static RealNameActions register(StandInPayServer server) {
+		RealNameActions actions = new RealNameActions();
+		server.onRaw("queryUserInfo", (request, headers) -> {
+			JsonElement account = request.get("authParam");
+			JsonObject user = account == null || account.isJsonNull() ? null : actions.users.get(account.getAsString());
+			JsonObject answer = new JsonObject();
+			answer.addProperty("code", "0");
+			answer.addProperty("message", user == null ? "未实名" : "ok");
+			answer.add("resultData", user == null ? new JsonObject() : user);
+			return answer;
+		});
+		return actions;
+	}
+
+	/** the real name and certificate number of an account */
+	public RealNameActions user(String account, String fullName, String certNum) {
+		JsonObject user = new JsonObject();
+		user.addProperty("fullName", fullName);
+		user.addProperty("certNum", certNum);
+		users.put(account, user);
+		return this;
+	}
+}
