@@ -3,7 +3,7 @@ package com.selroza.payment.paymentcode.entity;
 import android.text.TextUtils;
 
 import com.selroza.payment.paymentcode.JDPayCode;
-import com.talrinor.payment.quanotor.util.JsonUtil;
+import com.quanotor.payment.generalflow.util.JsonUtil;
 import com.talrinor.payment.quanotor.util.crypto.DesUtil;
 
 import java.io.Serializable;

@@ -13,7 +13,7 @@ import com.selroza.payment.paymentcode.store.PaymentCodeStore;
 import com.talrinor.maframe.UIData;
 import com.talrinor.payment.quanotor.core.RunningContext;
 import com.talrinor.payment.quanotor.counter.entity.CPPayResultInfo;
-import com.talrinor.payment.quanotor.util.JsonUtil;
+import com.quanotor.payment.generalflow.util.JsonUtil;
 import com.talrinor.payment.quanotor.widget.CPToast;
 
 /**

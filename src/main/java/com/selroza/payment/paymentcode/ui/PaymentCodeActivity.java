@@ -28,7 +28,7 @@ import com.talrinor.payment.quanotor.core.RunningContext;
 import com.talrinor.payment.quanotor.counter.entity.CPPayResultInfo;
 import com.talrinor.payment.quanotor.counter.entity.JDPBindCardParam;
 import com.talrinor.payment.quanotor.util.QuanoTorLog;
-import com.talrinor.payment.quanotor.util.JsonUtil;
+import com.quanotor.payment.generalflow.util.JsonUtil;
 import com.talrinor.payment.quanotor.util.ListUtil;
 import com.talrinor.payment.quanotor.widget.CPToast;
 

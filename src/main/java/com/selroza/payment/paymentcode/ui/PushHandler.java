@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.selroza.payment.paymentcode.entity.ResultPushInfo;
 import com.selroza.payment.paymentcode.push.entity.PushContent;
-import com.talrinor.payment.quanotor.util.JsonUtil;
+import com.quanotor.payment.generalflow.util.JsonUtil;
 
 /**
  * 处理推送的结果信息：需要短信验证时打开大额验证页，否则立即查询支付结果

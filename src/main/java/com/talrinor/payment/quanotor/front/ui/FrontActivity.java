@@ -21,7 +21,7 @@ import com.talrinor.payment.quanotor.counter.entity.FrontPayChannelResponse;
 import com.talrinor.payment.quanotor.front.model.FrontModel;
 import com.talrinor.payment.quanotor.counter.protocol.FrontPayChannelParam;
 import com.talrinor.payment.quanotor.front.ui.channel.FrontChannelFragment;
-import com.talrinor.payment.quanotor.util.JsonUtil;
+import com.quanotor.payment.generalflow.util.JsonUtil;
 import com.talrinor.payment.quanotor.util.crypto.DesUtil;
 import com.talrinor.payment.quanotor.widget.CPSecurityKeyBoard;
 import com.talrinor.payment.quanotor.widget.CPToast;

@@ -25,7 +25,7 @@ import com.talrinor.payment.quanotor.payset.digitalcercheck.DigitalCertification
 import com.talrinor.payment.quanotor.payset.digitalcercheck.DigitalCertificationPresenter;
 import com.talrinor.payment.quanotor.util.GetRefreshPreparePay;
 import com.talrinor.payment.quanotor.util.QuanoTorLog;
-import com.talrinor.payment.quanotor.util.JsonUtil;
+import com.quanotor.payment.generalflow.util.JsonUtil;
 import com.talrinor.payment.quanotor.util.ListUtil;
 import com.talrinor.payment.quanotor.util.StringUtils;
 import com.talrinor.payment.quanotor.util.crypto.DesUtil;

@@ -21,7 +21,7 @@ import com.talrinor.payment.quanotor.core.ui.CPActivity;
 import com.talrinor.payment.quanotor.counter.entity.CPPayChannel;
 import com.talrinor.payment.quanotor.counter.ui.pay.CounterActivity;
 import com.talrinor.payment.quanotor.counter.ui.pay.PayInfoFragment;
-import com.talrinor.payment.quanotor.util.JsonUtil;
+import com.quanotor.payment.generalflow.util.JsonUtil;
 import com.talrinor.payment.quanotor.util.ListUtil;
 import com.talrinor.payment.quanotor.widget.image.CPImageView;
 

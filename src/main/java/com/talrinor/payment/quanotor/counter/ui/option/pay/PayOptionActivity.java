@@ -10,7 +10,7 @@ import com.talrinor.maframe.bury.BuryModule;
 import com.talrinor.payment.quanotor.bury.AutoBurier;
 import com.talrinor.payment.quanotor.core.ui.CPActivity;
 import com.talrinor.payment.quanotor.counter.ui.option.bury.PayOptionBury;
-import com.talrinor.payment.quanotor.util.JsonUtil;
+import com.quanotor.payment.generalflow.util.JsonUtil;
 
 /**
  * 支付方式界面
