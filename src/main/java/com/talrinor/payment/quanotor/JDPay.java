@@ -568,6 +568,21 @@ public class JDPay {
     }
 
     /**
+     * 免密支付: for the account that accountParam names, in the business bizId (the pay-success
+     * guide's small-free button)
+     */
+    public static void smallFree(Activity paramActivity, String accountParam, String bizId) {
+        if (paramActivity == null) {
+            return;
+        }
+        mUnify = JDPAY_SMALL_FREE;
+        CPFreeCheckParam param = new CPFreeCheckParam();
+        param.accountParam = accountParam;
+        param.bizId = bizId;
+        smallFree(paramActivity, new CPPayProcessor(param));
+    }
+
+    /**
      * This overload makes no duplicate check of its own. smallFree(String), facePay and paySetting
      * run theirs before delegating here. Results come back to the caller's onActivityResult with
      * request code 3000, and the transition animation is turned off.

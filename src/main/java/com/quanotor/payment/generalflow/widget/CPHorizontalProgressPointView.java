@@ -22,6 +22,7 @@ public class CPHorizontalProgressPointView extends View {
 	private float endX;
 	private float startX;
 	private Bitmap lightBitmap,darkBitmap;
+	private boolean isStop = false;
 
 	public CPHorizontalProgressPointView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -54,7 +55,16 @@ public class CPHorizontalProgressPointView extends View {
 				e.printStackTrace();
 			}
 		}
-		postInvalidateDelayed(1);
+		if (!isStop) {
+			postInvalidateDelayed(1);
+		}
+	}
+
+	/**
+	 * Stops the dots where they are, or lets them go on.
+	 */
+	public void setStop(boolean stop) {
+		isStop = stop;
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jd.lib.quanotor.R;
+import com.quanotor.payment.generalflow.widget.CPHorizontalProgressPointView;
 import com.talrinor.payment.quanotor.widget.dialog.CPAttachableDialog;
 
 /**

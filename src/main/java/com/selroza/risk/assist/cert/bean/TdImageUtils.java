@@ -1,5 +1,7 @@
 package com.selroza.risk.assist.cert.bean;
 
+import com.jd.jr.risk.Base64Utils;
+
 public class TdImageUtils {
 
 	/**
@@ -14,7 +16,7 @@ public class TdImageUtils {
 	public static String toBase64(byte[] imageBytes) throws Exception {
 		// Null and zero-length input both give null, so an empty array does not round-trip:
 		// toBytes(toBase64(new byte[0])) is null.
-		return imageBytes != null && imageBytes.length > 0 ? TdBase64.encodeBytes(imageBytes) : null;
+		return imageBytes != null && imageBytes.length > 0 ? Base64Utils.encode(imageBytes) : null;
 	}
 
 	/**
@@ -27,6 +29,6 @@ public class TdImageUtils {
 	 *             throws exception
 	 */
 	public static byte[] toBytes(String imageStr) throws Exception {
-		return imageStr != null && imageStr.length() > 0 ? TdBase64.decode(imageStr) : null;
+		return imageStr != null && imageStr.length() > 0 ? Base64Utils.decode(imageStr) : null;
 	}
 }

@@ -1,5 +1,7 @@
 package com.selroza.risk.assist.info.certInfo_get.common;
 
+import com.jd.jr.risk.Base64Utils;
+
 import java.security.KeyFactory;
 import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
@@ -29,7 +31,7 @@ public class LorasRsaUtil {
      */
     public static String encrypt(String source, String base64PublicKey) {
         try {
-            byte[] keyBytes = LorasBaseUtil.decryptBASE64(base64PublicKey);
+            byte[] keyBytes = Base64Utils.decode(base64PublicKey);
             KeyFactory keyFactory = KeyFactory.getInstance(RSA_ALGORITHM);
             RSAPublicKey publicKey = (RSAPublicKey) keyFactory.generatePublic(new X509EncodedKeySpec(keyBytes));
             // PKCS#1 v1.5 runs in one doFinal, so the UTF-8 input must fit in the key size minus
@@ -38,7 +40,7 @@ public class LorasRsaUtil {
             cipher.init(Cipher.ENCRYPT_MODE, publicKey);
             byte[] sourceBytes = source.getBytes(DEFAULT_CHARCODE);
             byte[] target = cipher.doFinal(sourceBytes);
-            return LorasBaseUtil.encryptBASE64(target);
+            return Base64Utils.encode(target);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -53,12 +55,12 @@ public class LorasRsaUtil {
      */
     public static String decrypt(String target, String base64PrivateKey) {
         try {
-            PKCS8EncodedKeySpec pkcs8EncodedKeySpec8 = new PKCS8EncodedKeySpec(LorasBaseUtil.decryptBASE64(base64PrivateKey));
+            PKCS8EncodedKeySpec pkcs8EncodedKeySpec8 = new PKCS8EncodedKeySpec(Base64Utils.decode(base64PrivateKey));
             KeyFactory keyFactory = KeyFactory.getInstance(RSA_ALGORITHM);
             RSAPrivateKey privateKey =(RSAPrivateKey )keyFactory.generatePrivate(pkcs8EncodedKeySpec8);
             Cipher cipher = Cipher.getInstance(RSA_PADDING);
             cipher.init(Cipher.DECRYPT_MODE, privateKey);
-            byte[] sourceBytes = cipher.doFinal(LorasBaseUtil.decryptBASE64(target));
+            byte[] sourceBytes = cipher.doFinal(Base64Utils.decode(target));
             // Decodes with the platform default charset, UTF-8 on Android, matching the UTF-8 used
             // when encrypting.
             return new String(sourceBytes);
@@ -77,7 +79,7 @@ public class LorasRsaUtil {
     public static String sign(String source, String base64PrivateKey) {
         String target = null;
         try {
-            PKCS8EncodedKeySpec pkcs8EncodedKeySpec8 = new PKCS8EncodedKeySpec(LorasBaseUtil.decryptBASE64(base64PrivateKey));
+            PKCS8EncodedKeySpec pkcs8EncodedKeySpec8 = new PKCS8EncodedKeySpec(Base64Utils.decode(base64PrivateKey));
             KeyFactory keyFactory = KeyFactory.getInstance(RSA_ALGORITHM);
             RSAPrivateKey privateKey =(RSAPrivateKey )keyFactory.generatePrivate(pkcs8EncodedKeySpec8);
             Cipher cipher = Cipher.getInstance(RSA_PADDING);
@@ -86,7 +88,7 @@ public class LorasRsaUtil {
             cipher.init(Cipher.ENCRYPT_MODE, privateKey);
             byte[] sourceBytes = source.getBytes(DEFAULT_CHARCODE);
             byte[] signBytes = cipher.doFinal(sourceBytes);
-            target = LorasBaseUtil.encryptBASE64(signBytes);
+            target = Base64Utils.encode(signBytes);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -105,12 +107,12 @@ public class LorasRsaUtil {
         // null.
         String source = null;
         try {
-            byte[] keyBytes = LorasBaseUtil.decryptBASE64(base64PublicKey);
+            byte[] keyBytes = Base64Utils.decode(base64PublicKey);
             KeyFactory keyFactory = KeyFactory.getInstance(RSA_ALGORITHM);
             RSAPublicKey publicKey = (RSAPublicKey) keyFactory.generatePublic(new X509EncodedKeySpec(keyBytes));
             Cipher cipher = Cipher.getInstance(RSA_PADDING);
             cipher.init(Cipher.DECRYPT_MODE, publicKey);
-            byte[] digestBytes = cipher.doFinal(LorasBaseUtil.decryptBASE64(target));
+            byte[] digestBytes = cipher.doFinal(Base64Utils.decode(target));
             source = new String(digestBytes);
         } catch (Exception e) {
             e.printStackTrace();

@@ -77,8 +77,8 @@ public class CommonCouponFragment extends CPFragment implements CommonCouponCont
         mTitleBar.setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mActivity != null) {
-                    mActivity.onBackPressed();
+                if (mPresenter != null) {
+                    mPresenter.cancelSelect();
                 }
             }
         });
@@ -100,6 +100,23 @@ public class CommonCouponFragment extends CPFragment implements CommonCouponCont
     @Override
     public void showCommonCoupon(List<CommonChannelCoupon> couponList, String selectedId) {
         mCouponList.setAdapter(new CommonCouponAdapter(couponList, selectedId));
+    }
+
+    @Override
+    public void cancelSelect() {
+        if (mActivity != null) {
+            mActivity.onBackPressed();
+        }
+    }
+
+    @Override
+    public boolean showUiNetProgress(String title) {
+        return showUINetProgress(title);
+    }
+
+    @Override
+    public void dismissUiNetProgress() {
+        dismissUINetProgress();
     }
 
     @Override

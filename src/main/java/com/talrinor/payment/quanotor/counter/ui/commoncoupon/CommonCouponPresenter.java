@@ -1,8 +1,11 @@
 package com.talrinor.payment.quanotor.counter.ui.commoncoupon;
 
-import androidx.annotation.NonNull;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
 
+import com.branorio.bury.BuryAdapter;
 import com.talrinor.maframe.ResultHandler;
+import com.talrinor.payment.quanotor.bury.AutoBurier;
 import com.talrinor.payment.quanotor.counter.entity.CPPayChannel;
 import com.talrinor.payment.quanotor.counter.entity.CommonChannelCoupon;
 import com.talrinor.payment.quanotor.counter.entity.CommonCouponInfo;
@@ -14,100 +17,119 @@ import com.talrinor.payment.quanotor.util.ListUtil;
 import com.talrinor.payment.quanotor.widget.CPToast;
 
 /**
- * 常用优惠券选择: a chosen coupon becomes the default coupon of the pay page's current channel.
- * "No coupon" is asked from the server (fetchCommonCoupon with "JDPCOUPONDISUSE"), whose first
- * coupon carries the amounts to pay without coupon.
+ * Handles coupon choice for the current pay channel by writing the chosen pid into the channel's
+ * discount info, then going back.
  */
 public class CommonCouponPresenter implements CommonCouponContract.Presenter {
-
-    /**
-     * The coupon id that stands for paying without coupon.
-     */
-    private static final String COUPON_DISUSE = "JDPCOUPONDISUSE";
-
-    final CommonCouponContract.View mView;
+    final CommonCouponContract.View mCommonCouponView;
 
     final PayData mPayData;
 
     final PayInfoModel mPayInfoModel;
 
-    public CommonCouponPresenter(@NonNull CommonCouponContract.View view, @NonNull PayData payData,
+    public CommonCouponPresenter(@NonNull CommonCouponContract.View billView, @NonNull PayData uiData,
             @NonNull PayInfoModel payInfoModel) {
-        mView = view;
-        mPayData = payData;
+        mCommonCouponView = billView;
+        mPayData = uiData;
         mPayInfoModel = payInfoModel;
-        mView.setPresenter(this);
-    }
-
-    @Override
-    public void start() {
-        mView.showCommonCouponTitleBar();
-        CommonCouponInfo couponInfo = getCouponInfo();
-        if (couponInfo == null) {
-            return;
-        }
-        String selectedId = couponInfo.isDoNotUseNow() || couponInfo.getDefaultCommonCoupon() == null ? null
-                : couponInfo.getDefaultCommonCoupon().getPid();
-        mView.showCommonCoupon(couponInfo.getCouponList(), selectedId);
-    }
-
-    /**
-     * Taps on coupons that cannot be used are ignored.
-     */
-    @Override
-    public void selectCommonCoupon(CommonChannelCoupon coupon) {
-        CommonCouponInfo couponInfo = getCouponInfo();
-        if (coupon == null || !coupon.isCanUse() || couponInfo == null) {
-            return;
-        }
-        couponInfo.setDefaultCouponId(coupon.getPid());
-        mView.goBack();
+        mCommonCouponView.setPresenter(this);
     }
 
     @Override
     public void setNotUseCouponNow() {
-        final CPPayChannel channel = mPayInfoModel.getCurPayChannel();
-        if (channel == null || getCouponInfo() == null) {
-            return;
-        }
-        CounterModel counterModel = new CounterModel(mView.getActivityContext());
-        counterModel.getCommonCouponList(channel.token, channel.id, COUPON_DISUSE, mPayData.getOrderPayParam(),
-                new ResultHandler<CommonCouponResult>() {
-                    @Override
-                    protected boolean onStart() {
-                        return mView.showUINetProgress(null);
-                    }
-
-                    @Override
-                    protected void onSuccess(CommonCouponResult result, String msg) {
-                        if (!mView.isViewAdded()) {
-                            return;
-                        }
-                        if (result == null || ListUtil.isEmpty(result.getCommonCouponList())) {
-                            onFailure(1, msg);
-                            return;
-                        }
-                        channel.getDiscountOffInfo().setDefaultCouponId(COUPON_DISUSE);
-                        mPayInfoModel.setNotUseNowCommonCoupon(result.getCommonCouponList().get(0));
-                        mView.goBack();
-                    }
-
-                    @Override
-                    protected void onFailure(int code, String msg) {
-                        CPToast.makeText(msg).show();
-                    }
-
-                    @Override
-                    protected void onFinish() {
-                        if (mView.isViewAdded()) {
-                            mView.dismissUINetProgress();
-                        }
-                    }
-                });
+        CPPayChannel cpPayChannel = mPayInfoModel.getCurPayChannel();
+        // Sends the fixed id JDPCOUPONDISUSE as the coupon id to request the "not use" entry from
+        // the server.
+        queryCommonCouponList(cpPayChannel.token,cpPayChannel.id,"JDPCOUPONDISUSE");
     }
 
-    private CommonCouponInfo getCouponInfo() {
-        CPPayChannel channel = mPayInfoModel.getCurPayChannel();
-        return channel == null ? null : channel.getDiscountOffInfo();
+    @Override
+    public void start() {
+        initTitleInfo();
+        loadCommonCouponList();
+    }
+
+    @Override
+    public void selectCommonCoupon(CommonChannelCoupon coupon) {
+        // Taps on unusable coupons are ignored, and the screen stays open.
+        if(coupon.isCanUse()){
+            CPPayChannel mCurPayChannel = (CPPayChannel) mPayInfoModel.getCurPayChannel();
+            if (!TextUtils.isEmpty(mCurPayChannel.desc)){
+                AutoBurier.onEvent(BuryAdapter.getCombinCouponDescOnClick(mCurPayChannel.desc));
+            }
+            // Only the pid is stored as the new default before returning to the previous fragment.
+            mCurPayChannel.getDiscountOffInfo().setDefaultCouponId(coupon.getPid());
+            mCommonCouponView.goBack();
+        }
+    }
+
+
+    @Override
+    public void loadCommonCouponList() {
+        // The default coupon is ticked; the "not use" id names no coupon of the list.
+        CPPayChannel cpPayChannel = mPayInfoModel.getCurPayChannel();
+        CommonCouponInfo couponInfo = cpPayChannel == null ? null : cpPayChannel.getDiscountOffInfo();
+        if (couponInfo != null) {
+            CommonChannelCoupon selectCoupon = couponInfo.getDefaultCommonCoupon();
+            mCommonCouponView.showCommonCoupon(couponInfo.getCouponList(), selectCoupon == null ? null : selectCoupon.getPid());
+        }
+    }
+
+
+    @Override
+    public void initTitleInfo() {
+        mCommonCouponView.showCommonCouponTitleBar();
+    }
+
+    @Override
+    public void cancelSelect() {
+        mCommonCouponView.cancelSelect();
+    }
+
+    private void queryCommonCouponList(String token, String channelId, String couponId ) {
+
+        CounterModel couponBusiness = new CounterModel(mCommonCouponView.getActivityContext());
+        couponBusiness.getCommonCouponList(token,channelId, couponId, mPayData.getOrderPayParam(), new ResultHandler<CommonCouponResult>() {
+
+            @Override
+            protected boolean onStart() {
+                return mCommonCouponView.showUiNetProgress(null);
+            }
+
+            @Override
+            protected void onSuccess(CommonCouponResult result, String msg) {
+                // A reply that arrives after the fragment is detached is dropped, so it does not
+                // touch the detached view.
+                if (mCommonCouponView.isViewAdded()) {
+                    // A null result or an empty list is handled as a failure with code 1, which
+                    // shows msg as a toast.
+                    if (result == null || ListUtil.isEmpty(result.getCommonCouponList())) {
+                        onFailure(1, msg);
+                        return;
+                    }
+                    // The default id becomes the same sentinel sent in the request. The first
+                    // returned entry is kept as the "not use now" coupon.
+                    mPayInfoModel.getCurPayChannel().getDiscountOffInfo().setDefaultCouponId("JDPCOUPONDISUSE");
+                    CommonChannelCoupon coupon = (CommonChannelCoupon) result.getCommonCouponList().get(0);
+                    mPayInfoModel.setNotUseNowCommonCoupon(coupon);
+                    mCommonCouponView.goBack();
+                }
+            }
+
+            @Override
+            protected void onFailure(int code, String msg) {
+                super.onFailure(code, msg);
+                CPToast.makeText(msg).show();
+
+            }
+
+            @Override
+            protected void onFinish() {
+                // The progress is dismissed only while the fragment is still attached.
+                if (mCommonCouponView.isViewAdded()) {
+                    mCommonCouponView.dismissUiNetProgress();
+                }
+            }
+        });
     }
 }

@@ -23,14 +23,25 @@ import com.talrinor.payment.quanotor.widget.image.CPImageView;
 public class FenQiAdapter extends BaseAdapter {
 
     protected Context mContext = null;
-    protected View.OnClickListener mItemClick = new FenQiAdapterItemClickListener(this);
+    protected View.OnClickListener mItemClick;
     PayData mPayData;
     PlaneInfo mPlanInfo;
+    boolean mIsFullFenQi;
 
     public FenQiAdapter(Context context,PlaneInfo planInfo, PayData payData) {
+        this(context, planInfo, payData.mPayViewData.isFullFenQi, null);
+        this.mPayData = payData;
+        this.mItemClick = new FenQiAdapterItemClickListener(this);
+    }
+
+    /**
+     * A row that can be chosen hands its installment, in its tag, to itemClick.
+     */
+    public FenQiAdapter(Context context, PlaneInfo planInfo, boolean isFullFenQi, View.OnClickListener itemClick) {
         this.mContext = context;
         this.mPlanInfo = planInfo;
-        this.mPayData = payData;
+        this.mIsFullFenQi = isFullFenQi;
+        this.mItemClick = itemClick;
     }
 
     /**
@@ -110,7 +121,7 @@ public class FenQiAdapter extends BaseAdapter {
             vh.tipImg.setImageBitmap(null);
             // In full installment mode every plan is selectable whatever its canUse says.
             // Otherwise, unusable plans are greyed out, unclickable and show no tip.
-            if (mPayData.mPayViewData.isFullFenQi) {
+            if (mIsFullFenQi) {
                 setItemCanUse(vh, channelInstallment);
             } else {
                 if (channelInstallment.canUse) {

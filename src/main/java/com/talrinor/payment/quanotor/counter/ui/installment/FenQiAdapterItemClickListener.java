@@ -6,7 +6,7 @@ import com.talrinor.payment.quanotor.bury.AutoBurier;
 import com.talrinor.payment.quanotor.bury.BuryAdapter;
 import com.talrinor.payment.quanotor.core.ui.CPActivity;
 import com.talrinor.payment.quanotor.counter.entity.ChannelInstallment;
-import com.talrinor.payment.quanotor.counter.ui.pay.PayInfoFragment;
+import com.talrinor.payment.quanotor.counter.ui.paymentinfo.PayInfoFragment;
 
 /**
  * 分期列表项的点击事件

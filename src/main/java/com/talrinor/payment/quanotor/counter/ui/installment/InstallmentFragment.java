@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,7 +22,7 @@ import com.talrinor.payment.quanotor.widget.title.CPTitleBar;
 public class InstallmentFragment extends CPFragment implements InstallmentContract.View {
     private TextView mRemarkTxt;
     private ListView mInstallmentListView;
-    private InstallmentAdapter mFenQiAdapter;
+    private FenQiAdapter mFenQiAdapter;
 
     private CPTitleBar mTitleBar;
 
@@ -105,9 +104,8 @@ public class InstallmentFragment extends CPFragment implements InstallmentContra
     public void showInstallment(PlaneInfo planInfo, boolean isFullInstallment) {
         // A new adapter replaces the old one on each call, so list scroll and item state start
         // over.
-        mFenQiAdapter = new InstallmentAdapter(mActivity, planInfo, isFullInstallment);
+        mFenQiAdapter = new FenQiAdapter(mActivity, planInfo, isFullInstallment, mItemClick);
         mInstallmentListView.setAdapter(mFenQiAdapter);
-        mInstallmentListView.setOnItemClickListener(mListItemClick);
         // notifyDataSetChanged
         if (mFenQiAdapter != null) {
             mFenQiAdapter.notifyDataSetChanged();
@@ -164,12 +162,12 @@ public class InstallmentFragment extends CPFragment implements InstallmentContra
     /**
      * Created once per fragment and reused by every adapter set in showInstallment.
      */
-    private final AdapterView.OnItemClickListener mListItemClick = new AdapterView.OnItemClickListener() {
+    private final View.OnClickListener mItemClick = new View.OnClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        public void onClick(View view) {
             // The item may be null. Only the tracking event is skipped then; selectInstallment is
             // still called with it.
-            ChannelInstallment chInfo = (ChannelInstallment) parent.getAdapter().getItem(position);
+            ChannelInstallment chInfo = (ChannelInstallment) view.getTag();
             if (chInfo != null) {
                 JDPayBury.onEvent("BY_STAGES2", chInfo.pid);
             }

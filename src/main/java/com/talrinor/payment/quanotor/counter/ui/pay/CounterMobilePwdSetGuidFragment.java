@@ -15,6 +15,8 @@ import com.talrinor.payment.quanotor.core.ui.CPFragment;
 import com.talrinor.payment.quanotor.counter.entity.DisplayData;
 import com.talrinor.payment.quanotor.counter.entity.PaySetInfo;
 import com.talrinor.payment.quanotor.counter.protocol.CPFreeCheckParam;
+import com.talrinor.payment.quanotor.counter.ui.setmobilepaypasswords.SetMobilePayPasswordFragment;
+import com.talrinor.payment.quanotor.counter.ui.setmobilepaypasswords.SetMobilePayPasswordPresenter;
 import com.talrinor.payment.quanotor.util.ControlViewUtil;
 import com.talrinor.payment.quanotor.widget.CPButton;
 import com.talrinor.payment.quanotor.widget.image.CPImageView;
@@ -177,7 +179,9 @@ public class CounterMobilePwdSetGuidFragment extends CPFragment {
                 mPayData.mPayViewData.url.modifyPcPwdUrl = info.modifyPcPwdUrl;
                 mActivity.startFragment(new CheckPwdFragment());
             } else {
-                mActivity.startFragment(new SetMobilePayPwdFragment());
+                SetMobilePayPasswordFragment setPasswordFragment = SetMobilePayPasswordFragment.newInstance();
+                new SetMobilePayPasswordPresenter(setPasswordFragment, info.bizTokenKey, mPayData);
+                mActivity.startFragment(setPasswordFragment);
             }
         }
     }

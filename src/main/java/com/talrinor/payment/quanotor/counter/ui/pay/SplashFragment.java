@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.jd.lib.quanotor.R;
 import com.talrinor.payment.quanotor.core.RunningContext;
 import com.talrinor.payment.quanotor.core.ui.CPFragment;
-import com.talrinor.payment.quanotor.widget.CPHorizontalProgressPointView;
+import com.quanotor.payment.generalflow.widget.CPHorizontalProgressPointView;
 import com.talrinor.payment.quanotor.widget.CPProgressDialog;
 
 /**
