@@ -1,4 +1,4 @@
-package com.talrinor.payment.quanotor.counter.ui.pay;
+package com.talrinor.payment.quanotor.counter.ui.paymentinfo;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -9,11 +9,15 @@ import android.os.Message;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jd.lib.quanotor.R;
@@ -23,17 +27,23 @@ import com.talrinor.payment.quanotor.core.RunningContext;
 import com.talrinor.payment.quanotor.core.ui.CPActivity;
 import com.talrinor.payment.quanotor.core.ui.CPFragment;
 import com.talrinor.payment.quanotor.counter.entity.CPPayChannel;
+import com.talrinor.payment.quanotor.counter.entity.CPPayConfig;
 import com.talrinor.payment.quanotor.counter.entity.CPPayInfo;
 import com.talrinor.payment.quanotor.counter.entity.CPPayResponse;
 import com.talrinor.payment.quanotor.counter.entity.CommonChannelCoupon;
 import com.talrinor.payment.quanotor.counter.entity.CouponInfo;
 import com.talrinor.payment.quanotor.counter.entity.GoodsInfo;
 import com.talrinor.payment.quanotor.counter.entity.PlaneInfoResult;
+import com.talrinor.payment.quanotor.counter.ui.belnefen.GuideOpenFacePayFragment;
+import com.talrinor.payment.quanotor.counter.ui.belnefen.GuideVerifyFacePayPresenter;
+import com.talrinor.payment.quanotor.counter.ui.pay.CounterActivity;
+import com.talrinor.payment.quanotor.counter.ui.pay.PayData;
 import com.talrinor.payment.quanotor.util.payloading.SmallCircleView;
 import com.talrinor.payment.quanotor.util.payloading.interf.CircleListner;
 import com.talrinor.payment.quanotor.util.payloading.interf.IJdPayCircleListener;
 import com.talrinor.payment.quanotor.widget.CPButton;
 import com.talrinor.payment.quanotor.widget.CPTextView;
+import com.talrinor.payment.quanotor.widget.dialog.CPDialog;
 import com.talrinor.payment.quanotor.widget.dialog.TipInfoDialog;
 import com.talrinor.payment.quanotor.widget.image.CPImageView;
 import com.talrinor.payment.quanotor.widget.title.CPTitleBar;
@@ -101,6 +111,20 @@ public class PayInfoFragment extends CPFragment implements PayInfoContract.View 
     private TextView mPaymentModeTxt;
 
     private CPImageView mPayModeLogo;
+
+    private TextView mPayChannelRightTip;
+
+    private TextView mForeignExchangeTxt;
+
+    private LinearLayout mAmountLayout;
+
+    private View mRecommendLayout;
+    private TextView mRecommendTxt;
+    private TextView mRecommendBtn;
+
+    private View mProtocolLayout;
+    private CheckBox mProtocolCheck;
+    private TextView mProtocolTxt;
     /**
      * Listener for the payment mode row. The two setChannelClickListener methods choose it, and
      * setChannelClick applies it.
@@ -162,9 +186,6 @@ public class PayInfoFragment extends CPFragment implements PayInfoContract.View 
 	@Override
     public void onResume() {
         if (mPresenter != null) {
-			// Restores the original pay info before start, so the presenter begins from it each
-			// time the page resumes. This is skipped while no presenter is set.
-			resetPayInfoOriginalPayInfo();
             mPresenter.start();
             Log.e("name is : ", ""+ PayInfoFragment.class.getSimpleName());
         }
@@ -222,6 +243,17 @@ public class PayInfoFragment extends CPFragment implements PayInfoContract.View 
         mChangeModeLayout = mView.findViewById(R.id.layout_change_mode);
 
         mPayModeLogo =  (CPImageView)mView.findViewById(R.id.jdpay_payinfo_logo);;
+        mPayChannelRightTip = (TextView)mView.findViewById(R.id.jdpay_payinfo_pay_channel_right_tip);
+        mForeignExchangeTxt = (TextView)mView.findViewById(R.id.jdpay_payinfo_txt_amount_channel_foreign_exchange_tip);
+        mAmountLayout = (LinearLayout)mView.findViewById(R.id.jdpay_pay_info_amount_layout);
+
+        mRecommendLayout = mView.findViewById(R.id.jdpay_payinfo_recommend_layout);
+        mRecommendTxt = (TextView)mView.findViewById(R.id.jdpay_payinfo_recommend_des_content);
+        mRecommendBtn = (TextView)mView.findViewById(R.id.jdpay_payinfo_recommend_btn);
+
+        mProtocolLayout = mView.findViewById(R.id.jdpay_payinfo_protocol_layout);
+        mProtocolCheck = (CheckBox)mView.findViewById(R.id.jdpay_payinfo_protocol_check);
+        mProtocolTxt = (TextView)mView.findViewById(R.id.jdpay_payinfo_protocol_txt);
 
         mInstallmentLayout = mView.findViewById(R.id.jdpay_payinfo_fenqi_layout);
         mInstallmentLabelTxt =  (TextView)mView.findViewById(R.id.jdpay_payinfo_txt_fenqi_label);;
@@ -298,6 +330,30 @@ public class PayInfoFragment extends CPFragment implements PayInfoContract.View 
 				 mFinishListener.isFinished(true);
 			 }
 		 });
+		mProtocolTxt.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mPresenter.onProtocolClick();
+			}
+		});
+		mProtocolCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				mSureBtn.setEnabled(isChecked);
+			}
+		});
+		mRecommendBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mPresenter.updateChannel(false);
+			}
+		});
+		mRecommendTxt.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mPresenter.getRecDialogInfo();
+			}
+		});
     }
 
 	@Override
@@ -452,10 +508,7 @@ public class PayInfoFragment extends CPFragment implements PayInfoContract.View 
         
         @Override
         public void onClick(View v) {
-            // Cancels the payment and calls payStatusFinish with no result, the same steps as the
-            // back button.
-            mPresenter.cancelPay();
-            ((CounterActivity)mActivity).payStatusFinish(null, null);
+            mPresenter.onAddNewCardPayClick();
         }
     };
     
@@ -496,18 +549,26 @@ public class PayInfoFragment extends CPFragment implements PayInfoContract.View 
     }
 
     @Override
-	public void startLoadingAnimation(){
+	public void startLoadingAnimation(boolean isLoading){
         // Out of memory here only skips the loading animation; the rest of the pay flow goes on.
         try {
-            setAnimationLoading();
+            if (isLoading) {
+                setAnimationLoading();
+            } else {
+                setAnimationStop();
+            }
         } catch (OutOfMemoryError e) {
         }
     }
 
 	@Override
-	public void stopLoadingAnimation(){
+	public void stopLoadingAnimation(boolean isSuccess){
 		try {
-			setAnimationStop();
+			if (isSuccess) {
+				setAnimationOk(false);
+			} else {
+				setAnimationStop();
+			}
 		}catch (OutOfMemoryError e){
 		}
 	}
@@ -620,9 +681,13 @@ public class PayInfoFragment extends CPFragment implements PayInfoContract.View 
 	}
 
 	@Override
-	public void setPaymentMode(CPPayChannel payChannel) {
+	public void setPaymentMode(CPPayChannel payChannel, boolean isLoan) {
         mPaymentModeTxt.setText(payChannel.desc);
         mPayModeLogo.setImageUrl(payChannel.logo);
+        // The loan channel's remark, or the channel's promotion, beside it.
+        String tip = isLoan ? payChannel.remark : payChannel.getPromotionDesc();
+        mPayChannelRightTip.setText(tip);
+        mPayChannelRightTip.setVisibility(TextUtils.isEmpty(tip) ? View.GONE : View.VISIBLE);
 	}
 
 	@Override
@@ -874,19 +939,93 @@ public class PayInfoFragment extends CPFragment implements PayInfoContract.View 
 	   return isAdded();
 	}
 	
+	@Override
+	public void setOrderForeignExchangeDesc(String foreignExchangeDesc) {
+		mForeignExchangeTxt.setText(foreignExchangeDesc);
+		mForeignExchangeTxt.setVisibility(TextUtils.isEmpty(foreignExchangeDesc) ? View.GONE : View.VISIBLE);
+	}
+
+	@Override
+	public void hidePayModeLayout() {
+		mChangeModeLayout.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void setAmountViewPositionWhenNewAddCardPay() {
+		mAmountLayout.setGravity(Gravity.CENTER);
+	}
+
+	@Override
+	public void showRecommendInfo(CPPayConfig.RecommendData recommendData) {
+		mRecommendLayout.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void hideRecommendInfo() {
+		mRecommendLayout.setVisibility(View.GONE);
+	}
+
 	/**
-	 * Does nothing while no presenter has been set.
+	 * Asks whether the recommended channel becomes the default pay tool or is used this time only.
 	 */
-	public void setPayInfoOriginalPayInfo(CPPayInfo info){
-		if(mPresenter!=null) {
-			mPresenter.setOriginalPayInfo(info);
+	@Override
+	public void showRecommendDialog(CPPayConfig.RecommendData recommendData) {
+		CPDialog dialog = new CPDialog(mActivity);
+		dialog.setMsg(mActivity.getString(R.string.jdpay_payinfo_recommend_dialog_msg));
+		dialog.setOkButton(mActivity.getString(R.string.jdpay_payinfo_recommend_set_default), new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mPresenter.updateChannel(true);
+			}
+		});
+		dialog.setCancelButton(mActivity.getString(R.string.jdpay_payinfo_recommend_use_once), new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mPresenter.updateChannel(false);
+			}
+		});
+		dialog.show();
+	}
+
+	@Override
+	public void showCrossBorderProtocol() {
+		mProtocolLayout.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void hideCrossBorderProtocol() {
+		mProtocolLayout.setVisibility(View.GONE);
+	}
+
+	/**
+	 * With a protocol to tick, the sure button waits for the tick.
+	 */
+	@Override
+	public void initCheckProtocol(boolean needCheck) {
+		if (needCheck) {
+			mProtocolCheck.setVisibility(View.VISIBLE);
+			mProtocolCheck.setChecked(false);
+			mSureBtn.setEnabled(false);
+		} else {
+			mProtocolCheck.setVisibility(View.GONE);
 		}
 	}
 
-	public void resetPayInfoOriginalPayInfo(){
-		if(mPresenter!=null) {
-			mPresenter.resetOriginalPayInfo();
-		}
+	@Override
+	public void onProtocolClick(String url) {
+		showHelpWebView(url);
+	}
+
+	/**
+	 * The face check of the current channel's payment; the check page pays when it passes.
+	 */
+	@Override
+	public void openFaceIdentity() {
+		PayData payData = (PayData) mUIData;
+		CPPayInfo payInfo = CPPayInfo.getPayInfoWithDefaultPayChannel(payData);
+		GuideOpenFacePayFragment fragment = GuideOpenFacePayFragment.getInstance(false);
+		new GuideVerifyFacePayPresenter(fragment, payInfo, payData);
+		((CounterActivity) mActivity).toVerifyFace(fragment, false);
 	}
 
 	PayInfoContract.Presenter mPresenter;

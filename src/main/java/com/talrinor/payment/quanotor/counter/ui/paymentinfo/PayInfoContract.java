@@ -1,4 +1,4 @@
-package com.talrinor.payment.quanotor.counter.ui.pay;
+package com.talrinor.payment.quanotor.counter.ui.paymentinfo;
 
 import android.support.annotation.NonNull;
 
@@ -7,10 +7,12 @@ import com.talrinor.payment.quanotor.BaseView;
 import com.talrinor.payment.quanotor.core.ui.CPActivity;
 import com.talrinor.payment.quanotor.core.ui.CPFragment;
 import com.talrinor.payment.quanotor.counter.entity.CPPayChannel;
-import com.talrinor.payment.quanotor.counter.entity.CPPayInfo;
+import com.talrinor.payment.quanotor.counter.entity.CPPayConfig;
 import com.talrinor.payment.quanotor.counter.entity.CPPayResponse;
+import com.talrinor.payment.quanotor.counter.entity.CheckErrorInfo;
 import com.talrinor.payment.quanotor.counter.entity.CommonChannelCoupon;
 import com.talrinor.payment.quanotor.counter.entity.CommonCouponInfo;
+import com.talrinor.payment.quanotor.counter.entity.ControlInfo;
 import com.talrinor.payment.quanotor.counter.entity.CouponInfo;
 import com.talrinor.payment.quanotor.counter.entity.GoodsInfo;
 import com.talrinor.payment.quanotor.counter.entity.PlaneInfoResult;
@@ -21,8 +23,6 @@ import java.util.List;
 public interface PayInfoContract {
     interface Presenter extends BasePresenter {
         void pay(String payPwd);
-
-        void setOriginalPayInfo(CPPayInfo cpPayInfo);
 
         void finishPay(CPPayResponse cpPayResponse);
 
@@ -42,11 +42,9 @@ public interface PayInfoContract {
 
         void onCouponClick();
 
-        void updateCurrentChannel();
+        void updateCurrentChannel(CPPayChannel recommendChannel);
 
-        void resetOriginalPayInfo();
-
-        void getJDTDSecurityStringByType(String type);
+        void getJDTDSecurityStringByType();
 
         boolean canShowHelpImage();
 
@@ -75,6 +73,18 @@ public interface PayInfoContract {
         void showCommonCouponInfo(@NonNull CommonCouponInfo commonCouponInfo);
 
         void onHelpImageClick();
+
+        boolean canBack();
+
+        void getRecDialogInfo();
+
+        void updateChannel(boolean isSetRecommend);
+
+        void onAddNewCardPayClick();
+
+        void onErrorDialogMainClick(ControlInfo controlInfo, CheckErrorInfo checkErrorInfo);
+
+        void onProtocolClick();
     }
 
     interface View extends BaseView<Presenter> {
@@ -97,7 +107,7 @@ public interface PayInfoContract {
 
         void hideAccountInfo();
 
-        void setPaymentMode(CPPayChannel cpPayChannel);
+        void setPaymentMode(CPPayChannel cpPayChannel, boolean isLoan);
 
         void setRealAmount(String realAmount);
 
@@ -107,9 +117,9 @@ public interface PayInfoContract {
 
         void setSureButtonDisabled();
 
-        void startLoadingAnimation();
+        void startLoadingAnimation(boolean isLoading);
 
-        void stopLoadingAnimation();
+        void stopLoadingAnimation(boolean isSuccess);
 
         void showCouponLabel(String label);
 
@@ -202,5 +212,27 @@ public interface PayInfoContract {
         String getStringResources(int resId);
 
         CPActivity getActivityContext();
+
+        void setOrderForeignExchangeDesc(String foreignExchangeDesc);
+
+        void hidePayModeLayout();
+
+        void setAmountViewPositionWhenNewAddCardPay();
+
+        void showRecommendInfo(CPPayConfig.RecommendData recommendData);
+
+        void hideRecommendInfo();
+
+        void showRecommendDialog(CPPayConfig.RecommendData recommendData);
+
+        void showCrossBorderProtocol();
+
+        void hideCrossBorderProtocol();
+
+        void initCheckProtocol(boolean needCheck);
+
+        void onProtocolClick(String url);
+
+        void openFaceIdentity();
     }
 }
