@@ -1,6 +1,6 @@
 package com.talrinor.payment.quanotor.counter.ui.paymentinfo;
 
-import androidx.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import com.talrinor.payment.quanotor.BasePresenter;
 import com.talrinor.payment.quanotor.BaseView;
@@ -20,112 +20,140 @@ import com.talrinor.payment.quanotor.counter.ui.channel.ChannelModel;
 
 import java.util.List;
 
-/**
- * 支付信息页: the first page after the order is loaded. It shows the amount, the channel the user
- * pays with (and its installments and coupons) and the button that leads to paying.
- */
 public interface PayInfoContract {
+    interface Presenter extends BasePresenter {
+        void pay(String payPwd);
+
+        void finishPay(CPPayResponse cpPayResponse);
+
+        void cancelPay();
+
+        void updateView();
+
+        void updateChannelAndProfit();
+
+        void updateInstallmentInfo();
+
+        void updateAmountAndAccountInfo();
+
+        void updateCouponInfo(String type);
+
+        void updateCommonCouponInfo();
+
+        void onCouponClick();
+
+        void updateCurrentChannel(CPPayChannel recommendChannel);
+
+        void getJDTDSecurityStringByType();
+
+        boolean canShowHelpImage();
+
+        String updateBtnText();
+
+        void updateRealPriceAndOriginPriceAndDiscountDescByDefault();
+
+        void goToSelectPaymentMode(ChannelModel channel);
+
+        void goToSelectCoupon();
+
+        void goToSelectCommonCoupon();
+
+        void queryCouponList(String couponOrCommonCoupon);
+
+        void onInstallmentClick();
+
+        void onPaymentOptionClick();
+
+        void onOrderDetailImageClick();
+
+        void updateClickListener();
+
+        void onPayCheckClick();
+
+        void showCommonCouponInfo(@NonNull CommonCouponInfo commonCouponInfo);
+
+        void onHelpImageClick();
+
+        boolean canBack();
+
+        void getRecDialogInfo();
+
+        void updateChannel(boolean isSetRecommend);
+
+        void onAddNewCardPayClick();
+
+        void onErrorDialogMainClick(ControlInfo controlInfo, CheckErrorInfo checkErrorInfo);
+
+        void onProtocolClick();
+    }
 
     interface View extends BaseView<Presenter> {
 
-        /**
-         * 查找控件
-         */
         void initView();
 
-        /**
-         * 设置不随渠道变化的点击事件(返回, 帮助, 订单详情, 协议)
-         */
         void initListener();
 
-        CPActivity getActivityContext();
-
-        CPFragment getFragmentContext();
-
-        String getStringResources(int resId);
-
-        /**
-         * 顶部图片
-         */
         void setTitleImageView(String imgUrl);
 
-        void showHelpWebView(String helpUrl);
-
-        void showOrderDetail(List<GoodsInfo> goodsInfo);
-
-        /**
-         * 实付金额
-         */
-        void setRealAmount(String realAmount);
-
-        /**
-         * 支付对象描述(金额上方的提示)
-         */
-        void setPaymentReminders(String msg);
-
-        /**
-         * 有商品信息时显示订单详情入口
-         */
-        void showPaymentRemindersImage();
+        void showOrderDetail(List<GoodsInfo> disGoodsInfos);
 
         void setOrderPromotionDesc(String promotionDesc);
 
-        void setOrderForeignExchangeDesc(String foreignExchangeDesc);
+        void setTopOriginPriceDesc(String orderPriceDesc);
 
-        /**
-         * 最多优惠
-         */
-        void setTopDiscountInfo(String topDiscountDesc);
-
-        /**
-         * 原价(划线)
-         */
-        void setTopOriginPriceDesc(String shouldPayDesc);
-
-        void showOriginPriceAndDiscountDesc();
-
-        void hideOriginPriceAndDiscountDesc();
-
-        /**
-         * 隐藏"支付方式"中的优惠信息
-         */
-        void hidePayChannelDiscountInfo();
+        void setTopDiscountInfo(String totalDiscountDesc);
 
         void setAccountInfo(CPPayChannel payChannel);
 
         void hideAccountInfo();
 
-        /**
-         * 支付方式
-         *
-         * @param isLoan true for the loan channel (bizMethod "/btQuickQuery") of a guided payment
-         */
-        void setPaymentMode(CPPayChannel payChannel, boolean isLoan);
+        void setPaymentMode(CPPayChannel cpPayChannel, boolean isLoan);
 
-        /**
-         * "请选择支付方式"
-         */
-        void setPaymentModePleaseSelect();
+        void setRealAmount(String realAmount);
 
-        /**
-         * 添加新卡支付时隐藏支付方式一栏
-         */
-        void hidePayModeLayout();
+        void setSureButton(String mSureBtnContent);
 
-        /**
-         * 添加新卡支付时金额的位置
-         */
-        void setAmountViewPositionWhenNewAddCardPay();
+        void setSureButtonEnabled();
+
+        void setSureButtonDisabled();
+
+        void startLoadingAnimation(boolean isLoading);
+
+        void stopLoadingAnimation(boolean isSuccess);
+
+        void showCouponLabel(String label);
+
+        void showCouponContent(String selectNumText);
 
         void showInstallmentLabel(String label);
 
         void showInstallmentContent(String content);
 
-        void hideInstallmentInfo();
+        CPFragment getFragmentContext();
 
-        void showCouponLabel(String label);
+        void getTDSingePaySuccess(String jdpaySign);
 
-        void showCouponContent(String content);
+        void getTDSingePayFailed();
+
+        void waitingForGetTDSingedDataInLimitedTime();
+
+        void updateRealAmountAndTopDiscountDescAndShouldPayDescByCoupon(@NonNull PlaneInfoResult couponResult);
+
+        void showHelpWebView(String helpUrl);
+
+        void setAnimationLoading();
+
+        void setAnimationStop();
+
+        void startOkAnimation(CPPayResponse cpPayResponse, boolean autoFinish);
+
+        void setSureButtonImageAsAddNewCard();
+
+        void showSureButton();
+
+        void setNextClick(int nextClickNum);
+
+        void setPayProcessRunFlag();
 
         void setCouponContentNoCoupon();
 
@@ -133,32 +161,63 @@ public interface PayInfoContract {
 
         void setCouponContentPleaseChoose();
 
-        void setCouponContentDoNotUseNow();
+        void setPaymentModePleaseSelect();
 
         void hideCouponLayout();
 
-        void updateCouponTotalCanUse(@NonNull CouponInfo couponInfo);
+        void setCommonCouponContentDesc(String commonCoupon);
 
-        /**
-         * 白条按优惠券查询到的实付金额, 优惠和原价
-         */
-        void updateRealAmountAndTopDiscountDescAndShouldPayDescByCoupon(@NonNull PlaneInfoResult planeInfoResult);
+        void showCommonCouponLabel(String commonCouponLabel);
 
-        void showCommonCouponLabel(String label);
-
-        void showAvailableCommonCouponNumber(String availableNumberDesc);
-
-        void hideAvailableCommonCouponNumber();
-
-        void setCommonCouponContentDesc(String desc);
+        void showAvailableCommonCouponNumber(String availableCommonCoupon);
 
         void setCommonCouponContentNotAvailable();
 
-        void setCommonCouponContentDoNotUseNow();
+        void hideAvailableCommonCouponNumber();
 
         void hideCommonCouponInfo();
 
-        void updateRealPriceAndOriginPriceAndDiscountDescByCommonCoupon(@NonNull CommonChannelCoupon coupon);
+        void hidePayChannelDiscountInfo();
+
+        void updateCouponTotalCanUse(@NonNull CouponInfo couponInfo);
+
+        void hideInstallmentInfo();
+
+        void hideOriginPriceAndDiscountDesc();
+
+        void showOriginPriceAndDiscountDesc();
+
+        void updateRealPriceAndOriginPriceAndDiscountDescByCommonCoupon(@NonNull CommonChannelCoupon channelCoupon);
+
+        void setCouponClick();
+
+        void setInstallmentClick();
+
+        void setChannelClickListenerNull();
+
+        void setChannelClick();
+
+        void setChannelClickListenerToOptionClickListener();
+
+        void setPaymentReminders(String msg);
+
+        void showPaymentRemindersImage();
+
+        void setCouponContentDoNotUseNow();
+
+        void setCommonCouponClick();
+
+        void setCommonCouponContentDoNotUseNow();
+
+        String getStringResources(int resId);
+
+        CPActivity getActivityContext();
+
+        void setOrderForeignExchangeDesc(String foreignExchangeDesc);
+
+        void hidePayModeLayout();
+
+        void setAmountViewPositionWhenNewAddCardPay();
 
         void showRecommendInfo(CPPayConfig.RecommendData recommendData);
 
@@ -170,136 +229,10 @@ public interface PayInfoContract {
 
         void hideCrossBorderProtocol();
 
-        /**
-         * @param needCheck true when the user has to tick the protocol before paying
-         */
         void initCheckProtocol(boolean needCheck);
 
         void onProtocolClick(String url);
 
-        void showSureButton();
-
-        void setSureButton(String text);
-
-        void setSureButtonEnabled();
-
-        void setSureButtonDisabled();
-
-        void setSureButtonImageAsAddNewCard();
-
-        /**
-         * @param isLoading true starts, false stops the button's loading animation
-         */
-        void startLoadingAnimation(boolean isLoading);
-
-        /**
-         * Stops the button's loading animation.
-         *
-         * @param isSuccess true ends it as a success
-         */
-        void stopLoadingAnimation(boolean isSuccess);
-
-        /**
-         * What the sure button does: 0 adds a new card, 1 opens the channel list, 2 pays.
-         */
-        void setNextClick(int clickType);
-
-        /**
-         * The channel row will open the channel list (see setChannelClick).
-         */
-        void setChannelClickListenerToOptionClickListener();
-
-        /**
-         * The channel row will have no action (see setChannelClick).
-         */
-        void setChannelClickListenerNull();
-
-        /**
-         * Applies the channel row's action: with none, the row is not clickable.
-         */
-        void setChannelClick();
-
-        void setInstallmentClick();
-
-        void setCouponClick();
-
-        void setCommonCouponClick();
-
-        /**
-         * 人脸识别后支付
-         */
         void openFaceIdentity();
-    }
-
-    interface Presenter extends BasePresenter {
-
-        boolean canShowHelpImage();
-
-        boolean canBack();
-
-        void cancelPay();
-
-        void finishPay(CPPayResponse response);
-
-        void getJDTDSecurityStringByType();
-
-        void updateClickListener();
-
-        void updateView();
-
-        void getRecDialogInfo();
-
-        String updateBtnText();
-
-        void updateChannelAndProfit();
-
-        /**
-         * Pays with the recommended channel.
-         *
-         * @param isSetRecommend true when the user also makes it the default pay tool
-         */
-        void updateChannel(boolean isSetRecommend);
-
-        void updateRealPriceAndOriginPriceAndDiscountDescByDefault();
-
-        void updateCurrentChannel(CPPayChannel recommendChannel);
-
-        void updateAmountAndAccountInfo();
-
-        void updateCommonCouponInfo();
-
-        void updateInstallmentInfo();
-
-        void showCommonCouponInfo(@NonNull CommonCouponInfo commonCouponInfo);
-
-        void updateCouponInfo(String planId);
-
-        void goToSelectCommonCoupon();
-
-        void goToSelectCoupon();
-
-        void goToSelectPaymentMode(ChannelModel channelModel);
-
-        void onPaymentOptionClick();
-
-        void onInstallmentClick();
-
-        void onHelpImageClick();
-
-        void onOrderDetailImageClick();
-
-        void onCouponClick();
-
-        void onAddNewCardPayClick();
-
-        void onPayCheckClick();
-
-        void queryCouponList(String token);
-
-        void pay(String signedData);
-
-        void onErrorDialogMainClick(ControlInfo controlInfo, CheckErrorInfo checkErrorInfo);
-
-        void onProtocolClick();
     }
 }
