@@ -3,6 +3,7 @@
  * HTTP server on loopback (a free port), started in-process by the tests and the example host.
  * It speaks the SDK's wire format (an HTTP POST of the request param as JSON; the answer
  * {"code", "message", "data", "control"}) and answers each action it knows from what was sent.
+ * A form post (application/x-www-form-urlencoded, UTF-8) reaches an action as a JSON object of its fields.
  * The SDK's URL settings (RunningContext) are pointed at baseUrl().
  */
 package payserver;
@@ -17,6 +18,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -115,13 +117,28 @@ public class StandInPayServer {
 				return;
 			}
 			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-			JsonElement parsed = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body);
+			String type = exchange.getRequestHeaders().getFirst("Content-Type");
+			JsonElement parsed = body.isEmpty() ? new JsonObject()
+					: type != null && type.startsWith("application/x-www-form-urlencoded") ? form(body) : JsonParser.parseString(body);
 			JsonObject request = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
 			received.computeIfAbsent(name, key -> new ArrayList<JsonObject>()).add(request);
 			send(exchange, 200, GSON.toJson(actions.get(name).answer(request, exchange.getRequestHeaders())));
 		} catch (RuntimeException e) {
 			send(exchange, 500, String.valueOf(e));
 		}
+	}
+
+	/** A form's fields, as strings of a JSON object. */
+	private static JsonObject form(String body) {
+		JsonObject fields = new JsonObject();
+		for (String field : body.split("&")) {
+			int eq = field.indexOf('=');
+			if (eq > 0) {
+				fields.addProperty(URLDecoder.decode(field.substring(0, eq), StandardCharsets.UTF_8),
+						URLDecoder.decode(field.substring(eq + 1), StandardCharsets.UTF_8));
+			}
+		}
+		return fields;
 	}
 
 	private static void send(HttpExchange exchange, int status, String text) throws IOException {

@@ -35,7 +35,7 @@ public class HttpUtil {
 			List<BasicNameValuePair> nvps = new ArrayList<BasicNameValuePair>();
 			for (Map.Entry<String, String> entry : params.entrySet()) 
 				nvps.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
-			UrlEncodedFormEntity encodedEntity = new UrlEncodedFormEntity(nvps);
+			UrlEncodedFormEntity encodedEntity = new UrlEncodedFormEntity(nvps, HttpUtil.charSet);
 			encodedEntity.setContentEncoding(HttpUtil.charSet);
 			hpost.setEntity(encodedEntity);
 			hpost.setURI(new URI(payUrl));

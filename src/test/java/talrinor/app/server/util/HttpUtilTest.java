@@ -32,8 +32,9 @@ public class HttpUtilTest {
 			Map<String, String> params = new LinkedHashMap<String, String>();
 			params.put("orderId", "42");
 			params.put("amount", "9.90");
+			params.put("subject", "话费充值");
 			String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/pay";
-			assertEquals("POST orderId=42&amount=9.90", HttpUtil.executePostToChinaBank(url, params));
+			assertEquals("POST orderId=42&amount=9.90&subject=话费充值", HttpUtil.executePostToChinaBank(url, params));
 		} finally {
 			server.stop(0);
 		}
