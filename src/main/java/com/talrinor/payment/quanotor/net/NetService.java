@@ -6,6 +6,7 @@ import com.branorio.network.ResultCallbackAdapter;
 import com.branorio.network.TypedResultCallbackAdapter;
 import com.branorio.network.protocol.ActionRequestParam;
 import com.branorio.network.protocol.CPProtocolAction;
+import com.branorio.network.protocol.CPProtocolGroup;
 import com.branorio.network.protocol.RequestParam;
 import com.branorio.sdk.net.b.f;
 import com.branorio.sdk.net.b.g;
@@ -32,9 +33,7 @@ import com.talrinor.payment.quanotor.counter.entity.ChannelCouponList;
 import com.talrinor.payment.quanotor.counter.entity.ControlInfo;
 import com.talrinor.payment.quanotor.counter.entity.CouponInfo;
 import com.talrinor.payment.quanotor.counter.entity.FrontVerifyResponse;
-import com.talrinor.payment.quanotor.counter.entity.JDPVisitControlResponseModel;
 import com.talrinor.payment.quanotor.counter.entity.JDPVisitControlReturnModel;
-import com.talrinor.payment.quanotor.counter.entity.JDPayAccessResponseModel;
 import com.talrinor.payment.quanotor.counter.entity.PlaneInfo;
 import com.talrinor.payment.quanotor.counter.entity.PlaneInfoResult;
 import com.talrinor.payment.quanotor.counter.entity.PrizeAfterPayResponse;
@@ -52,9 +51,11 @@ import com.talrinor.payment.quanotor.counter.protocol.CPPayParam;
 import com.talrinor.payment.quanotor.counter.protocol.CPPayParamVerify;
 import com.talrinor.payment.quanotor.counter.protocol.CPPayPrepareParam;
 import com.talrinor.payment.quanotor.counter.protocol.CPSendSMSRequestParam;
+import com.talrinor.payment.quanotor.counter.protocol.CounterProtocol;
 import com.talrinor.payment.quanotor.counter.protocol.JDPSendCodeParamModel;
 import com.talrinor.payment.quanotor.counter.protocol.JDPVisitControlParamModel;
 import com.talrinor.payment.quanotor.counter.protocol.JDPayAccessParamModel;
+import com.talrinor.payment.quanotor.counter.protocol.JDPayAccessReturnModel;
 import com.talrinor.payment.quanotor.counter.protocol.QueryBtFastInfoParam;
 import com.talrinor.payment.quanotor.counter.protocol.QueryBtFastSendSmsParam;
 import com.talrinor.payment.quanotor.counter.ui.paymentinfo.FetchCouponList;
@@ -75,6 +76,10 @@ import java.util.List;
 public class NetService extends OnlinePayClient {
 
 	private static NetService sInstance;
+
+	static {
+		addProtocol(CounterProtocol.getInstance());
+	}
 
 	private NetService() {
 		super(RunningContext.sAppContext);
@@ -112,12 +117,18 @@ public class NetService extends OnlinePayClient {
 		}
 	}
 
-	public void visitControl(JDPVisitControlParamModel param, g<JDPVisitControlResponseModel, ControlInfo> callback) {
-		execute(param, CPUrl.getVisitControlUrl("visitControl"), JDPVisitControlResponseModel.class, callback);
+	/**
+	 * The visit control of an external order, sent through the action CounterProtocol registers.
+	 */
+	public void visitControl(JDPVisitControlParamModel param, g<JDPVisitControlReturnModel, ControlInfo> callback) {
+		send(param, CPProtocolGroup.getAction(param), new GNotifier<JDPVisitControlReturnModel>(callback));
 	}
 
-	public void access(JDPayAccessParamModel param, g<JDPayAccessResponseModel, ControlInfo> callback) {
-		execute(param, CPUrl.getVisitControlUrl("access"), JDPayAccessResponseModel.class, callback);
+	/**
+	 * The access of an external order, sent through the action CounterProtocol registers.
+	 */
+	public void access(JDPayAccessParamModel param, g<JDPayAccessReturnModel, ControlInfo> callback) {
+		send(param, CPProtocolGroup.getAction(param), new GNotifier<JDPayAccessReturnModel>(callback));
 	}
 
 	public void frontVerifyStatus(String lang, String sessionKey, String type, String token, String orderNo,

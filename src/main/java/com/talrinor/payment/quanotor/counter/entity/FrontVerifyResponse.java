@@ -3,9 +3,10 @@ package com.talrinor.payment.quanotor.counter.entity;
 import java.io.Serializable;
 
 /**
- * Answer of the front verify status query (CPPayProcessor.frontVerifyStatus). It is only handed on
- * to the result processor; no field of it is read.
+ * Answer of the front verify status query (CPPayProcessor.frontVerifyStatus): the verify's result,
+ * which goes back to the host.
  */
 public class FrontVerifyResponse implements Serializable {
 
+    public CPPayResultInfo resultInfo;
 }

@@ -22,9 +22,7 @@ import com.talrinor.payment.quanotor.counter.entity.ControlInfo;
 import com.talrinor.payment.quanotor.counter.entity.FrontVerifyParam;
 import com.talrinor.payment.quanotor.counter.entity.FrontVerifyResponse;
 import com.talrinor.payment.quanotor.counter.entity.JDPOpenPayParam;
-import com.talrinor.payment.quanotor.counter.entity.JDPVisitControlResponseModel;
 import com.talrinor.payment.quanotor.counter.entity.JDPVisitControlReturnModel;
-import com.talrinor.payment.quanotor.counter.entity.JDPayAccessResponseModel;
 import com.talrinor.payment.quanotor.counter.entity.PayBizData;
 import com.talrinor.payment.quanotor.counter.entity.PayCertJson;
 import com.talrinor.payment.quanotor.counter.entity.QRCodeParam;
@@ -35,6 +33,7 @@ import com.talrinor.payment.quanotor.counter.protocol.CPPayParamVerify;
 import com.talrinor.payment.quanotor.counter.protocol.CPPayPrepareParam;
 import com.talrinor.payment.quanotor.counter.protocol.JDPVisitControlParamModel;
 import com.talrinor.payment.quanotor.counter.protocol.JDPayAccessParamModel;
+import com.talrinor.payment.quanotor.counter.protocol.JDPayAccessReturnModel;
 import com.talrinor.payment.quanotor.counter.protocol.QueryBtFastSendSmsParam;
 import com.talrinor.payment.quanotor.net.NetService;
 import com.talrinor.payment.quanotor.util.StringUtils;
@@ -557,7 +556,7 @@ public class CPPayProcessor extends CounterProcessor {
     @Override
     public void visitControl(CPActivity activity, JDPVisitControlParamModel cpPayParamVisitModel, final CounterResultProcessor processor) {
 
-        NetService.getInstance().visitControl(cpPayParamVisitModel, new g<JDPVisitControlResponseModel, ControlInfo>() {
+        NetService.getInstance().visitControl(cpPayParamVisitModel, new g<JDPVisitControlReturnModel, ControlInfo>() {
             @Override
             public boolean onStart() {
                 return processor.onStart();
@@ -569,14 +568,14 @@ public class CPPayProcessor extends CounterProcessor {
             }
 
             @Override
-            public void onSuccess(JDPVisitControlResponseModel response, String message, ControlInfo datas) {
+            public void onSuccess(JDPVisitControlReturnModel response, String message, ControlInfo datas) {
                 processor.onSuccess(response, message);
             }
 
             // An SMS result is ignored for this request, so the processor receives neither success
             // nor failure for it.
             @Override
-            public void onSMS(JDPVisitControlResponseModel response, String message, ControlInfo datas) {
+            public void onSMS(JDPVisitControlReturnModel response, String message, ControlInfo datas) {
             }
 
             @Override
@@ -613,7 +612,7 @@ public class CPPayProcessor extends CounterProcessor {
 
     @Override
     public void access(CPActivity activity,JDPayAccessParamModel jdpPayAccessParamModel, final CounterResultProcessor processor) {
-        NetService.getInstance().access(jdpPayAccessParamModel, new g<JDPayAccessResponseModel, ControlInfo>() {
+        NetService.getInstance().access(jdpPayAccessParamModel, new g<JDPayAccessReturnModel, ControlInfo>() {
             @Override
             public boolean onStart() {
                 return processor.onStart();
@@ -625,12 +624,12 @@ public class CPPayProcessor extends CounterProcessor {
             }
 
             @Override
-            public void onSuccess(JDPayAccessResponseModel response, String message, ControlInfo datas) {
+            public void onSuccess(JDPayAccessReturnModel response, String message, ControlInfo datas) {
                 processor.onSuccess(response, message);
             }
 
             @Override
-            public void onSMS(JDPayAccessResponseModel response, String message, ControlInfo datas) {
+            public void onSMS(JDPayAccessReturnModel response, String message, ControlInfo datas) {
             }
 
             @Override
