@@ -6,7 +6,9 @@
  * builds, as JSON or as "key=value&..." text; pay reads the password, code or birthday from the
  * request's bizData, which the SDK encrypts with a session AES key that it sends RSA-encrypted with
  * the server's public key: the stand-in has its own key pair, and the SDK is pointed at its
- * public key (EncryptTool.publicKey) as at its URLs.
+ * public key (EncryptTool.publicKey) as at its URLs. The external entries (open pay, access, a
+ * scanned code) name one of the account's merchant orders; the fields the SDK encrypts with that
+ * key (phone, SMS code, card number) are read with the stand-in's private key.
  */
 package payserver;
 
@@ -20,6 +22,8 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 import javax.crypto.Cipher;
@@ -28,6 +32,21 @@ import javax.crypto.spec.SecretKeySpec;
 public class CounterActions {
 
 	private final JsonArray channels = new JsonArray();
+	/** the merchants' orders the account may pay outside the app, by order id */
+	private final Map<String, JsonObject> orders = new HashMap<String, JsonObject>();
+	/** the banks the stand-in knows, by the first six digits of their card numbers */
+	private static final Map<String, String[]> BANKS = new HashMap<String, String[]>();
+
+	static {
+		BANKS.put("622588", new String[] {"招商银行", "CMB", "DEBIT"});
+		BANKS.put("436742", new String[] {"建设银行", "CCB", "CREDIT"});
+	}
+
+	private String loginPhone;
+	private String loginCode;
+	private String repeatParam;
+	private String cardCode;
+	private String signResult;
 	private final KeyPair keys;
 	private String amount;
 	private String password;
@@ -47,6 +66,15 @@ public class CounterActions {
 		server.on("pay", (request, headers) -> actions.pay(request));
 		server.on("asyncQueryStatus", (request, headers) -> actions.queryStatus(request));
 		server.on("prizeAfterPayQuery", (request, headers) -> new StandInPayServer.Answer(1, "暂无活动", null, null));
+		server.on("visitControl", (request, headers) -> actions.visitControl(request));
+		server.on("repeatActiveCode", (request, headers) -> actions.repeatActiveCode(request));
+		server.on("login", (request, headers) -> actions.login(request));
+		server.on("access", (request, headers) -> actions.access(request));
+		server.on("qrVisitControl", (request, headers) -> actions.qrVisitControl(request));
+		server.on("frontVerifyStatus", (request, headers) -> actions.frontVerifyStatus(request));
+		server.on("verifyCardBin", (request, headers) -> actions.verifyCardBin(request));
+		server.on("aucSendMsg", (request, headers) -> actions.aucSendMsg(request));
+		server.on("aucConfirm", (request, headers) -> actions.aucConfirm(request));
 		return actions;
 	}
 
@@ -88,6 +116,184 @@ public class CounterActions {
 		channel.addProperty("needCheckPwd", true);
 		channels.add(channel);
 		return this;
+	}
+
+	/** a merchant's order of this amount, which the account may pay outside the app (open pay, access, a scanned code) */
+	public CounterActions order(String merchant, String orderId, String amount) {
+		JsonObject order = new JsonObject();
+		order.addProperty("merchant", merchant);
+		order.addProperty("orderId", orderId);
+		order.addProperty("amount", amount);
+		orders.put(orderId, order);
+		return this;
+	}
+
+	/** an open pay asks the account to log in with this phone number and the SMS code sent to it */
+	public CounterActions login(String phone, String code) {
+		this.loginPhone = phone;
+		this.loginCode = code;
+		return this;
+	}
+
+	/** binding a card asks for this SMS code */
+	public CounterActions cardCode(String code) {
+		this.cardCode = code;
+		return this;
+	}
+
+	/**
+	 * The visit control of an open pay: the order behind merchant and order id, or first the login
+	 * page when the account must log in.
+	 */
+	private StandInPayServer.Answer visitControl(JsonObject request) {
+		JsonObject order = merchantOrder(request);
+		if (order == null) {
+			return new StandInPayServer.Answer(1, "订单不存在", null, null);
+		}
+		if (loginPhone == null) {
+			return new StandInPayServer.Answer(0, "ok", orderAnswer(order), null);
+		}
+		repeatParam = UUID.randomUUID().toString();
+		JsonObject data = step("TOLOGINPAGE");
+		data.addProperty("repeatParam", repeatParam);
+		data.addProperty("isEditPhone", true);
+		return new StandInPayServer.Answer(0, "ok", data, null);
+	}
+
+	/** sends the login code to the phone the request names, when it is the account's */
+	private StandInPayServer.Answer repeatActiveCode(JsonObject request) {
+		if (repeatParam == null || !repeatParam.equals(text(request, "repeatParam"))
+				|| loginPhone == null || !loginPhone.equals(decrypt(text(request, "phone")))) {
+			return new StandInPayServer.Answer(1, "手机号与账户不符", null, null);
+		}
+		return new StandInPayServer.Answer(0, "验证码已发送", new JsonObject(), null);
+	}
+
+	/** the login of an open pay: the right phone and code answer with the order and its pay config */
+	private StandInPayServer.Answer login(JsonObject request) {
+		JsonObject order = merchantOrder(request);
+		if (order == null || loginPhone == null || !loginPhone.equals(decrypt(text(request, "phoneNum")))
+				|| !loginCode.equals(decrypt(text(request, "activeCode")))) {
+			return new StandInPayServer.Answer(1, "验证码错误，请重新输入", null, null);
+		}
+		JsonObject data = orderAnswer(order);
+		data.addProperty("isSuccess", true);
+		data.addProperty("nextStep", "PayInfo");
+		JsonObject prepare = new JsonObject();
+		prepare.addProperty("payParam", text(data, "payParam"));
+		data.add("payConfig", ((JsonObject) preparePay(prepare).data).get("payMethod"));
+		return new StandInPayServer.Answer(0, "ok", data, null);
+	}
+
+	/** the access of a signed external order: the order behind merchant and order id */
+	private StandInPayServer.Answer access(JsonObject request) {
+		JsonObject order = merchantOrder(request);
+		if (order == null || text(request, "signData") == null) {
+			return new StandInPayServer.Answer(1, "订单不存在", null, null);
+		}
+		return new StandInPayServer.Answer(0, "ok", orderAnswer(order), null);
+	}
+
+	/** a scanned payment code: the order whose id the code carries */
+	private StandInPayServer.Answer qrVisitControl(JsonObject request) {
+		JsonObject order = orders.get(String.valueOf(text(request, "token")));
+		if (order == null) {
+			return new StandInPayServer.Answer(1, "无效的付款码", null, null);
+		}
+		return new StandInPayServer.Answer(0, "ok", orderAnswer(order), null);
+	}
+
+	/** a front verify of a logged-in account has passed; its result names the verify (orderNo) */
+	private StandInPayServer.Answer frontVerifyStatus(JsonObject request) {
+		if (text(request, "sessionKey") == null) {
+			return new StandInPayServer.Answer(1, "请重新登录", null, null);
+		}
+		JsonObject resultInfo = new JsonObject();
+		resultInfo.addProperty("payStatus", "JDP_VERIFY_SUCCESS");
+		resultInfo.addProperty("extraMsg", text(request, "orderNo"));
+		JsonObject data = new JsonObject();
+		data.add("resultInfo", resultInfo);
+		return new StandInPayServer.Answer(0, "ok", data, null);
+	}
+
+	/**
+	 * A card number typed in (binding a card, or a new card on the pay-info page): the bank its
+	 * first six digits name and the card's type, and a token to go on with this card.
+	 */
+	private StandInPayServer.Answer verifyCardBin(JsonObject request) {
+		String cardNo = decrypt(text(request, "cardNo"));
+		String[] bank = cardNo == null || cardNo.length() < 12 ? null : BANKS.get(cardNo.substring(0, 6));
+		if (bank == null) {
+			return new StandInPayServer.Answer(1, "暂不支持该银行卡", null, null);
+		}
+		JsonObject card = new JsonObject();
+		card.addProperty("bankName", bank[0]);
+		card.addProperty("bankCodeEn", bank[1]);
+		card.addProperty("bankCardType", bank[2]);
+		card.addProperty("isCVV", "CREDIT".equals(bank[2]));
+		card.addProperty("isValidate", "CREDIT".equals(bank[2]));
+		card.addProperty("bankCardNumMask", "**** " + cardNo.substring(cardNo.length() - 4));
+		card.add("certInfo", new JsonObject());
+		JsonObject data = new JsonObject();
+		data.add("bankCardInfo", card);
+		data.addProperty("token", "CARD-" + cardNo.substring(cardNo.length() - 4));
+		return new StandInPayServer.Answer(0, "ok", data, null);
+	}
+
+	/** sends the card binding's SMS code to the card's phone */
+	private StandInPayServer.Answer aucSendMsg(JsonObject request) {
+		JsonObject card = request.getAsJsonObject("bankCard");
+		if (card == null || decrypt(text(card, "telephone")) == null) {
+			return new StandInPayServer.Answer(1, "请输入银行预留手机号", null, null);
+		}
+		signResult = UUID.randomUUID().toString();
+		JsonObject data = new JsonObject();
+		data.addProperty("signResult", signResult);
+		return new StandInPayServer.Answer(0, "验证码已发送", data, null);
+	}
+
+	/** binds the card when the SMS code is the one sent */
+	private StandInPayServer.Answer aucConfirm(JsonObject request) {
+		String code = decrypt(text(request, "activeCode"));
+		if (cardCode == null || !cardCode.equals(code) || signResult == null || !signResult.equals(text(request, "signResult"))) {
+			return new StandInPayServer.Answer(1, "验证码错误，请重新输入", null, null);
+		}
+		return new StandInPayServer.Answer(0, "绑卡成功", new JsonObject(), null);
+	}
+
+	/** the account's order the request names by merchant and order id, or null */
+	private JsonObject merchantOrder(JsonObject request) {
+		JsonObject order = orders.get(String.valueOf(text(request, "orderId")));
+		return order != null && text(order, "merchant").equals(text(request, "merchant")) ? order : null;
+	}
+
+	/** the order as the counter loads it: the merchant as app id, the order as pay param */
+	private static JsonObject orderAnswer(JsonObject order) {
+		JsonObject payParam = new JsonObject();
+		payParam.addProperty("orderId", text(order, "orderId"));
+		payParam.addProperty("amount", text(order, "amount"));
+		JsonObject data = new JsonObject();
+		data.addProperty("appId", text(order, "merchant"));
+		data.addProperty("payParam", payParam.toString());
+		return data;
+	}
+
+	/** text the SDK encrypted with the stand-in's public key (Base64 RSA blocks joined by '|'), or null */
+	private String decrypt(String encrypted) {
+		if (encrypted == null) {
+			return null;
+		}
+		try {
+			Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+			rsa.init(Cipher.DECRYPT_MODE, keys.getPrivate());
+			StringBuilder text = new StringBuilder();
+			for (String block : encrypted.split("\\|")) {
+				text.append(new String(rsa.doFinal(Base64.getDecoder().decode(block)), StandardCharsets.UTF_8));
+			}
+			return text.toString();
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	private StandInPayServer.Answer preparePay(JsonObject request) {

@@ -82,6 +82,10 @@ public class AccessParam implements Serializable {
         this.mode = mode;
     }
 
+    public String getExtraInfo() {
+        return extraInfo;
+    }
+
     public void setExtraInfo(String extraInfo) {
         this.extraInfo = extraInfo;
     }

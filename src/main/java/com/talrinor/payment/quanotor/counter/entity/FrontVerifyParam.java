@@ -16,6 +16,10 @@ public class FrontVerifyParam implements Serializable {
     private String requireUUID;
     private String extraInfo;
 
+    public String getSessionKey() {
+        return sessionKey;
+    }
+
     public void setSessionKey(String sessionKey) {
         this.sessionKey = sessionKey;
     }
@@ -28,8 +32,16 @@ public class FrontVerifyParam implements Serializable {
         this.mode = mode;
     }
 
+    public String getPaymentType() {
+        return paymentType;
+    }
+
     public void setPaymentType(String paymentType) {
         this.paymentType = paymentType;
+    }
+
+    public String getRequireUUID() {
+        return requireUUID;
     }
 
     public void setRequireUUID(String requireUUID) {

@@ -11,12 +11,16 @@ public class JDPVisitControlParamModel extends PayRequestParam implements Serial
 	public String orderId;
 	public String merchant;
 	public String sign;
+	public String sessionKey;
+	public String source;
 
 	public JDPVisitControlParamModel(JDPOpenPayParam param) {
 		this.extraInfo = param.extraInfo;
 		this.orderId = param.orderId;
 		this.merchant = param.merchant;
 		this.sign = param.sign;
+		this.sessionKey = param.sessionKey;
+		this.source = param.source;
 	}
 	
 	@Override

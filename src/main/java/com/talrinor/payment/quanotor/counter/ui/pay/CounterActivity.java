@@ -20,6 +20,7 @@ import com.talrinor.payment.quanotor.core.ui.CPActivity;
 import com.talrinor.payment.quanotor.core.ui.CPFragment;
 import com.talrinor.payment.quanotor.core.ui.CounterResultProcessor;
 import com.talrinor.payment.quanotor.counter.CounterProcessor;
+import com.talrinor.payment.quanotor.counter.entity.AccessParam;
 import com.talrinor.payment.quanotor.counter.entity.BankCardInfo;
 import com.talrinor.payment.quanotor.counter.entity.CPOrderPayParam;
 import com.talrinor.payment.quanotor.counter.entity.CPPayConfig;
@@ -30,11 +31,20 @@ import com.talrinor.payment.quanotor.counter.entity.CPPayResultInfo;
 import com.talrinor.payment.quanotor.counter.entity.CertInfo;
 import com.talrinor.payment.quanotor.counter.entity.CheckErrorInfo;
 import com.talrinor.payment.quanotor.counter.entity.ControlInfo;
+import com.talrinor.payment.quanotor.counter.entity.FrontVerifyParam;
+import com.talrinor.payment.quanotor.counter.entity.FrontVerifyResponse;
+import com.talrinor.payment.quanotor.counter.entity.JDPBindCardParam;
+import com.talrinor.payment.quanotor.counter.entity.JDPBindCardResultData;
+import com.talrinor.payment.quanotor.counter.entity.JDPOpenPayParam;
 import com.talrinor.payment.quanotor.counter.entity.JDPVisitControlReturnModel;
 import com.talrinor.payment.quanotor.counter.entity.ServerGuideInfo;
+import com.talrinor.payment.quanotor.counter.protocol.JDPVisitControlParamModel;
+import com.talrinor.payment.quanotor.counter.protocol.JDPayAccessParamModel;
+import com.talrinor.payment.quanotor.counter.protocol.JDPayAccessReturnModel;
 import com.talrinor.payment.quanotor.counter.ui.card.CardFragment;
 import com.talrinor.payment.quanotor.counter.ui.card.CardModel;
 import com.talrinor.payment.quanotor.counter.ui.card.CardPresenter;
+import com.talrinor.payment.quanotor.counter.ui.card.CardPresenterCodeAuth;
 import com.talrinor.payment.quanotor.counter.ui.cardInfo.CardInfoFragment;
 import com.talrinor.payment.quanotor.counter.ui.cardInfo.CardInfoModel;
 import com.talrinor.payment.quanotor.counter.ui.cardInfo.CardInfoPresenter;
@@ -67,6 +77,7 @@ import com.talrinor.payment.quanotor.widget.dialog.PayNewErrorDialog;
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 收银台: the activity every JDPay entry starts. It takes the entry's processor (the Serializable
@@ -184,8 +195,9 @@ public class CounterActivity extends CPActivity {
 
     /**
      * The first request of the entry: the order's preparePay, or for a scan-code entry the QR
-     * trade that names the order. Other entries are not served by this counter yet: they return
-     * JDP_PAY_FAIL.
+     * trade that names the order; an open pay's visit control, an access, a front verify's status
+     * query; a card binding opens the add-card page. Other entries are not served by this counter
+     * yet: they return JDP_PAY_FAIL.
      */
     private void startPay() {
         CounterProcessor processor = mPayData.counterProcessor;
@@ -198,6 +210,14 @@ public class CounterActivity extends CPActivity {
                     onQRCodeAnswer(data);
                 }
             });
+        } else if (processor.getJDPOpenPayParam() != null) {
+            visitControl(processor.getJDPOpenPayParam());
+        } else if (processor.getAccessParam() != null) {
+            access(processor.getAccessParam());
+        } else if (processor.getFrontVerifyParam() != null) {
+            frontVerify(processor.getFrontVerifyParam());
+        } else if (getIntent().getSerializableExtra(JDPay.JDPAY_PAYCODE_BINDCAED) instanceof JDPBindCardParam) {
+            bindCard((JDPBindCardParam) getIntent().getSerializableExtra(JDPay.JDPAY_PAYCODE_BINDCAED));
         } else {
             QuanoTorLog.e(QuanoTorLog.JDPAY_EXCEPTION, "CounterActivity: entry not served " + JDPay.mUnify);
             mPayData.mPayStatus = "JDP_PAY_FAIL";
@@ -239,6 +259,103 @@ public class CounterActivity extends CPActivity {
         mPlatformAdapter.onHandleCodePaySessionKey(mPayData.counterProcessor);
         if (model.payConfig != null) {
             mPayData.setPayConfig(model.payConfig);
+            showPayInfo();
+        } else {
+            preparePay(orderPayParam);
+        }
+    }
+
+    /**
+     * 外单 (open pay): the visit control of the merchant's order names the next step, the login
+     * page or the order.
+     */
+    private void visitControl(final JDPOpenPayParam openPayParam) {
+        mPayData.counterProcessor.visitControl(this, new JDPVisitControlParamModel(openPayParam), new EntryResultProcessor() {
+            @Override
+            public void onSuccess(Object data, Serializable msg) {
+                if (!(data instanceof JDPVisitControlReturnModel)) {
+                    onEntryFailure(null);
+                    return;
+                }
+                JDPVisitControlReturnModel model = (JDPVisitControlReturnModel) data;
+                mPayData.jdpVisitControlResultData = model;
+                CPOrderPayParam orderPayParam = entryOrder(model.appId, model.payParam, openPayParam.sessionKey);
+                if (!ResultData.UNION_CONTROL_TOLOGINPAGE.equals(model.nextStep)) {
+                    showOrder(orderPayParam, model.payConfig);
+                    return;
+                }
+                ServerGuideInfo guideInfo = new ServerGuideInfo();
+                guideInfo.setContext(CounterActivity.this);
+                guideInfo.setPayData(mPayData);
+                guideInfo.setNextStep(model.nextStep);
+                guideInfo.setAddBackStack(true);
+                guideInfo.setFragment((CPFragment) getSupportFragmentManager().findFragmentById(R.id.jdpay_fragment_container));
+                GuideByServerUtil.toGuideFragment(guideInfo, null);
+            }
+        });
+    }
+
+    /**
+     * 接入 (access): the answer names the order behind the merchant's order.
+     */
+    private void access(final AccessParam accessParam) {
+        mPayData.counterProcessor.access(this, new JDPayAccessParamModel(accessParam), new EntryResultProcessor() {
+            @Override
+            public void onSuccess(Object data, Serializable msg) {
+                if (!(data instanceof JDPayAccessReturnModel)) {
+                    onEntryFailure(null);
+                    return;
+                }
+                mPayData.jdPayAccessReturnModel = (JDPayAccessReturnModel) data;
+                showOrder(entryOrder(mPayData.jdPayAccessReturnModel.appId, mPayData.jdPayAccessReturnModel.payParam,
+                        accessParam.getSessionKey()), null);
+            }
+        });
+    }
+
+    /**
+     * 前置验证 (front verify): the status of the verify goes back to the host.
+     */
+    private void frontVerify(FrontVerifyParam param) {
+        mPayData.counterProcessor.frontVerifyStatus(this, Locale.getDefault().getLanguage(), param.getSessionKey(),
+                RunningContext.VERIFY_TYPE, param.getPaymentType(), param.getRequireUUID(), new EntryResultProcessor() {
+                    @Override
+                    public void onSuccess(Object data, Serializable msg) {
+                        verifyStatusFinish(data instanceof FrontVerifyResponse ? ((FrontVerifyResponse) data).resultInfo : null);
+                    }
+                });
+    }
+
+    /**
+     * 付款码绑卡: the add-card page of the card binding the payment code asked for; the card pages
+     * go on with the entry's param and result.
+     */
+    private void bindCard(JDPBindCardParam param) {
+        mPayData.jdpBindCardParam = param;
+        mPayData.jdpBindCardResultData = new JDPBindCardResultData();
+        CardFragment fragment = CardFragment.newInstance();
+        new CardPresenterCodeAuth(fragment, mPayData, new CardModel(new CertInfo(), null));
+        startFirstFragment(fragment);
+    }
+
+    /**
+     * The order an external entry's answer named becomes the processor's order.
+     */
+    private CPOrderPayParam entryOrder(String appId, String payParam, String sessionKey) {
+        CPOrderPayParam orderPayParam = new CPOrderPayParam();
+        orderPayParam.appId = appId;
+        orderPayParam.payParam = payParam;
+        orderPayParam.setSessionKey(sessionKey);
+        mPayData.counterProcessor.setCPOrderPayParam(orderPayParam);
+        return orderPayParam;
+    }
+
+    /**
+     * The order's config shows, or is asked with preparePay when the answer brought none.
+     */
+    private void showOrder(CPOrderPayParam orderPayParam, CPPayConfig payConfig) {
+        if (payConfig != null) {
+            mPayData.setPayConfig(payConfig);
             showPayInfo();
         } else {
             preparePay(orderPayParam);
