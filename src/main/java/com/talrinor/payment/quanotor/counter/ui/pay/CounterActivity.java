@@ -252,17 +252,9 @@ public class CounterActivity extends CPActivity {
         }
         JDPVisitControlReturnModel model = (JDPVisitControlReturnModel) data;
         mPayData.jdpVisitControlResultData = model;
-        CPOrderPayParam orderPayParam = new CPOrderPayParam();
-        orderPayParam.appId = model.appId;
-        orderPayParam.payParam = model.payParam;
-        mPayData.counterProcessor.setCPOrderPayParam(orderPayParam);
+        CPOrderPayParam orderPayParam = entryOrder(model.appId, model.payParam, null);
         mPlatformAdapter.onHandleCodePaySessionKey(mPayData.counterProcessor);
-        if (model.payConfig != null) {
-            mPayData.setPayConfig(model.payConfig);
-            showPayInfo();
-        } else {
-            preparePay(orderPayParam);
-        }
+        showOrder(orderPayParam, model.payConfig);
     }
 
     /**
