@@ -15,11 +15,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.UUID;
 
 import javax.crypto.Cipher;
@@ -34,6 +38,12 @@ public class CounterActions {
 	private String smsCode;
 	private String birthday;
 	private int pendingPolls;
+	/** by channel id: the periods of its installments, its coupons and its common coupons (id to amount off) */
+	private final Map<String, int[]> plans = new HashMap<String, int[]>();
+	private final Map<String, Map<String, String>> coupons = new HashMap<String, Map<String, String>>();
+	private final Map<String, Map<String, String>> commonCoupons = new HashMap<String, Map<String, String>>();
+	/** what the last payment's coupon took off the order's amount */
+	private BigDecimal discount = BigDecimal.ZERO;
 
 	private CounterActions() throws NoSuchAlgorithmException {
 		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
@@ -47,6 +57,9 @@ public class CounterActions {
 		server.on("pay", (request, headers) -> actions.pay(request));
 		server.on("asyncQueryStatus", (request, headers) -> actions.queryStatus(request));
 		server.on("prizeAfterPayQuery", (request, headers) -> new StandInPayServer.Answer(1, "暂无活动", null, null));
+		server.on("fetchCouponInfo", (request, headers) -> actions.fetchCouponInfo(request));
+		server.on("fetchPlanInfo", (request, headers) -> actions.fetchPlanInfo(request));
+		server.on("fetchCommonCoupon", (request, headers) -> actions.fetchCommonCoupon(request));
 		return actions;
 	}
 
@@ -103,6 +116,7 @@ public class CounterActions {
 		for (JsonElement channel : channels) {
 			JsonObject copy = channel.getAsJsonObject().deepCopy();
 			copy.addProperty("realAmount", amount);
+			addOffers(copy);
 			payChannels.add(copy);
 		}
 		JsonObject config = new JsonObject();
@@ -125,6 +139,7 @@ public class CounterActions {
 	 */
 	private StandInPayServer.Answer pay(JsonObject request) {
 		JsonObject bizData = bizData(request);
+		discount = discount(request);
 		if (bizData == null) {
 			return new StandInPayServer.Answer(-1, "无法解密的请求", null, null);
 		}
@@ -168,10 +183,10 @@ public class CounterActions {
 		JsonObject response = step("JDP_FINISH");
 		JsonObject resultInfo = new JsonObject();
 		resultInfo.addProperty("payStatus", "JDP_PAY_SUCCESS");
-		resultInfo.addProperty("extraMsg", amount);
+		resultInfo.addProperty("extraMsg", minus(amount, discount));
 		response.add("resultInfo", resultInfo);
 		JsonObject displayData = new JsonObject();
-		displayData.addProperty("amount", amount);
+		displayData.addProperty("amount", minus(amount, discount));
 		displayData.addProperty("needSucPage", true);
 		response.add("displayData", displayData);
 		return new StandInPayServer.Answer(0, "支付成功", response, null);
@@ -181,6 +196,157 @@ public class CounterActions {
 		JsonObject response = new JsonObject();
 		response.addProperty("nextStep", nextStep);
 		return response;
+	}
+
+	/** the last channel pays in installments, one plan for each number of periods; the first is its default */
+	public CounterActions installments(int... periods) {
+		plans.put(lastChannelId(), periods);
+		return this;
+	}
+
+	/** the last channel has a coupon that takes this much off; its list is fetched when the user opens it */
+	public CounterActions coupon(String id, String off) {
+		coupons.computeIfAbsent(lastChannelId(), key -> new LinkedHashMap<String, String>()).put(id, off);
+		return this;
+	}
+
+	/** the last channel has a common coupon (discountOffInfo) that takes this much off; the first is used by default */
+	public CounterActions commonCoupon(String id, String off) {
+		commonCoupons.computeIfAbsent(lastChannelId(), key -> new LinkedHashMap<String, String>()).put(id, off);
+		return this;
+	}
+
+	private String lastChannelId() {
+		return text(channels.get(channels.size() - 1).getAsJsonObject(), "id");
+	}
+
+	/** a channel's installments, coupons (their label and counts; the list is fetched) and common coupons */
+	private void addOffers(JsonObject channel) {
+		String id = text(channel, "id");
+		channel.addProperty("token", id);
+		if (plans.containsKey(id)) {
+			channel.add("planInfo", plan(id, null, amount));
+		}
+		Map<String, String> own = coupons.get(id);
+		if (own != null) {
+			JsonObject couponInfo = new JsonObject();
+			couponInfo.addProperty("couponLabel", "优惠券");
+			couponInfo.addProperty("totalCouponInfo", own.size() + "张");
+			couponInfo.addProperty("canUseCouponDesc", own.size() + "张可用");
+			channel.add("couponInfo", couponInfo);
+		}
+		Map<String, String> common = commonCoupons.get(id);
+		if (common != null) {
+			JsonObject discountOffInfo = new JsonObject();
+			discountOffInfo.addProperty("couponLabel", "优惠");
+			discountOffInfo.addProperty("canUseCouponDesc", common.size() + "张可用");
+			discountOffInfo.addProperty("defaultCouponId", common.keySet().iterator().next());
+			JsonArray list = new JsonArray();
+			for (Map.Entry<String, String> coupon : common.entrySet()) {
+				list.add(commonCoupon(coupon.getKey(), "减" + coupon.getValue() + "元", minus(amount, new BigDecimal(coupon.getValue()))));
+			}
+			discountOffInfo.add("couponList", list);
+			channel.add("discountOffInfo", discountOffInfo);
+		}
+	}
+
+	/** the plans of the channel for the amount, defaultPlanId the one asked for or the first */
+	private JsonObject plan(String channelId, String defaultPlanId, String payAmount) {
+		int[] periods = plans.get(channelId);
+		JsonObject planInfo = new JsonObject();
+		planInfo.addProperty("planLabel", "分期");
+		planInfo.addProperty("defaultPlanId", defaultPlanId != null ? defaultPlanId : String.valueOf(periods[0]));
+		JsonArray planList = new JsonArray();
+		for (int period : periods) {
+			JsonObject plan = new JsonObject();
+			plan.addProperty("pid", String.valueOf(period));
+			plan.addProperty("info", period + "*" + new BigDecimal(payAmount).divide(BigDecimal.valueOf(period), 2, BigDecimal.ROUND_UP) + "元");
+			plan.addProperty("selectInfo", period + "期");
+			plan.addProperty("planPayInfo", "plan-" + period);
+			plan.addProperty("canUse", true);
+			planList.add(plan);
+		}
+		planInfo.add("planList", planList);
+		return planInfo;
+	}
+
+	private static JsonObject commonCoupon(String id, String info, String realAmount) {
+		JsonObject coupon = new JsonObject();
+		coupon.addProperty("pid", id);
+		coupon.addProperty("info", info);
+		coupon.addProperty("canUse", true);
+		coupon.addProperty("couponPayInfo", id);
+		coupon.addProperty("realAmount", realAmount);
+		return coupon;
+	}
+
+	/** the coupons of the channel the token names, for all its plans */
+	private StandInPayServer.Answer fetchCouponInfo(JsonObject request) {
+		String channelId = text(request, "token");
+		Map<String, String> own = coupons.get(channelId);
+		if (own == null) {
+			return new StandInPayServer.Answer(1, "暂无优惠券", null, null);
+		}
+		JsonArray list = new JsonArray();
+		for (Map.Entry<String, String> entry : own.entrySet()) {
+			JsonObject coupon = new JsonObject();
+			coupon.addProperty("pid", entry.getKey());
+			coupon.addProperty("info", "减" + entry.getValue() + "元");
+			coupon.addProperty("canUse", true);
+			coupon.addProperty("needAsk", true);
+			coupon.addProperty("couponPayInfo", entry.getKey());
+			JsonArray planIds = new JsonArray();
+			for (int period : plans.getOrDefault(channelId, new int[0])) {
+				planIds.add(String.valueOf(period));
+			}
+			coupon.add("applyPlanIds", planIds);
+			list.add(coupon);
+		}
+		JsonObject data = new JsonObject();
+		data.add("couponList", list);
+		return new StandInPayServer.Answer(0, "ok", data, null);
+	}
+
+	/** the plans of the channel the token names with the coupon asked for taken off the amount */
+	private StandInPayServer.Answer fetchPlanInfo(JsonObject request) {
+		String channelId = text(request, "token");
+		if (!plans.containsKey(channelId)) {
+			return new StandInPayServer.Answer(1, "暂无分期", null, null);
+		}
+		String off = coupons.getOrDefault(channelId, new HashMap<String, String>()).get(text(request, "couponId"));
+		String payAmount = minus(amount, off == null ? BigDecimal.ZERO : new BigDecimal(off));
+		JsonObject data = new JsonObject();
+		data.add("planInfo", plan(channelId, text(request, "planId"), payAmount));
+		data.addProperty("realAmount", payAmount);
+		data.addProperty("shouldPayDesc", amount);
+		return new StandInPayServer.Answer(0, "ok", data, null);
+	}
+
+	/** not using a common coupon: the "coupon" that pays the whole amount */
+	private StandInPayServer.Answer fetchCommonCoupon(JsonObject request) {
+		JsonArray list = new JsonArray();
+		list.add(commonCoupon(text(request, "couponId"), "不使用优惠", amount));
+		JsonObject data = new JsonObject();
+		data.add("commonCouponList", list);
+		return new StandInPayServer.Answer(0, "ok", data, null);
+	}
+
+	/** what the coupon or common coupon of the pay request's extraInfo takes off */
+	private BigDecimal discount(JsonObject request) {
+		JsonElement extra = request.get("extraInfo");
+		if (extra == null || !extra.isJsonObject()) {
+			return BigDecimal.ZERO;
+		}
+		String channelId = text(request, "payChannelId");
+		String off = coupons.getOrDefault(channelId, new HashMap<String, String>()).get(text(extra.getAsJsonObject(), "couponId"));
+		if (off == null) {
+			off = commonCoupons.getOrDefault(channelId, new HashMap<String, String>()).get(text(extra.getAsJsonObject(), "couponPayInfo"));
+		}
+		return off == null ? BigDecimal.ZERO : new BigDecimal(off);
+	}
+
+	private static String minus(String amount, BigDecimal off) {
+		return off.signum() == 0 ? amount : new BigDecimal(amount).subtract(off).setScale(2).toPlainString();
 	}
 
 	/**

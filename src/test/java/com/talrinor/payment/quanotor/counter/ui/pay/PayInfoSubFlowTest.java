@@ -1,0 +1,185 @@
+package com.talrinor.payment.quanotor.counter.ui.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.jd.lib.quanotor.R;
+import com.talrinor.payment.quanotor.JDPay;
+import com.talrinor.payment.quanotor.core.RunningContext;
+import com.talrinor.payment.quanotor.counter.entity.CPOrderPayParam;
+import com.talrinor.payment.quanotor.counter.protocol.CounterProtocol;
+import com.talrinor.payment.quanotor.counter.ui.commoncoupon.CommonCouponFragment;
+import com.talrinor.payment.quanotor.counter.ui.coupon.CouponFragment;
+import com.talrinor.payment.quanotor.counter.ui.installment.InstallmentFragment;
+import com.talrinor.payment.quanotor.counter.ui.paycheckpassword.PayCheckPasswordFragment;
+import com.talrinor.payment.quanotor.counter.ui.paymentinfo.PayInfoFragment;
+import com.talrinor.payment.quanotor.counter.ui.paysuccessset.PaySuccessSetFragment;
+import com.talrinor.payment.quanotor.util.crypto.EncryptTool;
+import com.talrinor.payment.quanotor.widget.title.CPTitleBar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import payserver.CounterActions;
+import payserver.StandInPayServer;
+
+/** The sub-flows of the pay-info page, from JDPay.pay through their pages to the result the host gets. */
+@RunWith(RobolectricTestRunner.class)
+public class PayInfoSubFlowTest {
+
+    private StandInPayServer server;
+    private CounterActions account;
+    private CounterActivity counter;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInPayServer.start();
+        account = CounterActions.register(server);
+        EncryptTool.publicKey = account.publicKey();
+        RunningContext.URL_COUNTER = server.baseUrl();
+        RunningContext.URL_COUNTER_EXTERNAL = server.baseUrl();
+        CounterProtocol.getInstance();
+        // the entry takes one call a second
+        Thread.sleep(1100);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void run(int millis) throws InterruptedException {
+        for (int i = 0; i < millis / 10; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** the host pays an order of 100.00; the pay-info page shows */
+    private void openPayInfo() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CPOrderPayParam order = new CPOrderPayParam();
+        order.appId = "shop";
+        order.payParam = "{\"orderId\":\"S-1\",\"amount\":\"100.00\"}";
+        order.setSessionKey("session-s");
+        JDPay.pay(host, order);
+        counter = Robolectric.buildActivity(CounterActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        run(300);
+        assertTrue(page() instanceof PayInfoFragment);
+    }
+
+    private void click(int viewId) throws InterruptedException {
+        counter.findViewById(viewId).performClick();
+        run(300);
+    }
+
+    /** the row of the list on screen at that position, as the list shows it, clicked */
+    private void clickRow(int listId, int rowId, int position) throws InterruptedException {
+        ListView list = counter.findViewById(listId);
+        View row = list.getAdapter().getView(position, null, list);
+        View target = rowId == 0 ? row : row.findViewById(rowId);
+        if (rowId == 0) {
+            list.performItemClick(row, position, position);
+        } else {
+            target.performClick();
+        }
+        run(500);
+    }
+
+    private String text(int viewId) {
+        return ((TextView) counter.findViewById(viewId)).getText().toString();
+    }
+
+    /** pay on the pay-info page with the account's password, then finish on the success page: the amount it showed paid */
+    private String payWithPassword() throws InterruptedException {
+        click(R.id.jdpay_payinfo_btn_sure);
+        assertTrue(page() instanceof PayCheckPasswordFragment);
+        ((EditText) counter.findViewById(R.id.input_mobile_paypwd)).setText("135790");
+        run(2000);
+        return finishOnTheSuccessPage();
+    }
+
+    private String finishOnTheSuccessPage() throws InterruptedException {
+        assertTrue(page() instanceof PaySuccessSetFragment);
+        String paid = text(R.id.jdpay_pay_success_amount);
+        ((CPTitleBar) counter.findViewById(R.id.jdpay_paysuccess_setmobile_title)).getTitleRightBtn().performClick();
+        run(300);
+        assertTrue(result().contains("JDP_PAY_SUCCESS"));
+        return paid;
+    }
+
+    private Fragment page() {
+        return counter.getSupportFragmentManager().findFragmentById(R.id.jdpay_fragment_container);
+    }
+
+    private String result() {
+        return shadowOf(counter).getResultIntent().getStringExtra("jdpay_Result");
+    }
+
+    private String sent(String action, String field) {
+        return server.received(action).get(0).getAsJsonObject("extraInfo").get(field).getAsString();
+    }
+
+    @Test
+    public void anInstallmentChosenOnItsPageIsPaid() throws Exception {
+        account.channel("JDP_BAITIAO", "白条").installments(3, 6, 12).password("135790");
+        openPayInfo();
+        assertEquals("3期", text(R.id.jdpay_payinfo_txt_fenqi_content));
+
+        click(R.id.jdpay_payinfo_fenqi_layout);
+        assertTrue(page() instanceof InstallmentFragment);
+        clickRow(R.id.jdpay_pay_fenqi_listview, R.id.jdpay_pay_fenqi_layout_common_item, 1);
+        assertTrue(page() instanceof PayInfoFragment);
+        assertEquals("6期", text(R.id.jdpay_payinfo_txt_fenqi_content));
+
+        payWithPassword();
+        assertEquals("6", sent("pay", "planId"));
+    }
+
+    @Test
+    public void aCouponFetchedAndChosenOnItsPageIsTakenOffThePayment() throws Exception {
+        account.channel("JDP_BAITIAO", "白条").installments(3, 6).coupon("C-10", "10").password("135790");
+        openPayInfo();
+
+        click(R.id.jdpay_payinfo_coupon_layout);
+        assertTrue(page() instanceof CouponFragment);
+        clickRow(R.id.jdpay_pay_coupon_listview, 0, 0);
+        assertTrue(page() instanceof PayInfoFragment);
+        assertEquals("减10元", text(R.id.jdpay_payinfo_text_counpon_content));
+
+        assertEquals("90.00", payWithPassword());
+        assertEquals("C-10", sent("pay", "couponId"));
+    }
+
+    @Test
+    public void aCommonCouponCanBeLeftUnusedOnItsPage() throws Exception {
+        account.channel("CARD-1", "储蓄卡(1111)").commonCoupon("D-5", "5").password("135790");
+        openPayInfo();
+        assertEquals("95.00", text(R.id.jdpay_payinfo_txt_amount));
+
+        click(R.id.jdpay_payinfo_common_coupon_layout);
+        assertTrue(page() instanceof CommonCouponFragment);
+        ((CPTitleBar) counter.findViewById(R.id.jdpay_pay_coupon_title)).getTitleRightBtn().performClick();
+        run(500);
+        assertTrue(page() instanceof PayInfoFragment);
+        assertEquals("100.00", text(R.id.jdpay_payinfo_txt_amount));
+
+        assertEquals("100.00", payWithPassword());
+    }
+}
