@@ -42,6 +42,8 @@ public class CounterActions {
 	private final Map<String, int[]> plans = new HashMap<String, int[]>();
 	private final Map<String, Map<String, String>> coupons = new HashMap<String, Map<String, String>>();
 	private final Map<String, Map<String, String>> commonCoupons = new HashMap<String, Map<String, String>>();
+	/** by channel id: what a channel that needs combining can pay of an order */
+	private final Map<String, String> parts = new LinkedHashMap<String, String>();
 	/** what the last payment's coupon took off the order's amount */
 	private BigDecimal discount = BigDecimal.ZERO;
 
@@ -60,6 +62,7 @@ public class CounterActions {
 		server.on("fetchCouponInfo", (request, headers) -> actions.fetchCouponInfo(request));
 		server.on("fetchPlanInfo", (request, headers) -> actions.fetchPlanInfo(request));
 		server.on("fetchCommonCoupon", (request, headers) -> actions.fetchCommonCoupon(request));
+		server.on("getCombinInfo", (request, headers) -> actions.combination(request));
 		return actions;
 	}
 
@@ -143,6 +146,9 @@ public class CounterActions {
 		if (bizData == null) {
 			return new StandInPayServer.Answer(-1, "无法解密的请求", null, null);
 		}
+		if (parts.containsKey(text(request, "payChannelId"))) {
+			return new StandInPayServer.Answer(1, "余额不足，请组合支付", null, null);
+		}
 		String activeCode = text(bizData, "activeCode");
 		if (activeCode != null) {
 			return activeCode.equals(smsCode) ? finished() : new StandInPayServer.Answer(1, "验证码错误，请重新输入", null, null);
@@ -216,6 +222,12 @@ public class CounterActions {
 		return this;
 	}
 
+	/** the last channel can pay only this much of an order: choosing it combines it with another channel */
+	public CounterActions paysOnly(String part) {
+		parts.put(lastChannelId(), part);
+		return this;
+	}
+
 	private String lastChannelId() {
 		return text(channels.get(channels.size() - 1).getAsJsonObject(), "id");
 	}
@@ -224,6 +236,10 @@ public class CounterActions {
 	private void addOffers(JsonObject channel) {
 		String id = text(channel, "id");
 		channel.addProperty("token", id);
+		if (parts.containsKey(id)) {
+			channel.addProperty("needCombin", true);
+			channel.addProperty("needCombinDesc", "可用" + parts.get(id) + "元, 需组合支付");
+		}
 		if (plans.containsKey(id)) {
 			channel.add("planInfo", plan(id, null, amount));
 		}
@@ -328,6 +344,42 @@ public class CounterActions {
 		list.add(commonCoupon(text(request, "couponId"), "不使用优惠", amount));
 		JsonObject data = new JsonObject();
 		data.add("commonCouponList", list);
+		return new StandInPayServer.Answer(0, "ok", data, null);
+	}
+
+	/**
+	 * The combination for a channel that can pay only a part: it pays its part first (top), the
+	 * rest is paid by the first of the account's other channels (commended) or another of them.
+	 */
+	private StandInPayServer.Answer combination(JsonObject request) {
+		String topId = text(request, "channelId");
+		String part = parts.get(topId);
+		if (part == null) {
+			return new StandInPayServer.Answer(1, "该渠道无需组合支付", null, null);
+		}
+		JsonObject data = new JsonObject();
+		JsonArray combinList = new JsonArray();
+		for (JsonElement element : channels) {
+			JsonObject channel = element.getAsJsonObject();
+			JsonObject info = new JsonObject();
+			info.addProperty("pid", text(channel, "id"));
+			info.addProperty("desc", text(channel, "desc"));
+			info.addProperty("token", text(channel, "id"));
+			info.addProperty("canUse", true);
+			info.addProperty("needCheckPwd", channel.get("needCheckPwd").getAsBoolean());
+			if (topId.equals(text(channel, "id"))) {
+				info.addProperty("amountDesc", part);
+				data.add("topChannel", info);
+			} else if (!parts.containsKey(text(channel, "id"))) {
+				info.addProperty("amountDesc", minus(amount, new BigDecimal(part)));
+				combinList.add(info);
+			}
+		}
+		if (combinList.size() == 0) {
+			return new StandInPayServer.Answer(1, "暂无可组合的支付方式", null, null);
+		}
+		data.add("combinList", combinList);
+		data.addProperty("commendChannel", text(combinList.get(0).getAsJsonObject(), "pid"));
 		return new StandInPayServer.Answer(0, "ok", data, null);
 	}
 

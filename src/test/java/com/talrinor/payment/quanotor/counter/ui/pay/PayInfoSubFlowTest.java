@@ -18,6 +18,7 @@ import com.talrinor.payment.quanotor.JDPay;
 import com.talrinor.payment.quanotor.core.RunningContext;
 import com.talrinor.payment.quanotor.counter.entity.CPOrderPayParam;
 import com.talrinor.payment.quanotor.counter.protocol.CounterProtocol;
+import com.talrinor.payment.quanotor.counter.ui.combinepayment.PayCombinationByFragment;
 import com.talrinor.payment.quanotor.counter.ui.commoncoupon.CommonCouponFragment;
 import com.talrinor.payment.quanotor.counter.ui.coupon.CouponFragment;
 import com.talrinor.payment.quanotor.counter.ui.installment.InstallmentFragment;
@@ -181,5 +182,25 @@ public class PayInfoSubFlowTest {
         assertEquals("100.00", text(R.id.jdpay_payinfo_txt_amount));
 
         assertEquals("100.00", payWithPassword());
+    }
+
+    @Test
+    public void aChannelThatPaysOnlyAPartIsCombinedWithAnotherAndBothPay() throws Exception {
+        account.channel("CARD-1", "储蓄卡(1111)").channel("JDP_BALANCE", "余额").paysOnly("30.00").password("135790");
+        openPayInfo();
+
+        click(R.id.layout_change_mode);
+        clickRow(R.id.list_option, 0, 1);
+        assertTrue(page() instanceof PayCombinationByFragment);
+        assertEquals("30.00", text(R.id.jdpay_text_combination_payment_price));
+        assertEquals("70.00", text(R.id.jdpay_text_combination_payment_price_passive));
+
+        click(R.id.jdpay_combination_pay_btn);
+        assertTrue(page() instanceof PayCheckPasswordFragment);
+        ((EditText) counter.findViewById(R.id.input_mobile_paypwd)).setText("135790");
+        run(2000);
+        assertEquals("100.00", finishOnTheSuccessPage());
+        assertEquals("CARD-1", server.received("pay").get(0).get("payChannelId").getAsString());
+        assertEquals("JDP_BALANCE", sent("pay", "combinId"));
     }
 }
