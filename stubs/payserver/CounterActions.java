@@ -44,6 +44,9 @@ public class CounterActions {
 	private final Map<String, Map<String, String>> commonCoupons = new HashMap<String, Map<String, String>>();
 	/** by channel id: what a channel that needs combining can pay of an order */
 	private final Map<String, String> parts = new LinkedHashMap<String, String>();
+	/** the account holder's name and ID number; none for an account without real name */
+	private String holderName;
+	private String holderId;
 	/** what the last payment's coupon took off the order's amount */
 	private BigDecimal discount = BigDecimal.ZERO;
 
@@ -63,6 +66,7 @@ public class CounterActions {
 		server.on("fetchPlanInfo", (request, headers) -> actions.fetchPlanInfo(request));
 		server.on("fetchCommonCoupon", (request, headers) -> actions.fetchCommonCoupon(request));
 		server.on("getCombinInfo", (request, headers) -> actions.combination(request));
+		server.on("verifyCardBin", (request, headers) -> actions.verifyCardBin(request));
 		return actions;
 	}
 
@@ -129,6 +133,7 @@ public class CounterActions {
 			config.addProperty("defaultPayChannel", text(channels.get(0).getAsJsonObject(), "id"));
 		}
 		config.addProperty("certSession", UUID.randomUUID().toString());
+		config.add("certInfo", certInfo());
 		JsonObject data = new JsonObject();
 		data.add("payMethod", config);
 		data.addProperty("sessionKey", UUID.randomUUID().toString());
@@ -148,6 +153,9 @@ public class CounterActions {
 		}
 		if (parts.containsKey(text(request, "payChannelId"))) {
 			return new StandInPayServer.Answer(1, "余额不足，请组合支付", null, null);
+		}
+		if ("JDP_ADD_NEWCARD".equals(text(request, "payChannelId")) && bizData.get("bankCard") instanceof JsonObject) {
+			return payWithNewCard(bizData.getAsJsonObject("bankCard"));
 		}
 		String activeCode = text(bizData, "activeCode");
 		if (activeCode != null) {
@@ -225,6 +233,13 @@ public class CounterActions {
 	/** the last channel can pay only this much of an order: choosing it combines it with another channel */
 	public CounterActions paysOnly(String part) {
 		parts.put(lastChannelId(), part);
+		return this;
+	}
+
+	/** the account holder has real name: this name and ID number */
+	public CounterActions holder(String name, String idNumber) {
+		holderName = name;
+		holderId = idNumber;
 		return this;
 	}
 
@@ -381,6 +396,84 @@ public class CounterActions {
 		data.add("combinList", combinList);
 		data.addProperty("commendChannel", text(combinList.get(0).getAsJsonObject(), "pid"));
 		return new StandInPayServer.Answer(0, "ok", data, null);
+	}
+
+	/** the account's real-name info, masked; an account without real name types its own */
+	private JsonObject certInfo() {
+		JsonObject certInfo = new JsonObject();
+		certInfo.addProperty("certType", "ID");
+		certInfo.addProperty("defaultCertType", "ID");
+		JsonObject idCard = new JsonObject();
+		idCard.addProperty("certType", "ID");
+		JsonArray certTypes = new JsonArray();
+		certTypes.add(idCard);
+		certInfo.add("certTypeList", certTypes);
+		certInfo.addProperty("certlevel", holderName == null ? "0" : "1");
+		if (holderName != null) {
+			certInfo.addProperty("nameMask", "*" + holderName.substring(1));
+			certInfo.addProperty("isNameMask", true);
+			certInfo.addProperty("isShowNameMask", true);
+			certInfo.addProperty("certNumMask", holderId.substring(0, 3) + "****" + holderId.substring(holderId.length() - 2));
+			certInfo.addProperty("isCertNumMask", true);
+			certInfo.addProperty("isShowCertNumMask", true);
+		} else {
+			certInfo.addProperty("isEditFullName", true);
+			certInfo.addProperty("isEditCertNumMask", true);
+			certInfo.addProperty("isShowCertType", true);
+		}
+		return certInfo;
+	}
+
+	/**
+	 * A card number (12 to 19 digits) is recognised: one starting with 4 or 5 is a credit card,
+	 * which asks for its validity and cvv2; the card goes with the account's real-name info.
+	 */
+	private StandInPayServer.Answer verifyCardBin(JsonObject request) {
+		String cardNo = rsaDecrypt(text(request, "cardNo"));
+		if (cardNo == null || !cardNo.matches("\\d{12,19}")) {
+			return new StandInPayServer.Answer(1, "卡号有误，请重新输入", null, null);
+		}
+		boolean credit = cardNo.startsWith("4") || cardNo.startsWith("5");
+		JsonObject card = new JsonObject();
+		card.addProperty("bankName", "测试银行");
+		card.addProperty("bankCodeEn", "TEST");
+		card.addProperty("bankCardType", credit ? "CREDIT" : "DEBIT");
+		card.addProperty("bankCardNumMask", "****" + cardNo.substring(cardNo.length() - 4));
+		card.addProperty("isValidate", credit);
+		card.addProperty("isCVV", credit);
+		card.add("certInfo", certInfo());
+		JsonObject data = new JsonObject();
+		data.add("bankCardInfo", card);
+		data.addProperty("token", "BIN-" + cardNo.substring(cardNo.length() - 4));
+		return new StandInPayServer.Answer(0, "ok", data, null);
+	}
+
+	/** a payment with a new card (in bizData): its number and an 11-digit phone the bank can send its code to */
+	private StandInPayServer.Answer payWithNewCard(JsonObject card) {
+		String cardNo = text(card, "bankCardNum");
+		String phone = text(card, "telephone");
+		if (cardNo == null || !cardNo.matches("\\d{12,19}")) {
+			return new StandInPayServer.Answer(1, "卡号有误，请重新输入", null, null);
+		}
+		if (phone == null || !phone.matches("1\\d{10}")) {
+			return new StandInPayServer.Answer(1, "手机号有误，请重新输入", null, null);
+		}
+		return finished();
+	}
+
+	/** RSA-encrypted text (Base64 blocks joined by '|') read with the server's private key; null when it can't be read */
+	private String rsaDecrypt(String encrypted) {
+		try {
+			Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+			rsa.init(Cipher.DECRYPT_MODE, keys.getPrivate());
+			StringBuilder text = new StringBuilder();
+			for (String block : encrypted.split("\\|")) {
+				text.append(new String(rsa.doFinal(Base64.getDecoder().decode(block)), StandardCharsets.UTF_8));
+			}
+			return text.toString();
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	/** what the coupon or common coupon of the pay request's extraInfo takes off */

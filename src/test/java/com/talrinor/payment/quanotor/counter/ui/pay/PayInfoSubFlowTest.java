@@ -1,6 +1,7 @@
 package com.talrinor.payment.quanotor.counter.ui.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import com.talrinor.payment.quanotor.JDPay;
 import com.talrinor.payment.quanotor.core.RunningContext;
 import com.talrinor.payment.quanotor.counter.entity.CPOrderPayParam;
 import com.talrinor.payment.quanotor.counter.protocol.CounterProtocol;
+import com.talrinor.payment.quanotor.counter.ui.card.CardFragment;
+import com.talrinor.payment.quanotor.counter.ui.cardInfo.CardInfoFragment;
 import com.talrinor.payment.quanotor.counter.ui.combinepayment.PayCombinationByFragment;
 import com.talrinor.payment.quanotor.counter.ui.commoncoupon.CommonCouponFragment;
 import com.talrinor.payment.quanotor.counter.ui.coupon.CouponFragment;
@@ -26,6 +29,8 @@ import com.talrinor.payment.quanotor.counter.ui.paycheckpassword.PayCheckPasswor
 import com.talrinor.payment.quanotor.counter.ui.paymentinfo.PayInfoFragment;
 import com.talrinor.payment.quanotor.counter.ui.paysuccessset.PaySuccessSetFragment;
 import com.talrinor.payment.quanotor.util.crypto.EncryptTool;
+import com.talrinor.payment.quanotor.widget.input.CPBankCardInput;
+import com.talrinor.payment.quanotor.widget.input.CPXInput;
 import com.talrinor.payment.quanotor.widget.title.CPTitleBar;
 
 import org.junit.After;
@@ -85,14 +90,19 @@ public class PayInfoSubFlowTest {
         assertTrue(page() instanceof PayInfoFragment);
     }
 
+    /** the view of the page on screen (pages under it may have views of the same id) */
+    private <T extends View> T view(int viewId) {
+        return page().getView().findViewById(viewId);
+    }
+
     private void click(int viewId) throws InterruptedException {
-        counter.findViewById(viewId).performClick();
+        view(viewId).performClick();
         run(300);
     }
 
     /** the row of the list on screen at that position, as the list shows it, clicked */
     private void clickRow(int listId, int rowId, int position) throws InterruptedException {
-        ListView list = counter.findViewById(listId);
+        ListView list = view(listId);
         View row = list.getAdapter().getView(position, null, list);
         View target = rowId == 0 ? row : row.findViewById(rowId);
         if (rowId == 0) {
@@ -104,7 +114,7 @@ public class PayInfoSubFlowTest {
     }
 
     private String text(int viewId) {
-        return ((TextView) counter.findViewById(viewId)).getText().toString();
+        return ((TextView) view(viewId)).getText().toString();
     }
 
     /** pay on the pay-info page with the account's password, then finish on the success page: the amount it showed paid */
@@ -202,5 +212,31 @@ public class PayInfoSubFlowTest {
         assertEquals("100.00", finishOnTheSuccessPage());
         assertEquals("CARD-1", server.received("pay").get(0).get("payChannelId").getAsString());
         assertEquals("JDP_BALANCE", sent("pay", "combinId"));
+    }
+
+    @Test
+    public void aNewCardTypedOnTheCardPagesPays() throws Exception {
+        account.channel("CARD-1", "储蓄卡(1111)").channel("JDP_ADD_NEWCARD", "添加新卡").holder("张三", "110101199001011234");
+        openPayInfo();
+        click(R.id.layout_change_mode);
+        clickRow(R.id.list_option, 0, 1);
+        click(R.id.jdpay_payinfo_btn_sure);
+        assertTrue(page() instanceof CardFragment);
+
+        CPBankCardInput cardNumber = view(R.id.jdpay_input_cardnum);
+        cardNumber.setText("62220200");
+        run(100);
+        assertFalse(view(R.id.btn_next).isEnabled());
+        cardNumber.setText("6222020012345678");
+        run(100);
+        click(R.id.btn_next);
+        assertTrue(page() instanceof CardInfoFragment);
+
+        ((CPXInput) view(R.id.jdpay_input_mobile)).setText("13800138000");
+        run(100);
+        click(R.id.jdpay_bank_protocol_check);
+        click(R.id.btn_next);
+        run(1000);
+        assertEquals("100.00", finishOnTheSuccessPage());
     }
 }
