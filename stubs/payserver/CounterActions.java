@@ -44,6 +44,8 @@ public class CounterActions {
 	private final Map<String, Map<String, String>> commonCoupons = new HashMap<String, Map<String, String>>();
 	/** by channel id: what a channel that needs combining can pay of an order */
 	private final Map<String, String> parts = new LinkedHashMap<String, String>();
+	/** by channel id: the card number and phone a payment with it is checked against */
+	private final Map<String, String[]> cardChecks = new HashMap<String, String[]>();
 	/** the account holder's name and ID number; none for an account without real name */
 	private String holderName;
 	private String holderId;
@@ -154,6 +156,10 @@ public class CounterActions {
 		if (parts.containsKey(text(request, "payChannelId"))) {
 			return new StandInPayServer.Answer(1, "余额不足，请组合支付", null, null);
 		}
+		String[] checkedCard = cardChecks.get(text(request, "payChannelId"));
+		if (checkedCard != null) {
+			return payCheckingCard(bizData.get("bankCard"), checkedCard);
+		}
 		if ("JDP_ADD_NEWCARD".equals(text(request, "payChannelId")) && bizData.get("bankCard") instanceof JsonObject) {
 			return payWithNewCard(bizData.getAsJsonObject("bankCard"));
 		}
@@ -236,6 +242,12 @@ public class CounterActions {
 		return this;
 	}
 
+	/** paying with the last channel asks for its card number and phone (commendPayWay, needCheckCardNumberAndPhone) instead of the password */
+	public CounterActions checksCardAndPhone(String cardNumber, String phone) {
+		cardChecks.put(lastChannelId(), new String[] {cardNumber, phone});
+		return this;
+	}
+
 	/** the account holder has real name: this name and ID number */
 	public CounterActions holder(String name, String idNumber) {
 		holderName = name;
@@ -251,6 +263,11 @@ public class CounterActions {
 	private void addOffers(JsonObject channel) {
 		String id = text(channel, "id");
 		channel.addProperty("token", id);
+		if (cardChecks.containsKey(id)) {
+			channel.addProperty("commendPayWay", "mobilePwd");
+			channel.addProperty("needCheckCardNumberAndPhone", true);
+			channel.addProperty("needCheckPwd", false);
+		}
 		if (parts.containsKey(id)) {
 			channel.addProperty("needCombin", true);
 			channel.addProperty("needCombinDesc", "可用" + parts.get(id) + "元, 需组合支付");
@@ -457,6 +474,15 @@ public class CounterActions {
 		}
 		if (phone == null || !phone.matches("1\\d{10}")) {
 			return new StandInPayServer.Answer(1, "手机号有误，请重新输入", null, null);
+		}
+		return finished();
+	}
+
+	/** a payment whose card (in bizData) must have the account's number and phone for the channel */
+	private StandInPayServer.Answer payCheckingCard(JsonElement card, String[] checked) {
+		if (!(card instanceof JsonObject) || !checked[0].equals(text(card.getAsJsonObject(), "bankCardNum"))
+				|| !checked[1].equals(text(card.getAsJsonObject(), "telephone"))) {
+			return new StandInPayServer.Answer(1, "卡号或手机号有误，请重新输入", null, null);
 		}
 		return finished();
 	}

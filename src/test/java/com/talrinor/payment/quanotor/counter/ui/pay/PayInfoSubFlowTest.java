@@ -26,10 +26,12 @@ import com.talrinor.payment.quanotor.counter.ui.commoncoupon.CommonCouponFragmen
 import com.talrinor.payment.quanotor.counter.ui.coupon.CouponFragment;
 import com.talrinor.payment.quanotor.counter.ui.installment.InstallmentFragment;
 import com.talrinor.payment.quanotor.counter.ui.paycheckpassword.PayCheckPasswordFragment;
+import com.talrinor.payment.quanotor.counter.ui.paycheckphonenumber.PayCheckPhoneNumberFragment;
 import com.talrinor.payment.quanotor.counter.ui.paymentinfo.PayInfoFragment;
 import com.talrinor.payment.quanotor.counter.ui.paysuccessset.PaySuccessSetFragment;
 import com.talrinor.payment.quanotor.util.crypto.EncryptTool;
 import com.talrinor.payment.quanotor.widget.input.CPBankCardInput;
+import com.talrinor.payment.quanotor.widget.input.CPPhoneInput;
 import com.talrinor.payment.quanotor.widget.input.CPXInput;
 import com.talrinor.payment.quanotor.widget.title.CPTitleBar;
 
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -237,6 +240,29 @@ public class PayInfoSubFlowTest {
         click(R.id.jdpay_bank_protocol_check);
         click(R.id.btn_next);
         run(1000);
+        assertEquals("100.00", finishOnTheSuccessPage());
+    }
+
+    @Test
+    public void aChannelThatChecksCardAndPhonePaysWithTheRightOnes() throws Exception {
+        account.channel("CARD-2", "信用卡(4321)").checksCardAndPhone("4512000012344321", "13900139000");
+        openPayInfo();
+        click(R.id.jdpay_payinfo_btn_sure);
+        assertTrue(page() instanceof PayCheckPhoneNumberFragment);
+
+        ((CPBankCardInput) view(R.id.jdpay_check_card_edit_text)).setText("4512000012344321");
+        CPPhoneInput phone = view(R.id.jdpay_check_phone_edit_text);
+        phone.setText("13900139001");
+        run(100);
+        click(R.id.btn_sure);
+        run(1000);
+        assertEquals("卡号或手机号有误，请重新输入", ShadowToast.getTextOfLatestToast());
+        assertTrue(page() instanceof PayCheckPhoneNumberFragment);
+
+        phone.setText("13900139000");
+        run(100);
+        click(R.id.btn_sure);
+        run(2000);
         assertEquals("100.00", finishOnTheSuccessPage());
     }
 }
