@@ -46,6 +46,8 @@ public class CounterActions {
 	private final Map<String, String> parts = new LinkedHashMap<String, String>();
 	/** by channel id: the card number and phone a payment with it is checked against */
 	private final Map<String, String[]> cardChecks = new HashMap<String, String[]>();
+	/** the SMS code a resend sends in place of the first one */
+	private String resentSmsCode;
 	/** the account holder's name and ID number; none for an account without real name */
 	private String holderName;
 	private String holderId;
@@ -148,6 +150,9 @@ public class CounterActions {
 	 * paying.
 	 */
 	private StandInPayServer.Answer pay(JsonObject request) {
+		if (text(request, "bizData") == null && smsCode != null) {
+			return resendSms();
+		}
 		JsonObject bizData = bizData(request);
 		discount = discount(request);
 		if (bizData == null) {
@@ -245,6 +250,12 @@ public class CounterActions {
 	/** paying with the last channel asks for its card number and phone (commendPayWay, needCheckCardNumberAndPhone) instead of the password */
 	public CounterActions checksCardAndPhone(String cardNumber, String phone) {
 		cardChecks.put(lastChannelId(), new String[] {cardNumber, phone});
+		return this;
+	}
+
+	/** a resend of the SMS code (a pay request without bizData while the code is asked) sends this new code */
+	public CounterActions resentSmsCode(String code) {
+		resentSmsCode = code;
 		return this;
 	}
 
@@ -413,6 +424,14 @@ public class CounterActions {
 		data.add("combinList", combinList);
 		data.addProperty("commendChannel", text(combinList.get(0).getAsJsonObject(), "pid"));
 		return new StandInPayServer.Answer(0, "ok", data, null);
+	}
+
+	/** the SMS code is sent again: the new one (when the account has one) replaces the first */
+	private StandInPayServer.Answer resendSms() {
+		if (resentSmsCode != null) {
+			smsCode = resentSmsCode;
+		}
+		return new StandInPayServer.Answer(2, "验证码已重新发送", step("InputSMS"), null);
 	}
 
 	/** the account's real-name info, masked; an account without real name types its own */

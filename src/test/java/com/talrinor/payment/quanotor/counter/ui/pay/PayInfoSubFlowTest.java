@@ -29,6 +29,7 @@ import com.talrinor.payment.quanotor.counter.ui.paycheckpassword.PayCheckPasswor
 import com.talrinor.payment.quanotor.counter.ui.paycheckphonenumber.PayCheckPhoneNumberFragment;
 import com.talrinor.payment.quanotor.counter.ui.paymentinfo.PayInfoFragment;
 import com.talrinor.payment.quanotor.counter.ui.paysuccessset.PaySuccessSetFragment;
+import com.talrinor.payment.quanotor.counter.ui.sms.PaySMSFragment;
 import com.talrinor.payment.quanotor.util.crypto.EncryptTool;
 import com.talrinor.payment.quanotor.widget.input.CPBankCardInput;
 import com.talrinor.payment.quanotor.widget.input.CPPhoneInput;
@@ -262,6 +263,32 @@ public class PayInfoSubFlowTest {
         phone.setText("13900139000");
         run(100);
         click(R.id.btn_sure);
+        run(2000);
+        assertEquals("100.00", finishOnTheSuccessPage());
+    }
+
+    @Test
+    public void aResentSmsCodeReplacesTheFirst() throws Exception {
+        account.channel("CARD-1", "储蓄卡(1111)").password("135790").smsCode("246810").resentSmsCode("975312");
+        openPayInfo();
+        click(R.id.jdpay_payinfo_btn_sure);
+        ((EditText) view(R.id.input_mobile_paypwd)).setText("135790");
+        run(2000);
+        assertTrue(page() instanceof PaySMSFragment);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        click(R.id.jdpay_sms_send_btn);
+        run(500);
+        CPXInput code = view(R.id.cp_checkcode_sms);
+        code.setText("246810");
+        run(100);
+        click(R.id.jdpay_sms_sure_btn);
+        run(1000);
+        assertEquals("验证码错误，请重新输入", ShadowToast.getTextOfLatestToast());
+
+        code.setText("975312");
+        run(100);
+        click(R.id.jdpay_sms_sure_btn);
         run(2000);
         assertEquals("100.00", finishOnTheSuccessPage());
     }
