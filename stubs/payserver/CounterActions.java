@@ -46,6 +46,8 @@ public class CounterActions {
 	private final Map<String, String> parts = new LinkedHashMap<String, String>();
 	/** by channel id: the card number and phone a payment with it is checked against */
 	private final Map<String, String[]> cardChecks = new HashMap<String, String[]>();
+	/** after a payment the success page offers to set a mobile pay password (setPayPassword) */
+	private boolean offersPasswordSetting;
 	/** the SMS code a resend sends in place of the first one */
 	private String resentSmsCode;
 	/** the account holder's name and ID number; none for an account without real name */
@@ -71,6 +73,7 @@ public class CounterActions {
 		server.on("fetchCommonCoupon", (request, headers) -> actions.fetchCommonCoupon(request));
 		server.on("getCombinInfo", (request, headers) -> actions.combination(request));
 		server.on("verifyCardBin", (request, headers) -> actions.verifyCardBin(request));
+		server.on("setPayPassword", (request, headers) -> actions.setPayPassword(request));
 		return actions;
 	}
 
@@ -213,6 +216,7 @@ public class CounterActions {
 		JsonObject displayData = new JsonObject();
 		displayData.addProperty("amount", minus(amount, discount));
 		displayData.addProperty("needSucPage", true);
+		offerPasswordSetting(displayData);
 		response.add("displayData", displayData);
 		return new StandInPayServer.Answer(0, "支付成功", response, null);
 	}
@@ -256,6 +260,12 @@ public class CounterActions {
 	/** a resend of the SMS code (a pay request without bizData while the code is asked) sends this new code */
 	public CounterActions resentSmsCode(String code) {
 		resentSmsCode = code;
+		return this;
+	}
+
+	/** after a payment the success page offers to set the mobile pay password */
+	public CounterActions offersPasswordSetting() {
+		offersPasswordSetting = true;
 		return this;
 	}
 
@@ -432,6 +442,32 @@ public class CounterActions {
 			smsCode = resentSmsCode;
 		}
 		return new StandInPayServer.Answer(2, "验证码已重新发送", step("InputSMS"), null);
+	}
+
+	/** the success page's offer to set the mobile pay password, with the token setPayPassword takes */
+	private void offerPasswordSetting(JsonObject displayData) {
+		if (!offersPasswordSetting) {
+			return;
+		}
+		JsonObject paySetInfo = new JsonObject();
+		paySetInfo.addProperty("setType", "pwd");
+		paySetInfo.addProperty("buttonText", "设置支付密码");
+		paySetInfo.addProperty("desc", "设置6位数字支付密码");
+		paySetInfo.addProperty("bizTokenKey", "SET-" + UUID.randomUUID());
+		displayData.addProperty("needSet", true);
+		displayData.add("paySetInfo", paySetInfo);
+	}
+
+	/** the mobile pay password (RSA-encrypted) becomes the account's, for the token the success page was given */
+	private StandInPayServer.Answer setPayPassword(JsonObject request) {
+		String token = text(request, "bizTokenKey");
+		String mobilePwd = rsaDecrypt(text(request, "mobilePwd"));
+		if (token == null || !token.startsWith("SET-") || mobilePwd == null || !mobilePwd.matches("\\d{6}")) {
+			return new StandInPayServer.Answer(1, "设置失败，请重试", null, null);
+		}
+		password = mobilePwd;
+		offersPasswordSetting = false;
+		return new StandInPayServer.Answer(0, "设置成功", null, null);
 	}
 
 	/** the account's real-name info, masked; an account without real name types its own */

@@ -29,6 +29,7 @@ import com.talrinor.payment.quanotor.counter.ui.paycheckpassword.PayCheckPasswor
 import com.talrinor.payment.quanotor.counter.ui.paycheckphonenumber.PayCheckPhoneNumberFragment;
 import com.talrinor.payment.quanotor.counter.ui.paymentinfo.PayInfoFragment;
 import com.talrinor.payment.quanotor.counter.ui.paysuccessset.PaySuccessSetFragment;
+import com.talrinor.payment.quanotor.counter.ui.setmobilepaypasswords.SetMobilePayPasswordFragment;
 import com.talrinor.payment.quanotor.counter.ui.sms.PaySMSFragment;
 import com.talrinor.payment.quanotor.util.crypto.EncryptTool;
 import com.talrinor.payment.quanotor.widget.input.CPBankCardInput;
@@ -291,5 +292,28 @@ public class PayInfoSubFlowTest {
         click(R.id.jdpay_sms_sure_btn);
         run(2000);
         assertEquals("100.00", finishOnTheSuccessPage());
+    }
+
+    @Test
+    public void theSuccessPageSetsAMobilePasswordTypedTwiceAlike() throws Exception {
+        account.channel("CARD-1", "储蓄卡(1111)").password("135790").offersPasswordSetting();
+        openPayInfo();
+        click(R.id.jdpay_payinfo_btn_sure);
+        ((EditText) view(R.id.input_mobile_paypwd)).setText("135790");
+        run(2000);
+        assertTrue(page() instanceof PaySuccessSetFragment);
+        assertEquals("设置支付密码", text(R.id.jdpay_paysuccess_setpwd_btn));
+
+        click(R.id.jdpay_paysuccess_setpwd_btn);
+        assertTrue(page() instanceof SetMobilePayPasswordFragment);
+        EditText password = view(R.id.jdpay_set_mobile_secure_paypwd);
+        for (String typed : new String[] {"112233", "445566", "112233", "112233"}) {
+            password.setText(typed);
+            run(300);
+        }
+        run(1000);
+        assertEquals(1, server.received("setPayPassword").size());
+        assertTrue(counter.isFinishing());
+        assertTrue(result().contains("JDP_PAY_SUCCESS"));
     }
 }
