@@ -22,8 +22,10 @@ import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import javax.crypto.Cipher;
@@ -44,6 +46,8 @@ public class CounterActions {
 	private final Map<String, Map<String, String>> commonCoupons = new HashMap<String, Map<String, String>>();
 	/** by channel id: what a channel that needs combining can pay of an order */
 	private final Map<String, String> parts = new LinkedHashMap<String, String>();
+	/** the ids of the channels the account pays by a face check (commendPayWay jdFacePay) */
+	private final Set<String> faceChannels = new HashSet<String>();
 	/** by channel id: the card number and phone a payment with it is checked against */
 	private final Map<String, String[]> cardChecks = new HashMap<String, String[]>();
 	/** after a payment the success page offers to set a mobile pay password (setPayPassword) */
@@ -164,6 +168,9 @@ public class CounterActions {
 		if (parts.containsKey(text(request, "payChannelId"))) {
 			return new StandInPayServer.Answer(1, "余额不足，请组合支付", null, null);
 		}
+		if (faceChannels.contains(text(request, "payChannelId"))) {
+			return text(request, "ivepResult") == null ? new StandInPayServer.Answer(1, "请先完成刷脸验证", null, null) : finished();
+		}
 		String[] checkedCard = cardChecks.get(text(request, "payChannelId"));
 		if (checkedCard != null) {
 			return payCheckingCard(bizData.get("bankCard"), checkedCard);
@@ -251,6 +258,12 @@ public class CounterActions {
 		return this;
 	}
 
+	/** paying with the last channel asks for a face check (commendPayWay jdFacePay) instead of the password */
+	public CounterActions paysByFace() {
+		faceChannels.add(lastChannelId());
+		return this;
+	}
+
 	/** paying with the last channel asks for its card number and phone (commendPayWay, needCheckCardNumberAndPhone) instead of the password */
 	public CounterActions checksCardAndPhone(String cardNumber, String phone) {
 		cardChecks.put(lastChannelId(), new String[] {cardNumber, phone});
@@ -284,6 +297,10 @@ public class CounterActions {
 	private void addOffers(JsonObject channel) {
 		String id = text(channel, "id");
 		channel.addProperty("token", id);
+		if (faceChannels.contains(id)) {
+			channel.addProperty("commendPayWay", "jdFacePay");
+			channel.addProperty("needCheckPwd", false);
+		}
 		if (cardChecks.containsKey(id)) {
 			channel.addProperty("commendPayWay", "mobilePwd");
 			channel.addProperty("needCheckCardNumberAndPhone", true);

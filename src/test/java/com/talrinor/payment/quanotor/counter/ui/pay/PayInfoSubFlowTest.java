@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -14,11 +18,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.fenrelin.sdk.activity.JDJRFaceCaptureBaseActivity;
 import com.jd.lib.quanotor.R;
+import com.selroza.risk.identity.verify.face.FaceIdentityActivity;
+import com.selroza.risk.identity.verify.http.FaceVerifyService;
 import com.talrinor.payment.quanotor.JDPay;
 import com.talrinor.payment.quanotor.core.RunningContext;
 import com.talrinor.payment.quanotor.counter.entity.CPOrderPayParam;
 import com.talrinor.payment.quanotor.counter.protocol.CounterProtocol;
+import com.talrinor.payment.quanotor.counter.ui.belnefen.GuideOpenFacePayFragment;
 import com.talrinor.payment.quanotor.counter.ui.card.CardFragment;
 import com.talrinor.payment.quanotor.counter.ui.cardInfo.CardInfoFragment;
 import com.talrinor.payment.quanotor.counter.ui.combinepayment.PayCombinationByFragment;
@@ -43,11 +51,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import payserver.CounterActions;
+import payserver.FaceActions;
 import payserver.StandInPayServer;
 
 /** The sub-flows of the pay-info page, from JDPay.pay through their pages to the result the host gets. */
@@ -315,5 +327,30 @@ public class PayInfoSubFlowTest {
         assertEquals(1, server.received("setPayPassword").size());
         assertTrue(counter.isFinishing());
         assertTrue(result().contains("JDP_PAY_SUCCESS"));
+    }
+
+    @Test
+    public void aFacePayChannelPaysAfterTheFaceCheckOfItsGuidePage() throws Exception {
+        FaceActions.register(server);
+        FaceVerifyService.URL_FACE_IDENTITY_VERIFY = server.baseUrl() + FaceActions.ACTION;
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        account.channel("CARD-1", "储蓄卡(1111)").paysByFace();
+        openPayInfo();
+        click(R.id.jdpay_payinfo_btn_sure);
+        assertTrue(page() instanceof GuideOpenFacePayFragment);
+
+        click(R.id.jdpay_face_pay_guide_open_btn);
+        Intent faceIntent = shadowOf(counter).getNextStartedActivity();
+        FaceIdentityActivity face = Robolectric.buildActivity(FaceIdentityActivity.class, faceIntent).setup().get();
+        face.onSurfaceTextureAvailable(new SurfaceTexture(0), 100, 100);
+        Field camera = JDJRFaceCaptureBaseActivity.class.getDeclaredField("mCamera");
+        camera.setAccessible(true);
+        shadowOf((Camera) camera.get(face)).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
+        run(3000);
+        assertEquals(1, server.received(FaceActions.ACTION).size());
+        assertEquals("100.00", finishOnTheSuccessPage());
     }
 }
