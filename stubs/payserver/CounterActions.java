@@ -50,8 +50,8 @@ public class CounterActions {
 	private final Set<String> faceChannels = new HashSet<String>();
 	/** by channel id: the card number and phone a payment with it is checked against */
 	private final Map<String, String[]> cardChecks = new HashMap<String, String[]>();
-	/** after a payment the success page offers to set a mobile pay password (setPayPassword) */
-	private boolean offersPasswordSetting;
+	/** what a finished payment offers to set: "pwd" (a mobile pay password, setPayPassword), "fingerprint" (fingerprint pay) */
+	private String offeredSetting;
 	/** the SMS code a resend sends in place of the first one */
 	private String resentSmsCode;
 	/** the account holder's name and ID number; none for an account without real name */
@@ -223,7 +223,7 @@ public class CounterActions {
 		JsonObject displayData = new JsonObject();
 		displayData.addProperty("amount", minus(amount, discount));
 		displayData.addProperty("needSucPage", true);
-		offerPasswordSetting(displayData);
+		offerSetting(displayData);
 		response.add("displayData", displayData);
 		return new StandInPayServer.Answer(0, "支付成功", response, null);
 	}
@@ -276,9 +276,9 @@ public class CounterActions {
 		return this;
 	}
 
-	/** after a payment the success page offers to set the mobile pay password */
-	public CounterActions offersPasswordSetting() {
-		offersPasswordSetting = true;
+	/** after a payment the account is offered to set this: "pwd" (its mobile pay password) or "fingerprint" (fingerprint pay) */
+	public CounterActions offersToSet(String setType) {
+		offeredSetting = setType;
 		return this;
 	}
 
@@ -461,15 +461,20 @@ public class CounterActions {
 		return new StandInPayServer.Answer(2, "验证码已重新发送", step("InputSMS"), null);
 	}
 
-	/** the success page's offer to set the mobile pay password, with the token setPayPassword takes */
-	private void offerPasswordSetting(JsonObject displayData) {
-		if (!offersPasswordSetting) {
+	/** the offer to set a mobile pay password or fingerprint pay after the payment, with the token setting it takes */
+	private void offerSetting(JsonObject displayData) {
+		if (offeredSetting == null) {
 			return;
 		}
+		boolean pwd = "pwd".equals(offeredSetting);
 		JsonObject paySetInfo = new JsonObject();
-		paySetInfo.addProperty("setType", "pwd");
-		paySetInfo.addProperty("buttonText", "设置支付密码");
-		paySetInfo.addProperty("desc", "设置6位数字支付密码");
+		paySetInfo.addProperty("setType", offeredSetting);
+		paySetInfo.addProperty("title", pwd ? "设置支付密码" : "开通指纹支付");
+		paySetInfo.addProperty("buttonText", pwd ? "设置支付密码" : "开通");
+		paySetInfo.addProperty("desc", pwd ? "设置6位数字支付密码" : "支付时验证指纹即可");
+		paySetInfo.addProperty("notSetInfo", "暂不开通");
+		paySetInfo.addProperty("showDesc", "同意《指纹支付服务协议》并开通");
+		paySetInfo.addProperty("protocalUrl", "https://pay.example/protocol/fingerprint");
 		paySetInfo.addProperty("bizTokenKey", "SET-" + UUID.randomUUID());
 		displayData.addProperty("needSet", true);
 		displayData.add("paySetInfo", paySetInfo);
@@ -483,7 +488,7 @@ public class CounterActions {
 			return new StandInPayServer.Answer(1, "设置失败，请重试", null, null);
 		}
 		password = mobilePwd;
-		offersPasswordSetting = false;
+		offeredSetting = null;
 		return new StandInPayServer.Answer(0, "设置成功", null, null);
 	}
 

@@ -31,6 +31,7 @@ import com.talrinor.payment.quanotor.counter.entity.CertInfo;
 import com.talrinor.payment.quanotor.counter.entity.CheckErrorInfo;
 import com.talrinor.payment.quanotor.counter.entity.ControlInfo;
 import com.talrinor.payment.quanotor.counter.entity.JDPVisitControlReturnModel;
+import com.talrinor.payment.quanotor.counter.entity.PaySetInfo;
 import com.talrinor.payment.quanotor.counter.entity.ServerGuideInfo;
 import com.talrinor.payment.quanotor.counter.ui.card.CardFragment;
 import com.talrinor.payment.quanotor.counter.ui.card.CardModel;
@@ -41,6 +42,8 @@ import com.talrinor.payment.quanotor.counter.ui.cardInfo.CardInfoPresenter;
 import com.talrinor.payment.quanotor.counter.ui.channel.ChannelFragment;
 import com.talrinor.payment.quanotor.counter.ui.channel.ChannelModel;
 import com.talrinor.payment.quanotor.counter.ui.channel.ChannelPresenter;
+import com.talrinor.payment.quanotor.counter.ui.guidefingerprintpay.GuideFingerprintPayFragment;
+import com.talrinor.payment.quanotor.counter.ui.guidefingerprintpay.GuideFingerprintPayPresenter;
 import com.talrinor.payment.quanotor.counter.ui.paycheckpassword.PayCheckPasswordFragment;
 import com.talrinor.payment.quanotor.counter.ui.paycheckpassword.PayCheckPasswordModel;
 import com.talrinor.payment.quanotor.counter.ui.paycheckpassword.PayCheckPasswordPresenter;
@@ -297,6 +300,9 @@ public class CounterActivity extends CPActivity {
         mPayData.mPayStatus = "JDP_PAY_SUCCESS";
         if (response != null) {
             mPayData.mPayResponse = response;
+            if (toPaySuccessGuide(response)) {
+                return;
+            }
             if (response.displayData != null && response.displayData.needSucPage) {
                 PaySuccessSetModel model = PaySuccessSetModel.getPaySuccessSetModel(response.displayData, mPayData);
                 PaySuccessSetFragment fragment = PaySuccessSetFragment.newInstance(model);
@@ -306,6 +312,22 @@ public class CounterActivity extends CPActivity {
             }
         }
         payStatusFinish(response != null ? response.resultInfo : null, null);
+    }
+
+    /**
+     * 支付成功后引导开通指纹支付: a finished payment whose display data asks to set fingerprint pay
+     * shows that guide; leaving it comes back to finishPay with needSet cleared.
+     */
+    private boolean toPaySuccessGuide(CPPayResponse response) {
+        PaySetInfo paySetInfo = response.displayData != null && response.displayData.isNeedSet()
+                ? response.displayData.getPaySetInfo() : null;
+        if (paySetInfo == null || !"fingerprint".equals(paySetInfo.getSetType())) {
+            return false;
+        }
+        GuideFingerprintPayFragment fragment = GuideFingerprintPayFragment.getInstance(false);
+        new GuideFingerprintPayPresenter(fragment, paySetInfo, mPayData, true);
+        startFirstFragment(fragment);
+        return true;
     }
 
     /**
