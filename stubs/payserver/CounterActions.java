@@ -46,6 +46,10 @@ public class CounterActions {
 	private final Map<String, Map<String, String>> commonCoupons = new HashMap<String, Map<String, String>>();
 	/** by channel id: what a channel that needs combining can pay of an order */
 	private final Map<String, String> parts = new LinkedHashMap<String, String>();
+	/** by QR code: the amount of the order a code of the account names */
+	private final Map<String, String> qrOrders = new HashMap<String, String>();
+	/** by channel id: the cards a BaiTiao quick-pay channel (bizMethod /btQuickQuery) of the account lends into */
+	private final Map<String, String[]> loanCards = new HashMap<String, String[]>();
 	/** the ids of the channels the account pays by a face check (commendPayWay jdFacePay) */
 	private final Set<String> faceChannels = new HashSet<String>();
 	/** by channel id: the card number and phone a payment with it is checked against */
@@ -78,6 +82,10 @@ public class CounterActions {
 		server.on("getCombinInfo", (request, headers) -> actions.combination(request));
 		server.on("verifyCardBin", (request, headers) -> actions.verifyCardBin(request));
 		server.on("setPayPassword", (request, headers) -> actions.setPayPassword(request));
+		server.on("qrVisitControl", (request, headers) -> actions.qrVisitControl(request));
+		server.on("btQuickQuery", (request, headers) -> actions.btQuickQuery(request));
+		server.on("btQuickPaySendSMS", (request, headers) -> actions.btQuickPaySendSms(request));
+		server.on("btQuickPayConfirm", (request, headers) -> actions.btQuickPayConfirm(request));
 		return actions;
 	}
 
@@ -258,6 +266,18 @@ public class CounterActions {
 		return this;
 	}
 
+	/** a QR code of the account names an order of this amount; its visit control guides the counter (nextStep) */
+	public CounterActions qrOrder(String code, String amount) {
+		qrOrders.put(code, amount);
+		return this;
+	}
+
+	/** the last channel is BaiTiao quick pay (bizMethod /btQuickQuery): a loan paid out to one of these cards, the first its default, after an SMS code */
+	public CounterActions quickLoan(String... cards) {
+		loanCards.put(lastChannelId(), cards);
+		return this;
+	}
+
 	/** paying with the last channel asks for a face check (commendPayWay jdFacePay) instead of the password */
 	public CounterActions paysByFace() {
 		faceChannels.add(lastChannelId());
@@ -297,6 +317,10 @@ public class CounterActions {
 	private void addOffers(JsonObject channel) {
 		String id = text(channel, "id");
 		channel.addProperty("token", id);
+		if (loanCards.containsKey(id)) {
+			channel.addProperty("bizMethod", "/btQuickQuery");
+			channel.addProperty("needCheckPwd", false);
+		}
 		if (faceChannels.contains(id)) {
 			channel.addProperty("commendPayWay", "jdFacePay");
 			channel.addProperty("needCheckPwd", false);
@@ -490,6 +514,67 @@ public class CounterActions {
 		password = mobilePwd;
 		offeredSetting = null;
 		return new StandInPayServer.Answer(0, "设置成功", null, null);
+	}
+
+	/** a scanned code names its order (app id and pay param); the server guides the rest (nextStep) */
+	private StandInPayServer.Answer qrVisitControl(JsonObject request) {
+		String code = text(request, "token");
+		String orderAmount = qrOrders.get(code);
+		if (orderAmount == null) {
+			return new StandInPayServer.Answer(1, "二维码已失效", null, null);
+		}
+		JsonObject order = new JsonObject();
+		order.addProperty("orderId", code);
+		order.addProperty("amount", orderAmount);
+		JsonObject data = new JsonObject();
+		data.addProperty("appId", "qr");
+		data.addProperty("payParam", order.toString());
+		data.addProperty("nextStep", "PayInfo");
+		return new StandInPayServer.Answer(0, "ok", data, null);
+	}
+
+	/** the quick loan of a BaiTiao quick-pay channel: the cards it pays out to, confirmed by an SMS code */
+	private StandInPayServer.Answer btQuickQuery(JsonObject request) {
+		String channelId = text(request, "payChannelId");
+		String[] cards = loanCards.get(channelId);
+		if (cards == null) {
+			return new StandInPayServer.Answer(1, "该渠道不支持极速借款", null, null);
+		}
+		JsonArray cardList = new JsonArray();
+		for (int i = 0; i < cards.length; i++) {
+			JsonObject card = new JsonObject();
+			card.addProperty("bankCardId", "C" + i);
+			card.addProperty("needConfirm", true);
+			card.addProperty("cardDesc", cards[i]);
+			card.addProperty("cardInfo", "card-" + i);
+			cardList.add(card);
+		}
+		JsonObject data = new JsonObject();
+		data.addProperty("token", "BT-" + channelId);
+		data.add("bankCardList", cardList);
+		data.addProperty("defaultBankCardId", "C0");
+		data.addProperty("needCheckPwd", false);
+		data.addProperty("commendPayWay", "activeCode");
+		return new StandInPayServer.Answer(0, "ok", data, null);
+	}
+
+	/** the loan's SMS code is sent for a card of the quick loan */
+	private StandInPayServer.Answer btQuickPaySendSms(JsonObject request) {
+		String token = text(request, "token");
+		if (token == null || !token.startsWith("BT-") || text(request, "cardInfo") == null) {
+			return new StandInPayServer.Answer(1, "请选择收款银行卡", null, null);
+		}
+		return new StandInPayServer.Answer(0, "验证码已发送", new JsonObject(), null);
+	}
+
+	/** the loan is paid with the SMS code of the account */
+	private StandInPayServer.Answer btQuickPayConfirm(JsonObject request) {
+		JsonObject bizData = bizData(request);
+		String activeCode = bizData == null ? null : text(bizData, "activeCode");
+		if (activeCode == null || !activeCode.equals(smsCode)) {
+			return new StandInPayServer.Answer(1, "验证码错误，请重新输入", null, null);
+		}
+		return finished();
 	}
 
 	/** the account's real-name info, masked; an account without real name types its own */

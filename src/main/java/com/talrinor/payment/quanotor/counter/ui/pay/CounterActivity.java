@@ -235,6 +235,7 @@ public class CounterActivity extends CPActivity {
         }
         JDPVisitControlReturnModel model = (JDPVisitControlReturnModel) data;
         mPayData.jdpVisitControlResultData = model;
+        markGuidedByServer(model);
         CPOrderPayParam orderPayParam = new CPOrderPayParam();
         orderPayParam.appId = model.appId;
         orderPayParam.payParam = model.payParam;
@@ -246,6 +247,15 @@ public class CounterActivity extends CPActivity {
         } else {
             preparePay(orderPayParam);
         }
+    }
+
+    /**
+     * An external order whose visit control names the next step is guided by the server: its
+     * pages follow the server's steps (PayData.isGuideByServer; e.g. a BaiTiao quick-pay channel of
+     * the pay-info page goes to the quick loan).
+     */
+    private void markGuidedByServer(JDPVisitControlReturnModel model) {
+        mPayData.isGuideByServer = !TextUtils.isEmpty(model.nextStep);
     }
 
     /**

@@ -51,6 +51,8 @@ public class ReceiptLoanShortCutFragment extends CPFragment implements ReceiptLo
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.jdpay_receipt_loan_shortcut_fragment, container, false);
+        // A view made again (back from the card choice) is bound again by initView.
+        mCardLayout = null;
         return mView;
     }
 

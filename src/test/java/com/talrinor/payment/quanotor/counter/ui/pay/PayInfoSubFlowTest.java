@@ -25,6 +25,8 @@ import com.selroza.risk.identity.verify.http.FaceVerifyService;
 import com.talrinor.payment.quanotor.JDPay;
 import com.talrinor.payment.quanotor.core.RunningContext;
 import com.talrinor.payment.quanotor.counter.entity.CPOrderPayParam;
+import com.talrinor.payment.quanotor.counter.entity.QRCodeParam;
+import com.talrinor.payment.quanotor.counter.ui.address.ConfirmAddressFragment;
 import com.talrinor.payment.quanotor.counter.protocol.CounterProtocol;
 import com.talrinor.payment.quanotor.counter.ui.belnefen.GuideOpenFacePayFragment;
 import com.talrinor.payment.quanotor.counter.ui.card.CardFragment;
@@ -38,8 +40,10 @@ import com.talrinor.payment.quanotor.counter.ui.paycheckpassword.PayCheckPasswor
 import com.talrinor.payment.quanotor.counter.ui.paycheckphonenumber.PayCheckPhoneNumberFragment;
 import com.talrinor.payment.quanotor.counter.ui.paymentinfo.PayInfoFragment;
 import com.talrinor.payment.quanotor.counter.ui.paysuccessset.PaySuccessSetFragment;
+import com.talrinor.payment.quanotor.counter.ui.receiptloanshortcut.ReceiptLoanShortCutFragment;
 import com.talrinor.payment.quanotor.counter.ui.setmobilepaypasswords.SetMobilePayPasswordFragment;
 import com.talrinor.payment.quanotor.counter.ui.sms.PaySMSFragment;
+import com.talrinor.payment.quanotor.counter.ui.usercardchannel.UserBankCardChannelFragment;
 import com.talrinor.payment.quanotor.util.crypto.EncryptTool;
 import com.talrinor.payment.quanotor.widget.input.CPBankCardInput;
 import com.talrinor.payment.quanotor.widget.input.CPPhoneInput;
@@ -372,5 +376,45 @@ public class PayInfoSubFlowTest {
 
         click(R.id.jdpay_guide_fingr_not_open_tv);
         assertEquals("100.00", finishOnTheSuccessPage());
+    }
+
+    @Test
+    public void aQuickLoanOfAServerGuidedOrderPaysOutToTheCardChosen() throws Exception {
+        RunningContext.URL_VISIT_CONTROL = server.baseUrl();
+        account.channel("JDP_BAITIAO", "白条极速借款").quickLoan("招商银行(1234)", "建设银行(5678)").smsCode("246810").qrOrder("QR-7", "100.00");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        QRCodeParam code = new QRCodeParam();
+        code.code = "QR-7";
+        code.sessionKey = "session-q";
+        code.source = "scan";
+        code.mode = "Native";
+        JDPay.scanCodePay(host, code);
+        counter = Robolectric.buildActivity(CounterActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        run(500);
+        assertTrue(page() instanceof PayInfoFragment);
+
+        click(R.id.jdpay_payinfo_btn_sure);
+        run(300);
+        assertTrue(page() instanceof ReceiptLoanShortCutFragment);
+        click(R.id.jdpay_receipt_loan_card_layout);
+        assertTrue(page() instanceof UserBankCardChannelFragment);
+        clickRow(R.id.user_bank_channel_list_view, 0, 1);
+        assertTrue(page() instanceof ReceiptLoanShortCutFragment);
+        click(R.id.jdpay_receipt_loan_protocol_check);
+        click(R.id.btn_next);
+        assertTrue(page() instanceof ConfirmAddressFragment);
+
+        ((CPXInput) view(R.id.jdpay_confirm_address_area)).setText("北京市朝阳区");
+        ((CPXInput) view(R.id.jdpay_confirm_address_area_desc)).setText("建国路1号");
+        run(100);
+        click(R.id.btn_sure);
+        run(500);
+        assertTrue(page() instanceof PaySMSFragment);
+        ((CPXInput) view(R.id.cp_checkcode_sms)).setText("246810");
+        run(100);
+        click(R.id.jdpay_sms_sure_btn);
+        run(2000);
+        assertEquals("100.00", finishOnTheSuccessPage());
+        assertEquals("card-1", server.received("btQuickPayConfirm").get(0).get("cardInfo").getAsString());
     }
 }
