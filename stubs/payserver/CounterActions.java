@@ -83,6 +83,9 @@ public class CounterActions {
 		server.on("verifyCardBin", (request, headers) -> actions.verifyCardBin(request));
 		server.on("setPayPassword", (request, headers) -> actions.setPayPassword(request));
 		server.on("qrVisitControl", (request, headers) -> actions.qrVisitControl(request));
+		server.on("getPrePayChannel", (request, headers) -> actions.prePayChannels(request));
+		server.on("preVerifyCardBin", (request, headers) -> actions.verifyCardBin(request));
+		server.on("bindCard", (request, headers) -> actions.bindCard(request));
 		server.on("btQuickQuery", (request, headers) -> actions.btQuickQuery(request));
 		server.on("btQuickPaySendSMS", (request, headers) -> actions.btQuickPaySendSms(request));
 		server.on("btQuickPayConfirm", (request, headers) -> actions.btQuickPayConfirm(request));
@@ -556,6 +559,40 @@ public class CounterActions {
 		data.addProperty("needCheckPwd", false);
 		data.addProperty("commendPayWay", "activeCode");
 		return new StandInPayServer.Answer(0, "ok", data, null);
+	}
+
+	/** the channels an order of the front entry can pay with (the account's), with the real-name info of the account */
+	private StandInPayServer.Answer prePayChannels(JsonObject request) {
+		if (text(request, "selectParam") == null) {
+			return new StandInPayServer.Answer(1, "订单信息有误", null, null);
+		}
+		JsonObject data = new JsonObject();
+		data.add("payChannelList", channels.deepCopy());
+		data.add("certInfo", certInfo());
+		data.add("url", new JsonObject());
+		return new StandInPayServer.Answer(0, "ok", data, null);
+	}
+
+	/** a card (its number and phone RSA-encrypted) is bound to the account and becomes a channel of it */
+	private StandInPayServer.Answer bindCard(JsonObject request) {
+		JsonElement card = request.get("bankCard");
+		String cardNo = card instanceof JsonObject ? rsaDecrypt(text(card.getAsJsonObject(), "bankCardNum")) : null;
+		String phone = card instanceof JsonObject ? rsaDecrypt(text(card.getAsJsonObject(), "telephone")) : null;
+		if (cardNo == null || !cardNo.matches("\\d{12,19}")) {
+			return new StandInPayServer.Answer(1, "卡号有误，请重新输入", null, null);
+		}
+		if (phone == null || !phone.matches("1\\d{10}")) {
+			return new StandInPayServer.Answer(1, "手机号有误，请重新输入", null, null);
+		}
+		String last4 = cardNo.substring(cardNo.length() - 4);
+		channel("CARD-" + last4, "测试银行(" + last4 + ")");
+		JsonObject cardInfo = new JsonObject();
+		cardInfo.addProperty("payChannelId", "CARD-" + last4);
+		cardInfo.addProperty("desc", "测试银行(" + last4 + ")");
+		cardInfo.addProperty("phoneEnd", phone.substring(phone.length() - 4));
+		JsonObject data = new JsonObject();
+		data.add("cardInfo", cardInfo);
+		return new StandInPayServer.Answer(0, "绑卡成功", data, null);
 	}
 
 	/** the loan's SMS code is sent for a card of the quick loan */

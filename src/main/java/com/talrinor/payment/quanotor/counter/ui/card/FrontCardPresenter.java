@@ -69,7 +69,7 @@ public class FrontCardPresenter extends CardPresenter {
         param.cardHolderName = cardHolderName;
         param.selectParam = orderPayParam.payParam;
         param.appId = orderPayParam.appId;
-        CounterModel model = new CounterModel(mActivity);
+        CounterModel model = new CounterModel(mView.getActivityContext());
         model.frontCardbinRecogniz(param, new TypedResultHandler<CPCardBinInfo, String, ControlInfo>() {
             @Override
             protected boolean onStart() {
@@ -105,7 +105,7 @@ public class FrontCardPresenter extends CardPresenter {
 
                 CardInfoFragment cardInfoFragment = CardInfoFragment.newInstance();
                 new FrontCardInfoPresenter(cardInfoFragment, mPayData, cardInfoModel);
-                mActivity.startFragment(cardInfoFragment);
+                mView.getActivityContext().startFragment(cardInfoFragment);
 
             }
 

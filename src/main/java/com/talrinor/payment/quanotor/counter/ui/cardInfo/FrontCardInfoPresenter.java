@@ -62,7 +62,7 @@ public class FrontCardInfoPresenter extends CardInfoPresenter {
         CPOrderPayParam orderPayParam = mPayData.getOrderPayParam();
         frontBindCardParam.appId = orderPayParam.appId;
         frontBindCardParam.selectParam = orderPayParam.payParam;
-        CounterModel model = new CounterModel(mActivity);
+        CounterModel model = new CounterModel(mView.getActivityContext());
         model.bindCard(frontBindCardParam, new TypedResultHandler<BindCardResponse, String, ControlInfo>() {
 
             @Override
@@ -111,7 +111,7 @@ public class FrontCardInfoPresenter extends CardInfoPresenter {
                 cpPayResultInfo.payStatus = "JDP_PAY_SUCCESS";
                 cpPayResultInfo.extraData = returnExtraData;
 
-                ((CounterActivity)mActivity).payStatusFinish(cpPayResultInfo, null);
+                ((CounterActivity) mView.getActivityContext()).payStatusFinish(cpPayResultInfo, null);
             }
 
             @Override

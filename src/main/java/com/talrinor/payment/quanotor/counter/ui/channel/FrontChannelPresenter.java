@@ -62,7 +62,7 @@ public class FrontChannelPresenter extends ChannelPresenter {
             CardFragment cardFragment = CardFragment.newInstance();
             new FrontCardPresenter(cardFragment, mPayData, model);
             // 跳转到收银台卡面板
-            mActivity.startFragment(cardFragment);
+            mView.getActivityContext().startFragment(cardFragment);
         } else {
             // 回传数据赋值
             ReturnExtraData returnExtraData = new ReturnExtraData();
@@ -82,7 +82,7 @@ public class FrontChannelPresenter extends ChannelPresenter {
             cpPayResultInfo.payStatus = "JDP_PAY_SUCCESS";
             cpPayResultInfo.extraData = returnExtraData;
 
-            ((CounterActivity)mActivity).finish(cpPayResultInfo);
+            ((CounterActivity) mView.getActivityContext()).payStatusFinish(cpPayResultInfo, null);
         }
     }
 }

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.jd.lib.quanotor.R;
 import com.peltadex.adapter.CounterActivityAdapter;
+import com.talrinor.maframe.ResultHandler;
 import com.talrinor.maframe.UIData;
 import com.talrinor.payment.quanotor.JDPay;
 import com.talrinor.payment.quanotor.browser.BrowserActivity;
@@ -30,9 +31,12 @@ import com.talrinor.payment.quanotor.counter.entity.CPPayResultInfo;
 import com.talrinor.payment.quanotor.counter.entity.CertInfo;
 import com.talrinor.payment.quanotor.counter.entity.CheckErrorInfo;
 import com.talrinor.payment.quanotor.counter.entity.ControlInfo;
+import com.talrinor.payment.quanotor.counter.entity.FrontPayChannelResponse;
 import com.talrinor.payment.quanotor.counter.entity.JDPVisitControlReturnModel;
 import com.talrinor.payment.quanotor.counter.entity.PaySetInfo;
 import com.talrinor.payment.quanotor.counter.entity.ServerGuideInfo;
+import com.talrinor.payment.quanotor.counter.model.CounterModel;
+import com.talrinor.payment.quanotor.counter.protocol.FrontPayChannelParam;
 import com.talrinor.payment.quanotor.counter.ui.card.CardFragment;
 import com.talrinor.payment.quanotor.counter.ui.card.CardModel;
 import com.talrinor.payment.quanotor.counter.ui.card.CardPresenter;
@@ -42,6 +46,7 @@ import com.talrinor.payment.quanotor.counter.ui.cardInfo.CardInfoPresenter;
 import com.talrinor.payment.quanotor.counter.ui.channel.ChannelFragment;
 import com.talrinor.payment.quanotor.counter.ui.channel.ChannelModel;
 import com.talrinor.payment.quanotor.counter.ui.channel.ChannelPresenter;
+import com.talrinor.payment.quanotor.counter.ui.channel.FrontChannelPresenter;
 import com.talrinor.payment.quanotor.counter.ui.guidefingerprintpay.GuideFingerprintPayFragment;
 import com.talrinor.payment.quanotor.counter.ui.guidefingerprintpay.GuideFingerprintPayPresenter;
 import com.talrinor.payment.quanotor.counter.ui.paycheckpassword.PayCheckPasswordFragment;
@@ -63,6 +68,7 @@ import com.talrinor.payment.quanotor.util.GsonUtil;
 import com.talrinor.payment.quanotor.util.JDPayDeviceUtil;
 import com.talrinor.payment.quanotor.util.ListUtil;
 import com.talrinor.payment.quanotor.util.QuanoTorLog;
+import com.talrinor.payment.quanotor.util.crypto.DesUtil;
 import com.talrinor.payment.quanotor.util.payloading.interf.FingerPayListener;
 import com.talrinor.payment.quanotor.widget.CPToast;
 import com.talrinor.payment.quanotor.widget.dialog.PayNewErrorDialog;
@@ -192,7 +198,9 @@ public class CounterActivity extends CPActivity {
      */
     private void startPay() {
         CounterProcessor processor = mPayData.counterProcessor;
-        if (processor.getCPOrderPayParam() != null) {
+        if (JDPay.isFrontPayChannel && processor.getCPOrderPayParam() != null) {
+            showFrontChannels(processor.getCPOrderPayParam());
+        } else if (processor.getCPOrderPayParam() != null) {
             preparePay(processor.getCPOrderPayParam());
         } else if (processor.getQRCodeParam() != null) {
             processor.twoDimensionPay(this, processor.getQRCodeParam(), new EntryResultProcessor() {
@@ -220,6 +228,47 @@ public class CounterActivity extends CPActivity {
                 } else {
                     onEntryFailure(msg == null ? null : msg.toString());
                 }
+            }
+        });
+    }
+
+    /**
+     * 前置选择支付方式 (JDPay.front): the channels the order can pay with (getPrePayChannel) are
+     * listed; the one chosen, or a new card bound, goes back to the host. The entry's flag is
+     * taken, so a later entry is not taken for this one.
+     */
+    private void showFrontChannels(CPOrderPayParam orderPayParam) {
+        JDPay.isFrontPayChannel = false;
+        FrontPayChannelParam param = new FrontPayChannelParam();
+        param.appId = orderPayParam.appId;
+        param.selectParam = orderPayParam.payParam;
+        param.topChannelId = orderPayParam.topChannelId;
+        new CounterModel(this).getFrontChannelList(param, new ResultHandler<FrontPayChannelResponse>() {
+            @Override
+            protected void onSuccess(FrontPayChannelResponse data, String message) {
+                ChannelModel model = new ChannelModel(data == null ? null : data.payChannelList, null,
+                        getString(R.string.counter_payoption_title));
+                if (!ChannelModel.checkModelData(model)) {
+                    onEntryFailure(message);
+                    return;
+                }
+                if (data.certInfo != null && !TextUtils.isEmpty(data.certInfo.fullName)) {
+                    data.certInfo.fullName = DesUtil.decrypt(data.certInfo.fullName, "DES_KEY_PLACEHOLDER");
+                }
+                mPayData.frontPayChannelResponse = data;
+                ChannelFragment fragment = ChannelFragment.newInstance();
+                new FrontChannelPresenter(fragment, mPayData, model);
+                startFirstFragment(fragment);
+            }
+
+            @Override
+            protected void onFailure(int code, String message) {
+                onEntryFailure(message);
+            }
+
+            @Override
+            protected void onVerifyFailure(String message) {
+                onEntryFailure(message);
             }
         });
     }

@@ -31,6 +31,7 @@ import com.talrinor.payment.quanotor.counter.protocol.CounterProtocol;
 import com.talrinor.payment.quanotor.counter.ui.belnefen.GuideOpenFacePayFragment;
 import com.talrinor.payment.quanotor.counter.ui.card.CardFragment;
 import com.talrinor.payment.quanotor.counter.ui.cardInfo.CardInfoFragment;
+import com.talrinor.payment.quanotor.counter.ui.channel.ChannelFragment;
 import com.talrinor.payment.quanotor.counter.ui.combinepayment.PayCombinationByFragment;
 import com.talrinor.payment.quanotor.counter.ui.commoncoupon.CommonCouponFragment;
 import com.talrinor.payment.quanotor.counter.ui.coupon.CouponFragment;
@@ -416,5 +417,47 @@ public class PayInfoSubFlowTest {
         run(2000);
         assertEquals("100.00", finishOnTheSuccessPage());
         assertEquals("card-1", server.received("btQuickPayConfirm").get(0).get("cardInfo").getAsString());
+    }
+
+    /** the host asks the front entry for a channel of an order of 100.00; the channel list shows */
+    private void openFrontChannels() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CPOrderPayParam order = new CPOrderPayParam();
+        order.appId = "shop";
+        order.payParam = "{\"orderId\":\"F-1\",\"amount\":\"100.00\"}";
+        JDPay.front(host, order);
+        counter = Robolectric.buildActivity(CounterActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        run(500);
+        assertTrue(page() instanceof ChannelFragment);
+    }
+
+    @Test
+    public void theFrontEntryHandsTheChannelChosenToTheHost() throws Exception {
+        account.channel("CARD-1", "储蓄卡(1111)").channel("CARD-2", "信用卡(2222)");
+        openFrontChannels();
+        clickRow(R.id.list_option, 0, 1);
+        assertTrue(counter.isFinishing());
+        assertTrue(result().contains("\"channelID\":\"CARD-2\""));
+    }
+
+    @Test
+    public void theFrontEntryBindsANewCardAndHandsItToTheHost() throws Exception {
+        account.channel("CARD-1", "储蓄卡(1111)").channel("JDP_PRE_ADD_NEWCARD", "添加新卡").holder("张三", "110101199001011234");
+        openFrontChannels();
+        clickRow(R.id.list_option, 0, 1);
+        assertTrue(page() instanceof CardFragment);
+
+        ((CPBankCardInput) view(R.id.jdpay_input_cardnum)).setText("6222020012345678");
+        run(100);
+        click(R.id.btn_next);
+        assertTrue(page() instanceof CardInfoFragment);
+        ((CPXInput) view(R.id.jdpay_input_mobile)).setText("13800138000");
+        run(100);
+        click(R.id.jdpay_bank_protocol_check);
+        click(R.id.btn_next);
+        run(500);
+        assertTrue(counter.isFinishing());
+        assertTrue(result().contains("JDP_PAY_SUCCESS"));
+        assertTrue(result().contains("\"channelID\":\"CARD-5678\""));
     }
 }
