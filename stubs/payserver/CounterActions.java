@@ -6,7 +6,9 @@
  * builds, as JSON or as "key=value&..." text; pay reads the password, code or birthday from the
  * request's bizData, which the SDK encrypts with a session AES key that it sends RSA-encrypted with
  * the server's public key: the stand-in has its own key pair, and the SDK is pointed at its
- * public key (EncryptTool.publicKey) as at its URLs.
+ * public key (EncryptTool.publicKey) as at its URLs. The pay-info page's sub-flows are answered
+ * the same way, from the account's channels (installments, coupons, combining, card and phone or
+ * face checks, quick loan, new cards) and what was sent.
  */
 package payserver;
 
