@@ -8,7 +8,9 @@
  * the server's public key: the stand-in has its own key pair, and the SDK is pointed at its
  * public key (EncryptTool.publicKey) as at its URLs. The external entries (open pay, access, a
  * scanned code) name one of the account's merchant orders; the fields the SDK encrypts with that
- * key (phone, SMS code, card number) are read with the stand-in's private key.
+ * key (phone, SMS code, card number) are read with the stand-in's private key. The pay-info
+ * page's sub-flows are answered the same way, from the account's channels (installments, coupons,
+ * combining, card and phone or face checks, quick loan, new cards) and what was sent.
  */
 package payserver;
 
@@ -17,13 +19,17 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import javax.crypto.Cipher;
@@ -53,6 +59,27 @@ public class CounterActions {
 	private String smsCode;
 	private String birthday;
 	private int pendingPolls;
+	/** by channel id: the periods of its installments, its coupons and its common coupons (id to amount off) */
+	private final Map<String, int[]> plans = new HashMap<String, int[]>();
+	private final Map<String, Map<String, String>> coupons = new HashMap<String, Map<String, String>>();
+	private final Map<String, Map<String, String>> commonCoupons = new HashMap<String, Map<String, String>>();
+	/** by channel id: what a channel that needs combining can pay of an order */
+	private final Map<String, String> parts = new LinkedHashMap<String, String>();
+	/** by channel id: the cards a BaiTiao quick-pay channel (bizMethod /btQuickQuery) of the account lends into */
+	private final Map<String, String[]> loanCards = new HashMap<String, String[]>();
+	/** the ids of the channels the account pays by a face check (commendPayWay jdFacePay) */
+	private final Set<String> faceChannels = new HashSet<String>();
+	/** by channel id: the card number and phone a payment with it is checked against */
+	private final Map<String, String[]> cardChecks = new HashMap<String, String[]>();
+	/** what a finished payment offers to set: "pwd" (a mobile pay password, setPayPassword), "fingerprint" (fingerprint pay) */
+	private String offeredSetting;
+	/** the SMS code a resend sends in place of the first one */
+	private String resentSmsCode;
+	/** the account holder's name and ID number; none for an account without real name */
+	private String holderName;
+	private String holderId;
+	/** what the last payment's coupon took off the order's amount */
+	private BigDecimal discount = BigDecimal.ZERO;
 
 	private CounterActions() throws NoSuchAlgorithmException {
 		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
@@ -75,6 +102,17 @@ public class CounterActions {
 		server.on("verifyCardBin", (request, headers) -> actions.verifyCardBin(request));
 		server.on("aucSendMsg", (request, headers) -> actions.aucSendMsg(request));
 		server.on("aucConfirm", (request, headers) -> actions.aucConfirm(request));
+		server.on("fetchCouponInfo", (request, headers) -> actions.fetchCouponInfo(request));
+		server.on("fetchPlanInfo", (request, headers) -> actions.fetchPlanInfo(request));
+		server.on("fetchCommonCoupon", (request, headers) -> actions.fetchCommonCoupon(request));
+		server.on("getCombinInfo", (request, headers) -> actions.combination(request));
+		server.on("setPayPassword", (request, headers) -> actions.setPayPassword(request));
+		server.on("getPrePayChannel", (request, headers) -> actions.prePayChannels(request));
+		server.on("preVerifyCardBin", (request, headers) -> actions.verifyCardBin(request));
+		server.on("bindCard", (request, headers) -> actions.bindCard(request));
+		server.on("btQuickQuery", (request, headers) -> actions.btQuickQuery(request));
+		server.on("btQuickPaySendSMS", (request, headers) -> actions.btQuickPaySendSms(request));
+		server.on("btQuickPayConfirm", (request, headers) -> actions.btQuickPayConfirm(request));
 		return actions;
 	}
 
@@ -194,13 +232,15 @@ public class CounterActions {
 		return new StandInPayServer.Answer(0, "ok", orderAnswer(order), null);
 	}
 
-	/** a scanned payment code: the order whose id the code carries */
+	/** a scanned payment code: the order whose id the code carries; the server guides the rest (nextStep) */
 	private StandInPayServer.Answer qrVisitControl(JsonObject request) {
 		JsonObject order = orders.get(String.valueOf(text(request, "token")));
 		if (order == null) {
 			return new StandInPayServer.Answer(1, "无效的付款码", null, null);
 		}
-		return new StandInPayServer.Answer(0, "ok", orderAnswer(order), null);
+		JsonObject data = orderAnswer(order);
+		data.addProperty("nextStep", "PayInfo");
+		return new StandInPayServer.Answer(0, "ok", data, null);
 	}
 
 	/** a front verify of a logged-in account has passed; its result names the verify (orderNo) */
@@ -213,30 +253,6 @@ public class CounterActions {
 		resultInfo.addProperty("extraMsg", text(request, "orderNo"));
 		JsonObject data = new JsonObject();
 		data.add("resultInfo", resultInfo);
-		return new StandInPayServer.Answer(0, "ok", data, null);
-	}
-
-	/**
-	 * A card number typed in (binding a card, or a new card on the pay-info page): the bank its
-	 * first six digits name and the card's type, and a token to go on with this card.
-	 */
-	private StandInPayServer.Answer verifyCardBin(JsonObject request) {
-		String cardNo = decrypt(text(request, "cardNo"));
-		String[] bank = cardNo == null || cardNo.length() < 12 ? null : BANKS.get(cardNo.substring(0, 6));
-		if (bank == null) {
-			return new StandInPayServer.Answer(1, "暂不支持该银行卡", null, null);
-		}
-		JsonObject card = new JsonObject();
-		card.addProperty("bankName", bank[0]);
-		card.addProperty("bankCodeEn", bank[1]);
-		card.addProperty("bankCardType", bank[2]);
-		card.addProperty("isCVV", "CREDIT".equals(bank[2]));
-		card.addProperty("isValidate", "CREDIT".equals(bank[2]));
-		card.addProperty("bankCardNumMask", "**** " + cardNo.substring(cardNo.length() - 4));
-		card.add("certInfo", new JsonObject());
-		JsonObject data = new JsonObject();
-		data.add("bankCardInfo", card);
-		data.addProperty("token", "CARD-" + cardNo.substring(cardNo.length() - 4));
 		return new StandInPayServer.Answer(0, "ok", data, null);
 	}
 
@@ -309,6 +325,7 @@ public class CounterActions {
 		for (JsonElement channel : channels) {
 			JsonObject copy = channel.getAsJsonObject().deepCopy();
 			copy.addProperty("realAmount", amount);
+			addOffers(copy);
 			payChannels.add(copy);
 		}
 		JsonObject config = new JsonObject();
@@ -318,6 +335,7 @@ public class CounterActions {
 			config.addProperty("defaultPayChannel", text(channels.get(0).getAsJsonObject(), "id"));
 		}
 		config.addProperty("certSession", UUID.randomUUID().toString());
+		config.add("certInfo", certInfo());
 		JsonObject data = new JsonObject();
 		data.add("payMethod", config);
 		data.addProperty("sessionKey", UUID.randomUUID().toString());
@@ -330,9 +348,26 @@ public class CounterActions {
 	 * paying.
 	 */
 	private StandInPayServer.Answer pay(JsonObject request) {
+		if (text(request, "bizData") == null && smsCode != null) {
+			return resendSms();
+		}
 		JsonObject bizData = bizData(request);
+		discount = discount(request);
 		if (bizData == null) {
 			return new StandInPayServer.Answer(-1, "无法解密的请求", null, null);
+		}
+		if (parts.containsKey(text(request, "payChannelId"))) {
+			return new StandInPayServer.Answer(1, "余额不足，请组合支付", null, null);
+		}
+		if (faceChannels.contains(text(request, "payChannelId"))) {
+			return text(request, "ivepResult") == null ? new StandInPayServer.Answer(1, "请先完成刷脸验证", null, null) : finished();
+		}
+		String[] checkedCard = cardChecks.get(text(request, "payChannelId"));
+		if (checkedCard != null) {
+			return payCheckingCard(bizData.get("bankCard"), checkedCard);
+		}
+		if ("JDP_ADD_NEWCARD".equals(text(request, "payChannelId")) && bizData.get("bankCard") instanceof JsonObject) {
+			return payWithNewCard(bizData.getAsJsonObject("bankCard"));
 		}
 		String activeCode = text(bizData, "activeCode");
 		if (activeCode != null) {
@@ -374,11 +409,12 @@ public class CounterActions {
 		JsonObject response = step("JDP_FINISH");
 		JsonObject resultInfo = new JsonObject();
 		resultInfo.addProperty("payStatus", "JDP_PAY_SUCCESS");
-		resultInfo.addProperty("extraMsg", amount);
+		resultInfo.addProperty("extraMsg", minus(amount, discount));
 		response.add("resultInfo", resultInfo);
 		JsonObject displayData = new JsonObject();
-		displayData.addProperty("amount", amount);
+		displayData.addProperty("amount", minus(amount, discount));
 		displayData.addProperty("needSucPage", true);
+		offerSetting(displayData);
 		response.add("displayData", displayData);
 		return new StandInPayServer.Answer(0, "支付成功", response, null);
 	}
@@ -387,6 +423,444 @@ public class CounterActions {
 		JsonObject response = new JsonObject();
 		response.addProperty("nextStep", nextStep);
 		return response;
+	}
+
+	/** the last channel pays in installments, one plan for each number of periods; the first is its default */
+	public CounterActions installments(int... periods) {
+		plans.put(lastChannelId(), periods);
+		return this;
+	}
+
+	/** the last channel has a coupon that takes this much off; its list is fetched when the user opens it */
+	public CounterActions coupon(String id, String off) {
+		coupons.computeIfAbsent(lastChannelId(), key -> new LinkedHashMap<String, String>()).put(id, off);
+		return this;
+	}
+
+	/** the last channel has a common coupon (discountOffInfo) that takes this much off; the first is used by default */
+	public CounterActions commonCoupon(String id, String off) {
+		commonCoupons.computeIfAbsent(lastChannelId(), key -> new LinkedHashMap<String, String>()).put(id, off);
+		return this;
+	}
+
+	/** the last channel can pay only this much of an order: choosing it combines it with another channel */
+	public CounterActions paysOnly(String part) {
+		parts.put(lastChannelId(), part);
+		return this;
+	}
+
+	/** the last channel is BaiTiao quick pay (bizMethod /btQuickQuery): a loan paid out to one of these cards, the first its default, after an SMS code */
+	public CounterActions quickLoan(String... cards) {
+		loanCards.put(lastChannelId(), cards);
+		return this;
+	}
+
+	/** paying with the last channel asks for a face check (commendPayWay jdFacePay) instead of the password */
+	public CounterActions paysByFace() {
+		faceChannels.add(lastChannelId());
+		return this;
+	}
+
+	/** paying with the last channel asks for its card number and phone (commendPayWay, needCheckCardNumberAndPhone) instead of the password */
+	public CounterActions checksCardAndPhone(String cardNumber, String phone) {
+		cardChecks.put(lastChannelId(), new String[] {cardNumber, phone});
+		return this;
+	}
+
+	/** a resend of the SMS code (a pay request without bizData while the code is asked) sends this new code */
+	public CounterActions resentSmsCode(String code) {
+		resentSmsCode = code;
+		return this;
+	}
+
+	/** after a payment the account is offered to set this: "pwd" (its mobile pay password) or "fingerprint" (fingerprint pay) */
+	public CounterActions offersToSet(String setType) {
+		offeredSetting = setType;
+		return this;
+	}
+
+	/** the account holder has real name: this name and ID number */
+	public CounterActions holder(String name, String idNumber) {
+		holderName = name;
+		holderId = idNumber;
+		return this;
+	}
+
+	private String lastChannelId() {
+		return text(channels.get(channels.size() - 1).getAsJsonObject(), "id");
+	}
+
+	/** a channel's installments, coupons (their label and counts; the list is fetched) and common coupons */
+	private void addOffers(JsonObject channel) {
+		String id = text(channel, "id");
+		channel.addProperty("token", id);
+		if (loanCards.containsKey(id)) {
+			channel.addProperty("bizMethod", "/btQuickQuery");
+			channel.addProperty("needCheckPwd", false);
+		}
+		if (faceChannels.contains(id)) {
+			channel.addProperty("commendPayWay", "jdFacePay");
+			channel.addProperty("needCheckPwd", false);
+		}
+		if (cardChecks.containsKey(id)) {
+			channel.addProperty("commendPayWay", "mobilePwd");
+			channel.addProperty("needCheckCardNumberAndPhone", true);
+			channel.addProperty("needCheckPwd", false);
+		}
+		if (parts.containsKey(id)) {
+			channel.addProperty("needCombin", true);
+			channel.addProperty("needCombinDesc", "可用" + parts.get(id) + "元, 需组合支付");
+		}
+		if (plans.containsKey(id)) {
+			channel.add("planInfo", plan(id, null, amount));
+		}
+		Map<String, String> own = coupons.get(id);
+		if (own != null) {
+			JsonObject couponInfo = new JsonObject();
+			couponInfo.addProperty("couponLabel", "优惠券");
+			couponInfo.addProperty("totalCouponInfo", own.size() + "张");
+			couponInfo.addProperty("canUseCouponDesc", own.size() + "张可用");
+			channel.add("couponInfo", couponInfo);
+		}
+		Map<String, String> common = commonCoupons.get(id);
+		if (common != null) {
+			JsonObject discountOffInfo = new JsonObject();
+			discountOffInfo.addProperty("couponLabel", "优惠");
+			discountOffInfo.addProperty("canUseCouponDesc", common.size() + "张可用");
+			discountOffInfo.addProperty("defaultCouponId", common.keySet().iterator().next());
+			JsonArray list = new JsonArray();
+			for (Map.Entry<String, String> coupon : common.entrySet()) {
+				list.add(commonCoupon(coupon.getKey(), "减" + coupon.getValue() + "元", minus(amount, new BigDecimal(coupon.getValue()))));
+			}
+			discountOffInfo.add("couponList", list);
+			channel.add("discountOffInfo", discountOffInfo);
+		}
+	}
+
+	/** the plans of the channel for the amount, defaultPlanId the one asked for or the first */
+	private JsonObject plan(String channelId, String defaultPlanId, String payAmount) {
+		int[] periods = plans.get(channelId);
+		JsonObject planInfo = new JsonObject();
+		planInfo.addProperty("planLabel", "分期");
+		planInfo.addProperty("defaultPlanId", defaultPlanId != null ? defaultPlanId : String.valueOf(periods[0]));
+		JsonArray planList = new JsonArray();
+		for (int period : periods) {
+			JsonObject plan = new JsonObject();
+			plan.addProperty("pid", String.valueOf(period));
+			plan.addProperty("info", period + "*" + new BigDecimal(payAmount).divide(BigDecimal.valueOf(period), 2, BigDecimal.ROUND_UP) + "元");
+			plan.addProperty("selectInfo", period + "期");
+			plan.addProperty("planPayInfo", "plan-" + period);
+			plan.addProperty("canUse", true);
+			planList.add(plan);
+		}
+		planInfo.add("planList", planList);
+		return planInfo;
+	}
+
+	private static JsonObject commonCoupon(String id, String info, String realAmount) {
+		JsonObject coupon = new JsonObject();
+		coupon.addProperty("pid", id);
+		coupon.addProperty("info", info);
+		coupon.addProperty("canUse", true);
+		coupon.addProperty("couponPayInfo", id);
+		coupon.addProperty("realAmount", realAmount);
+		return coupon;
+	}
+
+	/** the coupons of the channel the token names, for all its plans */
+	private StandInPayServer.Answer fetchCouponInfo(JsonObject request) {
+		String channelId = text(request, "token");
+		Map<String, String> own = coupons.get(channelId);
+		if (own == null) {
+			return new StandInPayServer.Answer(1, "暂无优惠券", null, null);
+		}
+		JsonArray list = new JsonArray();
+		for (Map.Entry<String, String> entry : own.entrySet()) {
+			JsonObject coupon = new JsonObject();
+			coupon.addProperty("pid", entry.getKey());
+			coupon.addProperty("info", "减" + entry.getValue() + "元");
+			coupon.addProperty("canUse", true);
+			coupon.addProperty("needAsk", true);
+			coupon.addProperty("couponPayInfo", entry.getKey());
+			JsonArray planIds = new JsonArray();
+			for (int period : plans.getOrDefault(channelId, new int[0])) {
+				planIds.add(String.valueOf(period));
+			}
+			coupon.add("applyPlanIds", planIds);
+			list.add(coupon);
+		}
+		JsonObject data = new JsonObject();
+		data.add("couponList", list);
+		return new StandInPayServer.Answer(0, "ok", data, null);
+	}
+
+	/** the plans of the channel the token names with the coupon asked for taken off the amount */
+	private StandInPayServer.Answer fetchPlanInfo(JsonObject request) {
+		String channelId = text(request, "token");
+		if (!plans.containsKey(channelId)) {
+			return new StandInPayServer.Answer(1, "暂无分期", null, null);
+		}
+		String off = coupons.getOrDefault(channelId, new HashMap<String, String>()).get(text(request, "couponId"));
+		String payAmount = minus(amount, off == null ? BigDecimal.ZERO : new BigDecimal(off));
+		JsonObject data = new JsonObject();
+		data.add("planInfo", plan(channelId, text(request, "planId"), payAmount));
+		data.addProperty("realAmount", payAmount);
+		data.addProperty("shouldPayDesc", amount);
+		return new StandInPayServer.Answer(0, "ok", data, null);
+	}
+
+	/** not using a common coupon: the "coupon" that pays the whole amount */
+	private StandInPayServer.Answer fetchCommonCoupon(JsonObject request) {
+		JsonArray list = new JsonArray();
+		list.add(commonCoupon(text(request, "couponId"), "不使用优惠", amount));
+		JsonObject data = new JsonObject();
+		data.add("commonCouponList", list);
+		return new StandInPayServer.Answer(0, "ok", data, null);
+	}
+
+	/**
+	 * The combination for a channel that can pay only a part: it pays its part first (top), the
+	 * rest is paid by the first of the account's other channels (commended) or another of them.
+	 */
+	private StandInPayServer.Answer combination(JsonObject request) {
+		String topId = text(request, "channelId");
+		String part = parts.get(topId);
+		if (part == null) {
+			return new StandInPayServer.Answer(1, "该渠道无需组合支付", null, null);
+		}
+		JsonObject data = new JsonObject();
+		JsonArray combinList = new JsonArray();
+		for (JsonElement element : channels) {
+			JsonObject channel = element.getAsJsonObject();
+			JsonObject info = new JsonObject();
+			info.addProperty("pid", text(channel, "id"));
+			info.addProperty("desc", text(channel, "desc"));
+			info.addProperty("token", text(channel, "id"));
+			info.addProperty("canUse", true);
+			info.addProperty("needCheckPwd", channel.get("needCheckPwd").getAsBoolean());
+			if (topId.equals(text(channel, "id"))) {
+				info.addProperty("amountDesc", part);
+				data.add("topChannel", info);
+			} else if (!parts.containsKey(text(channel, "id"))) {
+				info.addProperty("amountDesc", minus(amount, new BigDecimal(part)));
+				combinList.add(info);
+			}
+		}
+		if (combinList.size() == 0) {
+			return new StandInPayServer.Answer(1, "暂无可组合的支付方式", null, null);
+		}
+		data.add("combinList", combinList);
+		data.addProperty("commendChannel", text(combinList.get(0).getAsJsonObject(), "pid"));
+		return new StandInPayServer.Answer(0, "ok", data, null);
+	}
+
+	/** the SMS code is sent again: the new one (when the account has one) replaces the first */
+	private StandInPayServer.Answer resendSms() {
+		if (resentSmsCode != null) {
+			smsCode = resentSmsCode;
+		}
+		return new StandInPayServer.Answer(2, "验证码已重新发送", step("InputSMS"), null);
+	}
+
+	/** the offer to set a mobile pay password or fingerprint pay after the payment, with the token setting it takes */
+	private void offerSetting(JsonObject displayData) {
+		if (offeredSetting == null) {
+			return;
+		}
+		boolean pwd = "pwd".equals(offeredSetting);
+		JsonObject paySetInfo = new JsonObject();
+		paySetInfo.addProperty("setType", offeredSetting);
+		paySetInfo.addProperty("title", pwd ? "设置支付密码" : "开通指纹支付");
+		paySetInfo.addProperty("buttonText", pwd ? "设置支付密码" : "开通");
+		paySetInfo.addProperty("desc", pwd ? "设置6位数字支付密码" : "支付时验证指纹即可");
+		paySetInfo.addProperty("notSetInfo", "暂不开通");
+		paySetInfo.addProperty("showDesc", "同意《指纹支付服务协议》并开通");
+		paySetInfo.addProperty("protocalUrl", "https://pay.example/protocol/fingerprint");
+		paySetInfo.addProperty("bizTokenKey", "SET-" + UUID.randomUUID());
+		displayData.addProperty("needSet", true);
+		displayData.add("paySetInfo", paySetInfo);
+	}
+
+	/** the mobile pay password (RSA-encrypted) becomes the account's, for the token the success page was given */
+	private StandInPayServer.Answer setPayPassword(JsonObject request) {
+		String token = text(request, "bizTokenKey");
+		String mobilePwd = decrypt(text(request, "mobilePwd"));
+		if (token == null || !token.startsWith("SET-") || mobilePwd == null || !mobilePwd.matches("\\d{6}")) {
+			return new StandInPayServer.Answer(1, "设置失败，请重试", null, null);
+		}
+		password = mobilePwd;
+		offeredSetting = null;
+		return new StandInPayServer.Answer(0, "设置成功", null, null);
+	}
+
+	/** the quick loan of a BaiTiao quick-pay channel: the cards it pays out to, confirmed by an SMS code */
+	private StandInPayServer.Answer btQuickQuery(JsonObject request) {
+		String channelId = text(request, "payChannelId");
+		String[] cards = loanCards.get(channelId);
+		if (cards == null) {
+			return new StandInPayServer.Answer(1, "该渠道不支持极速借款", null, null);
+		}
+		JsonArray cardList = new JsonArray();
+		for (int i = 0; i < cards.length; i++) {
+			JsonObject card = new JsonObject();
+			card.addProperty("bankCardId", "C" + i);
+			card.addProperty("needConfirm", true);
+			card.addProperty("cardDesc", cards[i]);
+			card.addProperty("cardInfo", "card-" + i);
+			cardList.add(card);
+		}
+		JsonObject data = new JsonObject();
+		data.addProperty("token", "BT-" + channelId);
+		data.add("bankCardList", cardList);
+		data.addProperty("defaultBankCardId", "C0");
+		data.addProperty("needCheckPwd", false);
+		data.addProperty("commendPayWay", "activeCode");
+		return new StandInPayServer.Answer(0, "ok", data, null);
+	}
+
+	/** the channels an order of the front entry can pay with (the account's), with the real-name info of the account */
+	private StandInPayServer.Answer prePayChannels(JsonObject request) {
+		if (text(request, "selectParam") == null) {
+			return new StandInPayServer.Answer(1, "订单信息有误", null, null);
+		}
+		JsonObject data = new JsonObject();
+		data.add("payChannelList", channels.deepCopy());
+		data.add("certInfo", certInfo());
+		data.add("url", new JsonObject());
+		return new StandInPayServer.Answer(0, "ok", data, null);
+	}
+
+	/** a card (its number and phone RSA-encrypted) is bound to the account and becomes a channel of it */
+	private StandInPayServer.Answer bindCard(JsonObject request) {
+		JsonElement card = request.get("bankCard");
+		String cardNo = card instanceof JsonObject ? decrypt(text(card.getAsJsonObject(), "bankCardNum")) : null;
+		String phone = card instanceof JsonObject ? decrypt(text(card.getAsJsonObject(), "telephone")) : null;
+		if (cardNo == null || !cardNo.matches("\\d{12,19}")) {
+			return new StandInPayServer.Answer(1, "卡号有误，请重新输入", null, null);
+		}
+		if (phone == null || !phone.matches("1\\d{10}")) {
+			return new StandInPayServer.Answer(1, "手机号有误，请重新输入", null, null);
+		}
+		String last4 = cardNo.substring(cardNo.length() - 4);
+		channel("CARD-" + last4, "测试银行(" + last4 + ")");
+		JsonObject cardInfo = new JsonObject();
+		cardInfo.addProperty("payChannelId", "CARD-" + last4);
+		cardInfo.addProperty("desc", "测试银行(" + last4 + ")");
+		cardInfo.addProperty("phoneEnd", phone.substring(phone.length() - 4));
+		JsonObject data = new JsonObject();
+		data.add("cardInfo", cardInfo);
+		return new StandInPayServer.Answer(0, "绑卡成功", data, null);
+	}
+
+	/** the loan's SMS code is sent for a card of the quick loan */
+	private StandInPayServer.Answer btQuickPaySendSms(JsonObject request) {
+		String token = text(request, "token");
+		if (token == null || !token.startsWith("BT-") || text(request, "cardInfo") == null) {
+			return new StandInPayServer.Answer(1, "请选择收款银行卡", null, null);
+		}
+		return new StandInPayServer.Answer(0, "验证码已发送", new JsonObject(), null);
+	}
+
+	/** the loan is paid with the SMS code of the account */
+	private StandInPayServer.Answer btQuickPayConfirm(JsonObject request) {
+		JsonObject bizData = bizData(request);
+		String activeCode = bizData == null ? null : text(bizData, "activeCode");
+		if (activeCode == null || !activeCode.equals(smsCode)) {
+			return new StandInPayServer.Answer(1, "验证码错误，请重新输入", null, null);
+		}
+		return finished();
+	}
+
+	/** the account's real-name info, masked; an account without real name types its own */
+	private JsonObject certInfo() {
+		JsonObject certInfo = new JsonObject();
+		certInfo.addProperty("certType", "ID");
+		certInfo.addProperty("defaultCertType", "ID");
+		JsonObject idCard = new JsonObject();
+		idCard.addProperty("certType", "ID");
+		JsonArray certTypes = new JsonArray();
+		certTypes.add(idCard);
+		certInfo.add("certTypeList", certTypes);
+		certInfo.addProperty("certlevel", holderName == null ? "0" : "1");
+		if (holderName != null) {
+			certInfo.addProperty("nameMask", "*" + holderName.substring(1));
+			certInfo.addProperty("isNameMask", true);
+			certInfo.addProperty("isShowNameMask", true);
+			certInfo.addProperty("certNumMask", holderId.substring(0, 3) + "****" + holderId.substring(holderId.length() - 2));
+			certInfo.addProperty("isCertNumMask", true);
+			certInfo.addProperty("isShowCertNumMask", true);
+		} else {
+			certInfo.addProperty("isEditFullName", true);
+			certInfo.addProperty("isEditCertNumMask", true);
+			certInfo.addProperty("isShowCertType", true);
+		}
+		return certInfo;
+	}
+
+	/**
+	 * A card number (12 to 19 digits) typed in (binding a card, or a new card on the pay-info page) is
+	 * recognised: the bank its first six digits name, else one starting with 4 or 5 is a credit card,
+	 * which asks for its validity and cvv2; the card goes with the account's real-name info.
+	 */
+	private StandInPayServer.Answer verifyCardBin(JsonObject request) {
+		String cardNo = decrypt(text(request, "cardNo"));
+		if (cardNo == null || !cardNo.matches("\\d{12,19}")) {
+			return new StandInPayServer.Answer(1, "卡号有误，请重新输入", null, null);
+		}
+		String[] bank = BANKS.get(cardNo.substring(0, 6));
+		boolean credit = bank != null ? "CREDIT".equals(bank[2]) : cardNo.startsWith("4") || cardNo.startsWith("5");
+		JsonObject card = new JsonObject();
+		card.addProperty("bankName", bank != null ? bank[0] : "测试银行");
+		card.addProperty("bankCodeEn", bank != null ? bank[1] : "TEST");
+		card.addProperty("bankCardType", credit ? "CREDIT" : "DEBIT");
+		card.addProperty("bankCardNumMask", "****" + cardNo.substring(cardNo.length() - 4));
+		card.addProperty("isValidate", credit);
+		card.addProperty("isCVV", credit);
+		card.add("certInfo", certInfo());
+		JsonObject data = new JsonObject();
+		data.add("bankCardInfo", card);
+		data.addProperty("token", "BIN-" + cardNo.substring(cardNo.length() - 4));
+		return new StandInPayServer.Answer(0, "ok", data, null);
+	}
+
+	/** a payment with a new card (in bizData): its number and an 11-digit phone the bank can send its code to */
+	private StandInPayServer.Answer payWithNewCard(JsonObject card) {
+		String cardNo = text(card, "bankCardNum");
+		String phone = text(card, "telephone");
+		if (cardNo == null || !cardNo.matches("\\d{12,19}")) {
+			return new StandInPayServer.Answer(1, "卡号有误，请重新输入", null, null);
+		}
+		if (phone == null || !phone.matches("1\\d{10}")) {
+			return new StandInPayServer.Answer(1, "手机号有误，请重新输入", null, null);
+		}
+		return finished();
+	}
+
+	/** a payment whose card (in bizData) must have the account's number and phone for the channel */
+	private StandInPayServer.Answer payCheckingCard(JsonElement card, String[] checked) {
+		if (!(card instanceof JsonObject) || !checked[0].equals(text(card.getAsJsonObject(), "bankCardNum"))
+				|| !checked[1].equals(text(card.getAsJsonObject(), "telephone"))) {
+			return new StandInPayServer.Answer(1, "卡号或手机号有误，请重新输入", null, null);
+		}
+		return finished();
+	}
+
+	/** what the coupon or common coupon of the pay request's extraInfo takes off */
+	private BigDecimal discount(JsonObject request) {
+		JsonElement extra = request.get("extraInfo");
+		if (extra == null || !extra.isJsonObject()) {
+			return BigDecimal.ZERO;
+		}
+		String channelId = text(request, "payChannelId");
+		String off = coupons.getOrDefault(channelId, new HashMap<String, String>()).get(text(extra.getAsJsonObject(), "couponId"));
+		if (off == null) {
+			off = commonCoupons.getOrDefault(channelId, new HashMap<String, String>()).get(text(extra.getAsJsonObject(), "couponPayInfo"));
+		}
+		return off == null ? BigDecimal.ZERO : new BigDecimal(off);
+	}
+
+	private static String minus(String amount, BigDecimal off) {
+		return off.signum() == 0 ? amount : new BigDecimal(amount).subtract(off).setScale(2).toPlainString();
 	}
 
 	/**

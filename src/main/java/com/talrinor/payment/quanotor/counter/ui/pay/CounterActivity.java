@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.jd.lib.quanotor.R;
 import com.peltadex.adapter.CounterActivityAdapter;
+import com.talrinor.maframe.ResultHandler;
 import com.talrinor.maframe.UIData;
 import com.talrinor.payment.quanotor.JDPay;
 import com.talrinor.payment.quanotor.browser.BrowserActivity;
@@ -31,13 +32,17 @@ import com.talrinor.payment.quanotor.counter.entity.CPPayResultInfo;
 import com.talrinor.payment.quanotor.counter.entity.CertInfo;
 import com.talrinor.payment.quanotor.counter.entity.CheckErrorInfo;
 import com.talrinor.payment.quanotor.counter.entity.ControlInfo;
+import com.talrinor.payment.quanotor.counter.entity.FrontPayChannelResponse;
 import com.talrinor.payment.quanotor.counter.entity.FrontVerifyParam;
 import com.talrinor.payment.quanotor.counter.entity.FrontVerifyResponse;
 import com.talrinor.payment.quanotor.counter.entity.JDPBindCardParam;
 import com.talrinor.payment.quanotor.counter.entity.JDPBindCardResultData;
 import com.talrinor.payment.quanotor.counter.entity.JDPOpenPayParam;
 import com.talrinor.payment.quanotor.counter.entity.JDPVisitControlReturnModel;
+import com.talrinor.payment.quanotor.counter.entity.PaySetInfo;
 import com.talrinor.payment.quanotor.counter.entity.ServerGuideInfo;
+import com.talrinor.payment.quanotor.counter.model.CounterModel;
+import com.talrinor.payment.quanotor.counter.protocol.FrontPayChannelParam;
 import com.talrinor.payment.quanotor.counter.protocol.JDPVisitControlParamModel;
 import com.talrinor.payment.quanotor.counter.protocol.JDPayAccessParamModel;
 import com.talrinor.payment.quanotor.counter.protocol.JDPayAccessReturnModel;
@@ -51,6 +56,9 @@ import com.talrinor.payment.quanotor.counter.ui.cardInfo.CardInfoPresenter;
 import com.talrinor.payment.quanotor.counter.ui.channel.ChannelFragment;
 import com.talrinor.payment.quanotor.counter.ui.channel.ChannelModel;
 import com.talrinor.payment.quanotor.counter.ui.channel.ChannelPresenter;
+import com.talrinor.payment.quanotor.counter.ui.channel.FrontChannelPresenter;
+import com.talrinor.payment.quanotor.counter.ui.guidefingerprintpay.GuideFingerprintPayFragment;
+import com.talrinor.payment.quanotor.counter.ui.guidefingerprintpay.GuideFingerprintPayPresenter;
 import com.talrinor.payment.quanotor.counter.ui.paycheckpassword.PayCheckPasswordFragment;
 import com.talrinor.payment.quanotor.counter.ui.paycheckpassword.PayCheckPasswordModel;
 import com.talrinor.payment.quanotor.counter.ui.paycheckpassword.PayCheckPasswordPresenter;
@@ -70,6 +78,7 @@ import com.talrinor.payment.quanotor.util.GsonUtil;
 import com.talrinor.payment.quanotor.util.JDPayDeviceUtil;
 import com.talrinor.payment.quanotor.util.ListUtil;
 import com.talrinor.payment.quanotor.util.QuanoTorLog;
+import com.talrinor.payment.quanotor.util.crypto.DesUtil;
 import com.talrinor.payment.quanotor.util.payloading.interf.FingerPayListener;
 import com.talrinor.payment.quanotor.widget.CPToast;
 import com.talrinor.payment.quanotor.widget.dialog.PayNewErrorDialog;
@@ -201,7 +210,9 @@ public class CounterActivity extends CPActivity {
      */
     private void startPay() {
         CounterProcessor processor = mPayData.counterProcessor;
-        if (processor.getCPOrderPayParam() != null) {
+        if (JDPay.isFrontPayChannel && processor.getCPOrderPayParam() != null) {
+            showFrontChannels(processor.getCPOrderPayParam());
+        } else if (processor.getCPOrderPayParam() != null) {
             preparePay(processor.getCPOrderPayParam());
         } else if (processor.getQRCodeParam() != null) {
             processor.twoDimensionPay(this, processor.getQRCodeParam(), new EntryResultProcessor() {
@@ -242,6 +253,47 @@ public class CounterActivity extends CPActivity {
     }
 
     /**
+     * 前置选择支付方式 (JDPay.front): the channels the order can pay with (getPrePayChannel) are
+     * listed; the one chosen, or a new card bound, goes back to the host. The entry's flag is
+     * taken, so a later entry is not taken for this one.
+     */
+    private void showFrontChannels(CPOrderPayParam orderPayParam) {
+        JDPay.isFrontPayChannel = false;
+        FrontPayChannelParam param = new FrontPayChannelParam();
+        param.appId = orderPayParam.appId;
+        param.selectParam = orderPayParam.payParam;
+        param.topChannelId = orderPayParam.topChannelId;
+        new CounterModel(this).getFrontChannelList(param, new ResultHandler<FrontPayChannelResponse>() {
+            @Override
+            protected void onSuccess(FrontPayChannelResponse data, String message) {
+                ChannelModel model = new ChannelModel(data == null ? null : data.payChannelList, null,
+                        getString(R.string.counter_payoption_title));
+                if (!ChannelModel.checkModelData(model)) {
+                    onEntryFailure(message);
+                    return;
+                }
+                if (data.certInfo != null && !TextUtils.isEmpty(data.certInfo.fullName)) {
+                    data.certInfo.fullName = DesUtil.decrypt(data.certInfo.fullName, "DES_KEY_PLACEHOLDER");
+                }
+                mPayData.frontPayChannelResponse = data;
+                ChannelFragment fragment = ChannelFragment.newInstance();
+                new FrontChannelPresenter(fragment, mPayData, model);
+                startFirstFragment(fragment);
+            }
+
+            @Override
+            protected void onFailure(int code, String message) {
+                onEntryFailure(message);
+            }
+
+            @Override
+            protected void onVerifyFailure(String message) {
+                onEntryFailure(message);
+            }
+        });
+    }
+
+    /**
      * The QR trade named the order: it becomes the processor's order, and the order's config
      * shows (or is asked with preparePay when the answer brought none).
      */
@@ -252,6 +304,7 @@ public class CounterActivity extends CPActivity {
         }
         JDPVisitControlReturnModel model = (JDPVisitControlReturnModel) data;
         mPayData.jdpVisitControlResultData = model;
+        markGuidedByServer(model);
         CPOrderPayParam orderPayParam = entryOrder(model.appId, model.payParam, null);
         mPlatformAdapter.onHandleCodePaySessionKey(mPayData.counterProcessor);
         showOrder(orderPayParam, model.payConfig);
@@ -355,6 +408,15 @@ public class CounterActivity extends CPActivity {
     }
 
     /**
+     * An external order whose visit control names the next step is guided by the server: its
+     * pages follow the server's steps (PayData.isGuideByServer; e.g. a BaiTiao quick-pay channel of
+     * the pay-info page goes to the quick loan).
+     */
+    private void markGuidedByServer(JDPVisitControlReturnModel model) {
+        mPayData.isGuideByServer = !TextUtils.isEmpty(model.nextStep);
+    }
+
+    /**
      * The entry's request failed: the message shows and the counter returns JDP_PAY_FAIL.
      */
     private void onEntryFailure(String message) {
@@ -406,6 +468,9 @@ public class CounterActivity extends CPActivity {
         mPayData.mPayStatus = "JDP_PAY_SUCCESS";
         if (response != null) {
             mPayData.mPayResponse = response;
+            if (toPaySuccessGuide(response)) {
+                return;
+            }
             if (response.displayData != null && response.displayData.needSucPage) {
                 PaySuccessSetModel model = PaySuccessSetModel.getPaySuccessSetModel(response.displayData, mPayData);
                 PaySuccessSetFragment fragment = PaySuccessSetFragment.newInstance(model);
@@ -415,6 +480,22 @@ public class CounterActivity extends CPActivity {
             }
         }
         payStatusFinish(response != null ? response.resultInfo : null, null);
+    }
+
+    /**
+     * 支付成功后引导开通指纹支付: a finished payment whose display data asks to set fingerprint pay
+     * shows that guide; leaving it comes back to finishPay with needSet cleared.
+     */
+    private boolean toPaySuccessGuide(CPPayResponse response) {
+        PaySetInfo paySetInfo = response.displayData != null && response.displayData.isNeedSet()
+                ? response.displayData.getPaySetInfo() : null;
+        if (paySetInfo == null || !"fingerprint".equals(paySetInfo.getSetType())) {
+            return false;
+        }
+        GuideFingerprintPayFragment fragment = GuideFingerprintPayFragment.getInstance(false);
+        new GuideFingerprintPayPresenter(fragment, paySetInfo, mPayData, true);
+        startFirstFragment(fragment);
+        return true;
     }
 
     /**
