@@ -24,11 +24,6 @@ public class PaymentCodeConstants {
     public static String baseUrl = RunningContext.URL_COUNTER_PAY_CODE;
 
     /**
-     * 协议地址前缀，类加载时取 baseUrl
-     */
-    public static String BASE_URL = baseUrl;
-
-    /**
      * 服务端密钥
      */
     public static String secretKey = "";

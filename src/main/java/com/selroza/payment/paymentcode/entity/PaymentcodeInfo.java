@@ -48,6 +48,7 @@ public class PaymentcodeInfo implements Serializable {
      *
      * FINISH-可以下一步操作
      * NEEDAGREE-需要签署
+     * NEEDOPEN-需要开通
      */
 	public String nextStep;
 

@@ -9,9 +9,9 @@ import com.talrinor.payment.quanotor.core.protocol.CPUrl;
 public class PayMentCodeCPUrl extends CPUrl {
 
 	/**
-	 * Plain concatenation with no separator added, so "close" becomes BASE_URL + "close".
+	 * Plain concatenation with no separator added, so "close" becomes baseUrl + "close".
 	 */
 	public static String paymentCode(String url) {
-		return PaymentCodeConstants.BASE_URL + url;
+		return PaymentCodeConstants.baseUrl + url;
 	}
 }

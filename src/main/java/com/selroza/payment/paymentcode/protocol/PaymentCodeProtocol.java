@@ -79,6 +79,10 @@ public class PaymentCodeProtocol implements CPProtocol {
         // 更新二维码密钥
         CPProtocolGroup.addAction(UpdatePaymentCodeSeedParam.class,
                 new CPProtocolAction(PayMentCodeCPUrl.paymentCode("getLatestCode"),false,SeedEncodeInfo.class));
+
+        // 大额短信验证
+        CPProtocolGroup.addAction(LargeAmountSMSVerifyParam.class,
+                new CPProtocolAction(PayMentCodeCPUrl.paymentCode("largeAmountSMSVerify"),false,Void.class));
     }
 
     /**

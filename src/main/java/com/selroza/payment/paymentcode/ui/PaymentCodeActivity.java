@@ -46,8 +46,8 @@ public class PaymentCodeActivity extends JDPayActivity implements BackPressListe
     private BackPressHandler backPressHandler;
     
     /**
-     * Gates queryPayResult2, which sends a request only while this is true. Returning from child
-     * screens sets it; scheduling the agreement prompt clears it.
+     * Gates queryPayResult2, which sends a request only while this is true. Showing a code and
+     * returning from child screens set it; scheduling the agreement prompt clears it.
      */
     public boolean     resultPending;           //SDK返回结果待处理 
     /**
@@ -55,6 +55,7 @@ public class PaymentCodeActivity extends JDPayActivity implements BackPressListe
      * updateView never schedules a second prompt meanwhile.
      */
     public boolean     agreeDialogShowing;      //同意协议-弹窗显示
+    private boolean    openCheckStarted;        //开通校验页已打开（每个页面只打开一次，用户未开通就返回时不再打开）
     
     //定时刷新的Timer
     private Timer          refreshTimer;
@@ -326,6 +327,12 @@ public class PaymentCodeActivity extends JDPayActivity implements BackPressListe
                     resultPending = false;
                     agreeDialogShowing = true;
                     new Handler().postDelayed(new AgreeDelayTask(this), 200);
+                }
+                //待开通付款码：打开校验页开通，结果以 request 1502 返回
+            } else if ("NEEDOPEN".equals(paymentData.paymentCodeInfo.nextStep)) {
+                if (!openCheckStarted) {
+                    openCheckStarted = true;
+                    startActivityForResult(new Intent(this, PaymentCodeCheckActivity.class), 1502);
                 }
                 //已同意收银台协议
             } else {

@@ -128,7 +128,7 @@ public class PaymentCodeFragment extends CPFragment {
     }
 
     /**
-     * 按页面数据中的付款码信息重画付款码，并把展示的码记为查询支付结果用的码
+     * 按页面数据中的付款码信息重画付款码，并把展示的码记为查询支付结果用的码，开始定时查询它的支付结果
      */
     void refreshCode() {
         PaymentCodeActivity activity = host();
@@ -146,6 +146,7 @@ public class PaymentCodeFragment extends CPFragment {
             return;
         }
         activity.paymentData.resultSeed = code;
+        activity.resultPending = true;
         codeText.setText(code);
         QRCode.getBarCode(code, new ResultNotifier<Bitmap>() {
             @Override
