@@ -1,7 +1,8 @@
 /*
  * STAND-IN: the real-name server of the general flow, on a StandInPayServer, in that server's own
  * answer format {"code": "0", "message", "resultData", "controlInfo"}. queryUserInfo answers with
- * the user info of the account named by the request's authParam, as a test sets it up; an
+ * the user info of the account named by the request's authParam, as a test sets it up (with the
+ * pay channel an order payment goes on with, its token made from the account and channel); an
  * account it doesn't know has none.
  */
 package payserver;
@@ -9,7 +10,9 @@ package payserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class RealNameActions {
@@ -39,6 +42,16 @@ public class RealNameActions {
 		user.addProperty("fullName", fullName);
 		user.addProperty("certNum", certNum);
 		users.put(account, user);
+		return this;
+	}
+
+	/** the pay channel of an account set up with user() */
+	public RealNameActions payChannel(String account, String id, String desc) {
+		JsonObject channel = new JsonObject();
+		channel.addProperty("id", id);
+		channel.addProperty("desc", desc);
+		channel.addProperty("token", UUID.nameUUIDFromBytes((account + id).getBytes(StandardCharsets.UTF_8)).toString());
+		users.get(account).add("payChannel", channel);
 		return this;
 	}
 }

@@ -6,8 +6,9 @@ package com.quanotor.payment.generalflow;
 public class JDPayGeneral {
 
 	/**
-	 * true: the flow is a real-name certification, so GeneralFlowActivity queries the user info
-	 * as soon as it opens. false (default): nothing is queried on opening.
+	 * true: the flow starts with the real-name certification, so GeneralFlowActivity queries the
+	 * user info as soon as it opens (a certification ends with it; an order payment goes on from
+	 * the confirmed info to its pay channel). false (default): nothing is queried on opening.
 	 */
 	public static boolean isCertification = false;
 }

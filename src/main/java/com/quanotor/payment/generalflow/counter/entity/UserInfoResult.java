@@ -15,6 +15,8 @@ public class UserInfoResult implements Serializable {
     public String fullName;
     /** 证件号 (masked) */
     public String certNum;
+    /** the channel an order payment goes on with once the user confirms */
+    public PayChannel payChannel;
 
     /**
      * true when the server knows neither the name nor the certificate number.

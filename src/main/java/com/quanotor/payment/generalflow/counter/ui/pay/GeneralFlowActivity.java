@@ -348,7 +348,7 @@ public class GeneralFlowActivity extends CPActivity {
 						payUIData.payChannelId = payChannelInfo.getPayChannel().id;
 						payChannelInfo.bankCardInfo = bankCardResult.bankCardInfo;
 						payUIData.bankCardToken = bankCardResult.token;
-						payUIData.bankCardResult = bankCardResult;
+						payUIData.payResponse = bankCardResult;
 
 						// The cert fragment is opened only when certInfo is present. Otherwise
 						// payUIData is updated and no screen changes.

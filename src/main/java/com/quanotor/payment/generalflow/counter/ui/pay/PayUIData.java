@@ -1,7 +1,6 @@
 package com.quanotor.payment.generalflow.counter.ui.pay;
 
 import com.quanotor.payment.generalflow.counter.CounterProcessor;
-import com.quanotor.payment.generalflow.counter.entity.BankCardResult;
 import com.quanotor.payment.generalflow.counter.entity.CPPayResponse;
 import com.talrinor.maframe.UIData;
 
@@ -14,7 +13,7 @@ public class PayUIData implements UIData {
 
     /** what the host handed in (extra "jdpay_Processer") */
     public CounterProcessor processor;
-    /** answer of the payment, if one was made */
+    /** answer of the payment: the last bank card query's answer */
     public CPPayResponse payResponse;
     /** JDP_PAY_SUCCESS / JDP_PAY_FAIL / JDP_PAY_CANCEL, returned to the host */
     public String payStatus;
@@ -30,8 +29,6 @@ public class PayUIData implements UIData {
     public String payChannelId;
     /** token of that card */
     public String bankCardToken;
-    /** the last bank card query's answer */
-    public BankCardResult bankCardResult;
 
     private final PayData payData = new PayData();
     private boolean processing = false;
