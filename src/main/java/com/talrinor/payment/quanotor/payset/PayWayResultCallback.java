@@ -59,6 +59,7 @@ class PayWayResultCallback extends f<PayWayResultData> {
         // restored.
         if (owner.mPayData.counterProcessor != null) {
             owner.mPayData.setPayWayResultDataPayConfig(resultData);
+            owner.mPayData.counterProcessor.setPayWayResultDataPayConfig(resultData);
             if (owner.mPayData.getControlViewUtil().isComeAccountSecurityEntrance()
                     || owner.mPayData.getControlViewUtil().isComePaySet()) {
                 // JDPay.mUnify picks the guide page. Any other value falls back to the general

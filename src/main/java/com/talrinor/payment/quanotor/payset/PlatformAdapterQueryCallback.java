@@ -1,6 +1,7 @@
 package com.talrinor.payment.quanotor.payset;
 
 import com.branorio.sdk.net.b.f;
+import com.talrinor.payment.quanotor.counter.entity.CPPayResultInfo;
 import com.talrinor.payment.quanotor.counter.entity.ShowPayWayResultData;
 import com.talrinor.payment.quanotor.counter.ui.pay.CounterActivity;
 
@@ -32,6 +33,9 @@ class PlatformAdapterQueryCallback extends f<ShowPayWayResultData> {
         if (owner != null && owner.mPayData != null && activity != null) {
             // The pay-way list is replaced with the getIsShow result before the status is marked
             // successful and the activity finishes.
+            if (owner.mPayData.mPayResponse.resultInfo == null) {
+                owner.mPayData.mPayResponse.resultInfo = new CPPayResultInfo();
+            }
             owner.mPayData.mPayResponse.resultInfo.payWayInfoList = owner.getIsShow(data);
             owner.mPayData.queryStatus = "JDP_QUERY_SUCCESS";
             activity.payStatusFinish(null, null);

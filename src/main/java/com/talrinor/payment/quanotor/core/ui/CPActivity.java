@@ -584,6 +584,24 @@ public abstract class CPActivity extends BaseActivity implements OnResultInterru
 		return null;
 	}
 
+	/**
+	 * Pops back to the page of the name: to its back-stack entry, or for the first page, which
+	 * startFirstFragment shows without an entry of its own, to the bottom of the stack.
+	 */
+	private static void popBackTo(FragmentManager manager, String name)
+	{
+		for (int i = 0; i < manager.getBackStackEntryCount(); i++)
+		{
+			if (name.equals(manager.getBackStackEntryAt(i).getName()))
+			{
+				manager.popBackStack(name, 0);
+				return;
+			}
+		}
+		if (manager.getBackStackEntryCount() > 0)
+			manager.popBackStack(manager.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+	}
+
 	public void backToStackFragment(Class<? extends Fragment> cls)
 	{
 		try
@@ -592,7 +610,7 @@ public abstract class CPActivity extends BaseActivity implements OnResultInterru
 			FragmentManager manager = getSupportFragmentManager();
 			Fragment f = manager.findFragmentByTag(name);
 			if (f != null)
-				manager.popBackStack(name, 0);
+				popBackTo(manager, name);
 			else
 			{
 				boolean isPop = true;
@@ -617,7 +635,7 @@ public abstract class CPActivity extends BaseActivity implements OnResultInterru
 			FragmentManager manager = getSupportFragmentManager();
 			Fragment f = manager.findFragmentByTag(name);
 			if (f != null)
-				manager.popBackStack(name, 0);
+				popBackTo(manager, name);
 			else
 			{
 				boolean isPop = true;

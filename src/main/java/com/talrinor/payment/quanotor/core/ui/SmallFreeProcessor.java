@@ -69,6 +69,36 @@ public abstract class SmallFreeProcessor implements Serializable
         {
             this.mCPSmallFreeParam.pin = smallFreeRequestData.pin;
         }
+
+        if (smallFreeRequestData.sessionKey != null)
+        {
+            this.mCPSmallFreeParam.sessionKey = smallFreeRequestData.sessionKey;
+        }
+
+        if (smallFreeRequestData.mode != null)
+        {
+            this.mCPSmallFreeParam.mode = smallFreeRequestData.mode;
+        }
+
+        if (smallFreeRequestData.source != null)
+        {
+            this.mCPSmallFreeParam.source = smallFreeRequestData.source;
+        }
+
+        if (smallFreeRequestData.appSource != null)
+        {
+            this.mCPSmallFreeParam.appSource = smallFreeRequestData.appSource;
+        }
+
+        if (smallFreeRequestData.displayName != null)
+        {
+            this.mCPSmallFreeParam.displayName = smallFreeRequestData.displayName;
+        }
+
+        if (smallFreeRequestData.connectDevice != null)
+        {
+            this.mCPSmallFreeParam.connectDevice = smallFreeRequestData.connectDevice;
+        }
     }
 
     /**

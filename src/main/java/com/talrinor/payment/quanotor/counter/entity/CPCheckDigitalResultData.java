@@ -9,4 +9,10 @@ import java.io.Serializable;
 public class CPCheckDigitalResultData implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    /**
+     * Whether the account's certificate is installed on this device: this device has one (the
+     * request's bizData says so) and the server issued it.
+     */
+    public boolean certExists;
 }

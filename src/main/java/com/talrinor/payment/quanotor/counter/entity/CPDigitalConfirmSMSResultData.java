@@ -8,4 +8,9 @@ import java.io.Serializable;
 public class CPDigitalConfirmSMSResultData implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    /**
+     * The certificate issued for the public key the confirmation sent: X.509, DER in Base64.
+     */
+    public String certificate;
 }

@@ -8,4 +8,9 @@ import java.io.Serializable;
 public class CPDigitalSendSMSResultData implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    /**
+     * The tip the SMS page shows, e.g. where the code went.
+     */
+    public String commonTip;
 }

@@ -24,6 +24,10 @@ public class CPPayResultInfo implements Serializable {
      */
     public String extraMsg;
     /**
+     * 查询状态 of a pay-set entry (JDP_QUERY_SUCCESS, JDP_QUERY_FAIL)
+     */
+    public String queryStatus;
+    /**
      * 支付方式开通状态列表
      */
     public List<PayWayInfo> payWayInfoList;

@@ -2,7 +2,6 @@ package com.talrinor.payment.quanotor.payset.digitalcercheck;
 
 import androidx.annotation.NonNull;
 
-import com.talrinor.payment.quanotor.core.RunningContext;
 import com.talrinor.payment.quanotor.core.ui.CPActivity;
 import com.talrinor.payment.quanotor.counter.entity.CPCheckDigitalResultData;
 import com.talrinor.payment.quanotor.counter.entity.CPPayInfo;
@@ -11,7 +10,6 @@ import com.talrinor.payment.quanotor.counter.ui.pay.PayData;
 import com.talrinor.payment.quanotor.counter.ui.sms.PaySMSFragment;
 import com.talrinor.payment.quanotor.counter.ui.sms.PaySMSPresenterDigitalCer;
 import com.talrinor.payment.quanotor.counter.ui.sms.SMSModel;
-import com.talrinor.payment.quanotor.util.crypto.DesUtil;
 
 /**
  * 支付设置里的数字证书：查询本机证书状态，未安装时经短信验证安装
@@ -41,11 +39,7 @@ public class DigitalCertificationPresenter implements DigitalCertificationContra
     @Override
     public void start() {
         mView.initTitleBar();
-        CPActivity activity = mView.getActivityContext();
-        if (activity != null) {
-            RunningContext.CERT_EXISTS = DesUtil.checkCertExists(activity, RunningContext.SERVER_PIN);
-        }
-        mView.showCertStatus(RunningContext.CERT_EXISTS);
+        mView.showCertStatus(mCheckResult != null && mCheckResult.certExists);
     }
 
     @Override

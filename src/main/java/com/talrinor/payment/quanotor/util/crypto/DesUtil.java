@@ -2,11 +2,14 @@ package com.talrinor.payment.quanotor.util.crypto;
 
 import android.content.Context;
 
+import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.Key;
 import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.Signature;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
 import java.util.Base64;
 
 import javax.crypto.Cipher;
@@ -16,7 +19,8 @@ import javax.crypto.spec.DESKeySpec;
 
 /**
  * DES with a key string, for the sensitive fields the server sends (names, phone numbers) and
- * for the bizData it asks for; plus signing with the user's digital payment certificate.
+ * for the bizData it asks for; plus installing the user's digital payment certificate and
+ * signing with it.
  * <p>
  * The key is the string itself, not Base64: DES uses the first 8 bytes of its UTF-8 form, so a
  * key needs at least 8 bytes. The cipher is DES/ECB/PKCS5Padding and the ciphertext travels as
@@ -118,6 +122,28 @@ public class DesUtil {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        }
+    }
+
+    /**
+     * Installs the pin's payment certificate where checkCertExists and encryptCert find it: the
+     * private key with the certificate issued for it (X.509, DER in Base64) as a key entry of the
+     * Android key store under the pin's alias. False when it cannot be stored.
+     */
+    public static boolean installCert(Context context, String pin, PrivateKey key, String certificate) {
+        if (context == null || pin == null || pin.isEmpty() || key == null || certificate == null) {
+            return false;
+        }
+        try {
+            Certificate cert = CertificateFactory.getInstance("X.509")
+                    .generateCertificate(new ByteArrayInputStream(Base64.getMimeDecoder().decode(certificate)));
+            KeyStore keyStore = KeyStore.getInstance(CERT_KEY_STORE);
+            keyStore.load(null);
+            keyStore.setKeyEntry(CERT_ALIAS_PREFIX + pin, key, null, new Certificate[]{cert});
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
         }
     }
 

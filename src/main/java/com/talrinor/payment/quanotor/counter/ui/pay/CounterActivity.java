@@ -31,6 +31,17 @@ import com.talrinor.payment.quanotor.counter.entity.CertInfo;
 import com.talrinor.payment.quanotor.counter.entity.CheckErrorInfo;
 import com.talrinor.payment.quanotor.counter.entity.ControlInfo;
 import com.talrinor.payment.quanotor.counter.entity.JDPVisitControlReturnModel;
+import com.talrinor.payment.quanotor.counter.entity.CPCheckDigitalResultData;
+import com.talrinor.payment.quanotor.counter.entity.PayBizData;
+import com.talrinor.payment.quanotor.counter.model.CounterModel;
+import com.talrinor.payment.quanotor.counter.protocol.CPCheckDigitalParam;
+import com.talrinor.payment.quanotor.counter.protocol.CPFreeCheckParam;
+import com.talrinor.payment.quanotor.payset.SmallFreeSetInfoUtil;
+import com.talrinor.payment.quanotor.payset.digitalcercheck.DigitalCertificationFragment;
+import com.talrinor.payment.quanotor.payset.digitalcercheck.DigitalCertificationPresenter;
+import com.talrinor.payment.quanotor.util.crypto.DesUtil;
+import com.quanotor.payment.generalflow.util.JsonUtil;
+import com.talrinor.maframe.ResultHandler;
 import com.talrinor.payment.quanotor.counter.entity.ServerGuideInfo;
 import com.talrinor.payment.quanotor.counter.ui.card.CardFragment;
 import com.talrinor.payment.quanotor.counter.ui.card.CardModel;
@@ -184,8 +195,8 @@ public class CounterActivity extends CPActivity {
 
     /**
      * The first request of the entry: the order's preparePay, or for a scan-code entry the QR
-     * trade that names the order. Other entries are not served by this counter yet: they return
-     * JDP_PAY_FAIL.
+     * trade that names the order, or for a pay-set entry (a small-free param) its pay-set flow.
+     * Other entries are not served by this counter yet: they return JDP_PAY_FAIL.
      */
     private void startPay() {
         CounterProcessor processor = mPayData.counterProcessor;
@@ -198,11 +209,70 @@ public class CounterActivity extends CPActivity {
                     onQRCodeAnswer(data);
                 }
             });
+        } else if (processor.getCPSmallFreeParam() != null) {
+            startPaySet(processor.getCPSmallFreeParam());
         } else {
             QuanoTorLog.e(QuanoTorLog.JDPAY_EXCEPTION, "CounterActivity: entry not served " + JDPay.mUnify);
             mPayData.mPayStatus = "JDP_PAY_FAIL";
             mPlatformAdapter.exit(null, null, getString(R.string.jp_pay_entrance_param_error));
         }
+    }
+
+    /**
+     * 支付设置类入口 (small free, small-free-is-show, account security, face pay, pay setting,
+     * digital certificate): the entry's param is the request of the pay-set flow and JDPay.mUnify
+     * picks its first step. Pay setting asks the pay-way list for the pay-set page; the digital
+     * certificate asks the certificate status for its page; the account-security mode with only a
+     * pin (JDPay.smallFreeIsShow) asks which pay ways show and hands them to the host. The others
+     * ask the pay way's status: face pay for the face guide, account security for its guide page
+     * (both from the account security entrance), small free for the small-free page (as the
+     * pay-success guide does, which ends on the success page).
+     */
+    private void startPaySet(CPFreeCheckParam param) {
+        mPayData.setRequestParam(param);
+        SmallFreeSetInfoUtil util = new SmallFreeSetInfoUtil(this, mPayData);
+        String unify = JDPay.mUnify;
+        if (JDPay.JDPAY_PAY_SETTING.equals(unify)) {
+            util.toPaySetting();
+        } else if (JDPay.JDPAY_DIGITAL_CERT_INSTALL.equals(unify)) {
+            checkDigital();
+        } else if (JDPay.JDPAY_ACCOUNT_SECURITY.equals(unify) && param.getAccountParam() == null) {
+            util.queryPayWayIsShow();
+        } else {
+            boolean smallFree = JDPay.JDPAY_SMALL_FREE.equals(unify);
+            param.setPayWayType(JDPay.JDPAY_FACE_PAY.equals(unify) ? "jdFacePay" : "smallfree");
+            mPayData.getControlViewUtil().setComePayGuide(smallFree);
+            mPayData.getControlViewUtil().setComeAccountSecurityEntrance(!smallFree);
+            util.selectSmallFreeIsOpen("TDSDK_TYPE_PAYVERIFY_QUERY", null);
+        }
+    }
+
+    /**
+     * 数字证书: the certificate status query the pay-set page makes (whether this device has the
+     * pin's certificate, in bizData), then the certificate page.
+     */
+    private void checkDigital() {
+        RunningContext.CERT_EXISTS = DesUtil.checkCertExists(this, RunningContext.SERVER_PIN);
+        CPCheckDigitalParam param = new CPCheckDigitalParam();
+        param.setSessionKey(RunningContext.SESSION_KEY);
+        param.setMode(RunningContext.SESSION_MODE);
+        PayBizData bizData = new PayBizData();
+        bizData.setCertExists(RunningContext.CERT_EXISTS);
+        param.bizData = DesUtil.encrypt(JsonUtil.objectToJson(bizData, PayBizData.class), RunningContext.DES_KEY);
+        param.data = RunningContext.DES_KEY_RSA;
+        new CounterModel(this).checkDigital(param, new ResultHandler<CPCheckDigitalResultData>() {
+            @Override
+            protected void onSuccess(CPCheckDigitalResultData data, String message) {
+                DigitalCertificationFragment fragment = new DigitalCertificationFragment();
+                new DigitalCertificationPresenter(fragment, mPayData, data);
+                startFirstFragment(fragment);
+            }
+
+            @Override
+            protected void onFailure(int code, String message) {
+                onEntryFailure(message);
+            }
+        });
     }
 
     private void preparePay(CPOrderPayParam orderPayParam) {
@@ -321,8 +391,24 @@ public class CounterActivity extends CPActivity {
         if (!TextUtils.isEmpty(extraMsg)) {
             result.extraMsg = extraMsg;
         }
+        putQueryResult(result);
         setPayResult(entryResultCode(), result);
         finish();
+    }
+
+    /**
+     * What a pay-set flow asked for goes to the host too: PayData's query status and the pay-way
+     * list it put in the pay response's result.
+     */
+    private void putQueryResult(CPPayResultInfo result) {
+        if (mPayData == null) {
+            return;
+        }
+        result.queryStatus = mPayData.queryStatus;
+        CPPayResultInfo flowResult = mPayData.mPayResponse != null ? mPayData.mPayResponse.resultInfo : null;
+        if (result.payWayInfoList == null && flowResult != null) {
+            result.payWayInfoList = flowResult.payWayInfoList;
+        }
     }
 
     /**

@@ -18,9 +18,15 @@ import com.talrinor.payment.quanotor.util.crypto.DesUtil;
 import com.talrinor.payment.quanotor.util.payloading.interf.IJdPayCircleListener;
 import com.talrinor.payment.quanotor.widget.CPToast;
 
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Base64;
+
 /**
  * 安装数字证书的短信页presenter：打开页面时发送验证码（account/certificate/sendSms），
- * 确认时校验验证码（account/certificate/confirmSms）。为支付安装证书时，成功后回到支付页重新支付；
+ * 确认时校验验证码并送上新密钥对的公钥（account/certificate/confirmSms），应答的证书与私钥一起存入
+ * Android key store（DesUtil.installCert）。为支付安装证书时，成功后回到支付页重新支付；
  * 其他入口安装成功后结束收银台。
  */
 public class PaySMSPresenterDigitalCer extends PaySMSPresenter {
@@ -90,6 +96,13 @@ public class PaySMSPresenterDigitalCer extends PaySMSPresenter {
             }
 
             @Override
+            protected void onSuccess(CPDigitalSendSMSResultData data, String message) {
+                if (data != null && mView.isViewAdded()) {
+                    mView.initCommonTips(data.commonTip);
+                }
+            }
+
+            @Override
             protected void onFailure(int code, String message) {
                 if (mView.isViewAdded()) {
                     CPToast.makeText(message).show();
@@ -113,6 +126,11 @@ public class PaySMSPresenterDigitalCer extends PaySMSPresenter {
         setOrderInfo(param);
         param.setBizData(getBizData(mView.getCheckCode()));
         param.data = RunningContext.AES_KEY_RSA;
+        final KeyPair keyPair = newKeyPair();
+        if (keyPair == null) {
+            return;
+        }
+        param.publicKey = Base64.getEncoder().encodeToString(keyPair.getPublic().getEncoded());
         new CounterModel(mView.getActivityContext()).digitalConfirmSMS(param, new ResultHandler<CPDigitalConfirmSMSResultData>() {
             @Override
             protected boolean onStart() {
@@ -138,6 +156,7 @@ public class PaySMSPresenterDigitalCer extends PaySMSPresenter {
                 if (!mView.isViewAdded()) {
                     return;
                 }
+                DesUtil.installCert(mView.getActivityContext(), RunningContext.SERVER_PIN, keyPair.getPrivate(), data != null ? data.certificate : null);
                 RunningContext.CERT_EXISTS = DesUtil.checkCertExists(mView.getActivityContext(), RunningContext.SERVER_PIN);
                 mView.setCircleFinishListener(new IJdPayCircleListener() {
                     @Override
@@ -162,6 +181,19 @@ public class PaySMSPresenterDigitalCer extends PaySMSPresenter {
                 }
             }
         });
+    }
+
+    /**
+     * The key pair the certificate is issued for (RSA 2048); null when none can be made.
+     */
+    private static KeyPair newKeyPair() {
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048);
+            return generator.generateKeyPair();
+        } catch (GeneralSecurityException e) {
+            return null;
+        }
     }
 
     /**
