@@ -2,9 +2,10 @@
  * STAND-IN for the device's key store, the JCA provider "AndroidKeyStore" that Android installs and the test host
  * (Robolectric) does not have. It has what the FIDO UAF client (cn.com.dalrevex.fido.FidoSDK) asks of it: EC key pair
  * generation from a KeyGenParameterSpec (the key is kept under the spec's alias) and a KeyStore of those keys
- * (load, getKey, containsAlias, deleteEntry). The keys are plain EC keys held in memory, so the platform's
- * SHA256withECDSA signs with them; none is bound to the fingerprint sensor. install() puts it in place as the
- * device has it.
+ * (load, getKey, containsAlias, deleteEntry), and the key entries (a private key with its certificate chain)
+ * that the payment certificate (DesUtil) is installed as. The keys are plain keys held in memory, so the
+ * platform's signatures sign with them; none is bound to the fingerprint sensor. install() puts it in place as
+ * the device has it.
  */
 package keystore;
 
@@ -36,8 +37,8 @@ public class StandInAndroidKeyStore extends Provider {
 
     public static final String NAME = "AndroidKeyStore";
 
-    /** the keys of this device, by alias */
-    private static final Map<String, KeyPair> KEYS = new ConcurrentHashMap<>();
+    /** the keys of this device, by alias: the private key and its certificate chain (none for a generated key) */
+    private static final Map<String, Object[]> KEYS = new ConcurrentHashMap<>();
 
     public StandInAndroidKeyStore() {
         super(NAME, "1.0", "stand-in of the device's key store");
@@ -75,7 +76,7 @@ public class StandInAndroidKeyStore extends Provider {
                 AlgorithmParameterSpec curve = spec.getAlgorithmParameterSpec();
                 generator.initialize(curve != null ? curve : new ECGenParameterSpec("secp256r1"));
                 KeyPair keyPair = generator.generateKeyPair();
-                KEYS.put(spec.getKeystoreAlias(), keyPair);
+                KEYS.put(spec.getKeystoreAlias(), new Object[]{keyPair.getPrivate(), null});
                 return keyPair;
             } catch (GeneralSecurityException e) {
                 throw new IllegalStateException(e);
@@ -86,18 +87,20 @@ public class StandInAndroidKeyStore extends Provider {
     public static final class Store extends KeyStoreSpi {
         @Override
         public Key engineGetKey(String alias, char[] password) {
-            KeyPair keyPair = KEYS.get(alias);
-            return keyPair == null ? null : keyPair.getPrivate();
+            Object[] entry = KEYS.get(alias);
+            return entry == null ? null : (Key) entry[0];
         }
 
         @Override
         public Certificate[] engineGetCertificateChain(String alias) {
-            return null;
+            Object[] entry = KEYS.get(alias);
+            return entry == null ? null : (Certificate[]) entry[1];
         }
 
         @Override
         public Certificate engineGetCertificate(String alias) {
-            return null;
+            Certificate[] chain = engineGetCertificateChain(alias);
+            return chain == null || chain.length == 0 ? null : chain[0];
         }
 
         @Override
@@ -106,8 +109,8 @@ public class StandInAndroidKeyStore extends Provider {
         }
 
         @Override
-        public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) throws KeyStoreException {
-            throw new KeyStoreException("keys are made by the key pair generator");
+        public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) {
+            KEYS.put(alias, new Object[]{key, chain});
         }
 
         @Override
