@@ -82,8 +82,8 @@ public class CounterActions {
 	private final Set<String> faceChannels = new HashSet<String>();
 	/** by channel id: the card number and phone a payment with it is checked against */
 	private final Map<String, String[]> cardChecks = new HashMap<String, String[]>();
-	/** what a finished payment offers to set: "pwd" (a mobile pay password, setPayPassword), "fingerprint" (fingerprint pay) */
-	private String offeredSetting;
+	/** whether a finished payment offers to set a mobile pay password (setPayPassword) */
+	private boolean offersPassword;
 	/** the SMS code a resend sends in place of the first one */
 	private String resentSmsCode;
 	/** the account holder's name and ID number; none for an account without real name */
@@ -500,9 +500,9 @@ public class CounterActions {
 		return this;
 	}
 
-	/** after a payment the account is offered to set this: "pwd" (its mobile pay password) or "fingerprint" (fingerprint pay) */
-	public CounterActions offersToSet(String setType) {
-		offeredSetting = setType;
+	/** after a payment the account is offered to set its mobile pay password */
+	public CounterActions offersPassword() {
+		offersPassword = true;
 		return this;
 	}
 
@@ -689,20 +689,17 @@ public class CounterActions {
 		return new StandInPayServer.Answer(2, "验证码已重新发送", step("InputSMS"), null);
 	}
 
-	/** the offer to set a mobile pay password or fingerprint pay after the payment, with the token setting it takes */
+	/** the offer to set a mobile pay password after the payment, with the token setting it takes */
 	private void offerSetting(JsonObject displayData) {
-		if (offeredSetting == null) {
+		if (!offersPassword) {
 			return;
 		}
-		boolean pwd = "pwd".equals(offeredSetting);
 		JsonObject paySetInfo = new JsonObject();
-		paySetInfo.addProperty("setType", offeredSetting);
-		paySetInfo.addProperty("title", pwd ? "设置支付密码" : "开通指纹支付");
-		paySetInfo.addProperty("buttonText", pwd ? "设置支付密码" : "开通");
-		paySetInfo.addProperty("desc", pwd ? "设置6位数字支付密码" : "支付时验证指纹即可");
+		paySetInfo.addProperty("setType", "pwd");
+		paySetInfo.addProperty("title", "设置支付密码");
+		paySetInfo.addProperty("buttonText", "设置支付密码");
+		paySetInfo.addProperty("desc", "设置6位数字支付密码");
 		paySetInfo.addProperty("notSetInfo", "暂不开通");
-		paySetInfo.addProperty("showDesc", "同意《指纹支付服务协议》并开通");
-		paySetInfo.addProperty("protocalUrl", "https://pay.example/protocol/fingerprint");
 		paySetInfo.addProperty("bizTokenKey", "SET-" + UUID.randomUUID());
 		displayData.addProperty("needSet", true);
 		displayData.add("paySetInfo", paySetInfo);
@@ -716,7 +713,7 @@ public class CounterActions {
 			return new StandInPayServer.Answer(1, "设置失败，请重试", null, null);
 		}
 		password = mobilePwd;
-		offeredSetting = null;
+		offersPassword = false;
 		return new StandInPayServer.Answer(0, "设置成功", null, null);
 	}
 
@@ -913,10 +910,14 @@ public class CounterActions {
 		}
 		data.add("smallFreeInfo", amounts);
 		JsonObject setInfo = new JsonObject();
-		setInfo.addProperty("title", "jdFacePay".equals(payWay) ? "刷脸支付" : "小额免密支付");
+		setInfo.addProperty("title", "jdFacePay".equals(payWay) ? "刷脸支付" : "fingerprint".equals(payWay) ? "指纹支付" : "小额免密支付");
 		setInfo.addProperty("desc", "开通后支付更便捷");
 		setInfo.addProperty("buttonText", open ? "关闭" : "立即开通");
 		setInfo.addProperty("bizTokenKey", text(data, "bizTokenKey"));
+		if ("fingerprint".equals(payWay)) {
+			setInfo.addProperty("showDesc", "同意《指纹支付服务协议》并开通");
+			setInfo.addProperty("protocalUrl", "https://pay.example/protocol/fingerprint");
+		}
 		data.add("paySetInfo", setInfo);
 		return data;
 	}

@@ -24,6 +24,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -31,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import cn.com.dalrevex.fido.FidoSDK;
 import keystore.StandInAndroidKeyStore;
 import payserver.FidoActions;
 import payserver.StandInPayServer;
@@ -93,6 +95,10 @@ public class FidoServiceTest {
             // the device: its key store, the host app signed (its facet id is made from the certificate), a sensor
             // with a finger enrolled
             StandInAndroidKeyStore.install();
+            // the UAF client an earlier test made keeps that test's app
+            Field client = FidoSDK.class.getDeclaredField("sInstance");
+            client.setAccessible(true);
+            client.set(null, null);
             Application app = RuntimeEnvironment.getApplication();
             shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                     new Signature[]{new Signature("host app certificate".getBytes(StandardCharsets.UTF_8))};

@@ -23,6 +23,8 @@ import com.talrinor.payment.quanotor.counter.protocol.CPFreeCheckParam;
 import com.talrinor.payment.quanotor.counter.protocol.CPSmallFreeSwitchParam;
 import com.talrinor.payment.quanotor.counter.ui.belnefen.GuideOpenFacePayFragment;
 import com.talrinor.payment.quanotor.counter.ui.belnefen.GuideOpenFacePayPresenter;
+import com.talrinor.payment.quanotor.counter.ui.guidefingerprintpay.GuideFingerprintPayFragment;
+import com.talrinor.payment.quanotor.counter.ui.guidefingerprintpay.GuideFingerprintPayPresenter;
 import com.talrinor.payment.quanotor.counter.ui.pay.CounterActivity;
 import com.talrinor.payment.quanotor.counter.ui.pay.PayData;
 import com.talrinor.payment.quanotor.payset.accountsecurityentranceguide.AccountSecurityEntranceGuidePageFragment;
@@ -36,7 +38,6 @@ import com.talrinor.payment.quanotor.payset.smallfreeinfoset.SmallFreeInfoSetFra
 import com.talrinor.payment.quanotor.payset.smallfreeinfoset.SmallFreeInfoSetPresenter;
 import com.talrinor.payment.quanotor.util.QuanoTorLog;
 import com.talrinor.payment.quanotor.util.crypto.Md5Util;
-import com.talrinor.payment.quanotor.widget.CPToast;
 import com.talrinor.payment.quanotor.widget.dialog.CPDialog;
 
 import java.lang.ref.WeakReference;
@@ -288,16 +289,16 @@ public class SmallFreeSetInfoUtil {
     }
 
     /**
-     * 指纹支付：本版本没有FIDO服务，不能开通，只提示设备不支持
+     * 开通指纹支付页
      */
     void goToFingerPayGuide(CPActivity activity) {
-        if (activity == null) {
+        PayWayResultData resultData = getPayWayResultData();
+        if (activity == null || resultData == null || resultData.getPaySetInfo() == null) {
             return;
         }
-        CPToast.makeText(activity.getString(R.string.jdpay_fingerprint_pay_tip_device_not_support)).show();
-        if (mPayData.getControlViewUtil().isComeAccountSecurityEntrance() && activity instanceof CounterActivity) {
-            ((CounterActivity) activity).payStatusFinish(null, null);
-        }
+        GuideFingerprintPayFragment fragment = GuideFingerprintPayFragment.getInstance(true);
+        new GuideFingerprintPayPresenter(fragment, resultData.getPaySetInfo(), mPayData, false);
+        showPage(activity, fragment);
     }
 
     /**

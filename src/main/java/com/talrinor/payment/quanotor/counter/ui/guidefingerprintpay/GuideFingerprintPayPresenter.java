@@ -94,7 +94,7 @@ public class GuideFingerprintPayPresenter implements GuideFingerprintPayContract
     }
 
     private void register(CPActivity activity) {
-        FidoServiceNew.register(activity, RunningContext.URL_FINGER_PAY, mPaySetInfo.getBizTokenKey(), new FidoService.IRegistCallback() {
+        FidoServiceNew.register(activity, FidoService.getRequestUrl("/register"), mPaySetInfo.getBizTokenKey(), new FidoService.IRegistCallback() {
             @Override
             public void onPreOperation() {
                 mView.showCustomUINetProgress(null);

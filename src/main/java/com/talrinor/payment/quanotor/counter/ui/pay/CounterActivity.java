@@ -42,7 +42,6 @@ import com.talrinor.payment.quanotor.counter.entity.JDPBindCardResultData;
 import com.talrinor.payment.quanotor.counter.entity.JDPOpenPayParam;
 import com.talrinor.payment.quanotor.counter.entity.JDPVisitControlReturnModel;
 import com.talrinor.payment.quanotor.counter.entity.PayBizData;
-import com.talrinor.payment.quanotor.counter.entity.PaySetInfo;
 import com.talrinor.payment.quanotor.counter.entity.ServerGuideInfo;
 import com.talrinor.payment.quanotor.counter.model.CounterModel;
 import com.talrinor.payment.quanotor.counter.protocol.CPCheckDigitalParam;
@@ -62,8 +61,6 @@ import com.talrinor.payment.quanotor.counter.ui.channel.ChannelFragment;
 import com.talrinor.payment.quanotor.counter.ui.channel.ChannelModel;
 import com.talrinor.payment.quanotor.counter.ui.channel.ChannelPresenter;
 import com.talrinor.payment.quanotor.counter.ui.channel.FrontChannelPresenter;
-import com.talrinor.payment.quanotor.counter.ui.guidefingerprintpay.GuideFingerprintPayFragment;
-import com.talrinor.payment.quanotor.counter.ui.guidefingerprintpay.GuideFingerprintPayPresenter;
 import com.talrinor.payment.quanotor.counter.ui.paycheckpassword.PayCheckPasswordFragment;
 import com.talrinor.payment.quanotor.counter.ui.paycheckpassword.PayCheckPasswordModel;
 import com.talrinor.payment.quanotor.counter.ui.paycheckpassword.PayCheckPasswordPresenter;
@@ -535,9 +532,6 @@ public class CounterActivity extends CPActivity {
         mPayData.mPayStatus = "JDP_PAY_SUCCESS";
         if (response != null) {
             mPayData.mPayResponse = response;
-            if (toPaySuccessGuide(response)) {
-                return;
-            }
             if (response.displayData != null && response.displayData.needSucPage) {
                 PaySuccessSetModel model = PaySuccessSetModel.getPaySuccessSetModel(response.displayData, mPayData);
                 PaySuccessSetFragment fragment = PaySuccessSetFragment.newInstance(model);
@@ -547,22 +541,6 @@ public class CounterActivity extends CPActivity {
             }
         }
         payStatusFinish(response != null ? response.resultInfo : null, null);
-    }
-
-    /**
-     * 支付成功后引导开通指纹支付: a finished payment whose display data asks to set fingerprint pay
-     * shows that guide; leaving it comes back to finishPay with needSet cleared.
-     */
-    private boolean toPaySuccessGuide(CPPayResponse response) {
-        PaySetInfo paySetInfo = response.displayData != null && response.displayData.isNeedSet()
-                ? response.displayData.getPaySetInfo() : null;
-        if (paySetInfo == null || !"fingerprint".equals(paySetInfo.getSetType())) {
-            return false;
-        }
-        GuideFingerprintPayFragment fragment = GuideFingerprintPayFragment.getInstance(false);
-        new GuideFingerprintPayPresenter(fragment, paySetInfo, mPayData, true);
-        startFirstFragment(fragment);
-        return true;
     }
 
     /**

@@ -35,7 +35,6 @@ import com.talrinor.payment.quanotor.counter.ui.channel.ChannelFragment;
 import com.talrinor.payment.quanotor.counter.ui.combinepayment.PayCombinationByFragment;
 import com.talrinor.payment.quanotor.counter.ui.commoncoupon.CommonCouponFragment;
 import com.talrinor.payment.quanotor.counter.ui.coupon.CouponFragment;
-import com.talrinor.payment.quanotor.counter.ui.guidefingerprintpay.GuideFingerprintPayFragment;
 import com.talrinor.payment.quanotor.counter.ui.installment.InstallmentFragment;
 import com.talrinor.payment.quanotor.counter.ui.paycheckpassword.PayCheckPasswordFragment;
 import com.talrinor.payment.quanotor.counter.ui.paycheckphonenumber.PayCheckPhoneNumberFragment;
@@ -314,7 +313,7 @@ public class PayInfoSubFlowTest {
 
     @Test
     public void theSuccessPageSetsAMobilePasswordTypedTwiceAlike() throws Exception {
-        account.channel("CARD-1", "储蓄卡(1111)").password("135790").offersToSet("pwd");
+        account.channel("CARD-1", "储蓄卡(1111)").password("135790").offersPassword();
         openPayInfo();
         click(R.id.jdpay_payinfo_btn_sure);
         ((EditText) view(R.id.input_mobile_paypwd)).setText("135790");
@@ -357,25 +356,6 @@ public class PayInfoSubFlowTest {
         shadowOf((Camera) camera.get(face)).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
         run(3000);
         assertEquals(1, server.received(FaceActions.ACTION).size());
-        assertEquals("100.00", finishOnTheSuccessPage());
-    }
-
-    @Test
-    public void theFingerprintGuideAfterPayingTellsWhyItCantOpenAndNotNowEndsThePayment() throws Exception {
-        account.channel("CARD-1", "储蓄卡(1111)").password("135790").offersToSet("fingerprint");
-        openPayInfo();
-        click(R.id.jdpay_payinfo_btn_sure);
-        ((EditText) view(R.id.input_mobile_paypwd)).setText("135790");
-        run(2000);
-        assertTrue(page() instanceof GuideFingerprintPayFragment);
-
-        click(R.id.jdpay_guide_open_btn);
-        assertEquals(counter.getString(R.string.jdpay_protocol_unchecked_desc), ShadowToast.getTextOfLatestToast());
-        click(R.id.jdpay_finger_protocol_check);
-        click(R.id.jdpay_guide_open_btn);
-        assertEquals(counter.getString(R.string.jdpay_fingerprint_check_no_support_no_hardware), ShadowToast.getTextOfLatestToast());
-
-        click(R.id.jdpay_guide_fingr_not_open_tv);
         assertEquals("100.00", finishOnTheSuccessPage());
     }
 

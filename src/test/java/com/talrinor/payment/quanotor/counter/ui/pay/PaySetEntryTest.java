@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -29,6 +33,7 @@ import com.talrinor.payment.quanotor.counter.entity.CPInstallDigitalCertEntrance
 import com.talrinor.payment.quanotor.counter.entity.CPPaySettingEntranceParam;
 import com.talrinor.payment.quanotor.counter.protocol.CounterProtocol;
 import com.talrinor.payment.quanotor.counter.ui.belnefen.GuideOpenFacePayFragment;
+import com.talrinor.payment.quanotor.counter.ui.guidefingerprintpay.GuideFingerprintPayFragment;
 import com.talrinor.payment.quanotor.counter.ui.sms.PaySMSFragment;
 import com.talrinor.payment.quanotor.payset.accountsecurityentranceguide.AccountSecurityEntranceGuidePageFragment;
 import com.talrinor.payment.quanotor.payset.digitalcercheck.DigitalCertificationFragment;
@@ -46,16 +51,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
+import cn.com.dalrevex.fido.FidoSDK;
 import keystore.StandInAndroidKeyStore;
 import payserver.CounterActions;
 import payserver.FaceActions;
+import payserver.FidoActions;
 import payserver.RiskActions;
 import payserver.StandInPayServer;
 
@@ -174,6 +184,50 @@ public class PaySetEntryTest {
         items = counter.findViewById(R.id.jdpay_paysetpayway_listview);
         TextView remark = items.getAdapter().getView(0, null, items).findViewById(R.id.jdpay_pay_set_payway_item_remark);
         assertEquals("已开通", remark.getText().toString());
+    }
+
+    @Test
+    public void paySettingOpensTheFingerprintGuideOfItsItem() throws Exception {
+        CPPaySettingEntranceParam param = new CPPaySettingEntranceParam();
+        param.sessionKey = "session-6";
+        // the device: its key store, the app signed, a sensor with a finger enrolled; the FIDO server
+        FidoActions.register(server);
+        RunningContext.URL_FINGER_PAY = server.baseUrl() + "fido";
+        StandInAndroidKeyStore.install();
+        // the UAF client an earlier test made keeps that test's app
+        Field client = FidoSDK.class.getDeclaredField("sInstance");
+        client.setAccessible(true);
+        client.set(null, null);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("host app certificate".getBytes(StandardCharsets.UTF_8))};
+        shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(Context.FINGERPRINT_SERVICE));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        JDPay.paySetting(host, param);
+        openCounter(host);
+        ListView items = counter.findViewById(R.id.jdpay_paysetpayway_listview);
+        items.getAdapter().getView(2, null, items).findViewById(R.id.jdpay_paysetpayway_item).performClick();
+        run(500);
+        assertTrue(page() instanceof GuideFingerprintPayFragment);
+
+        counter.findViewById(R.id.jdpay_guide_open_btn).performClick();
+        assertEquals(counter.getString(R.string.jdpay_protocol_unchecked_desc), ShadowToast.getTextOfLatestToast());
+        counter.findViewById(R.id.jdpay_finger_protocol_check).performClick();
+        run(600);
+        counter.findViewById(R.id.jdpay_guide_open_btn).performClick();
+        // the finger is laid on the sensor once the registration asks for it
+        for (int i = 0; i < 100 && page() instanceof GuideFingerprintPayFragment; i++) {
+            run(50);
+            try {
+                sensor.authenticationSucceeds();
+            } catch (IllegalStateException notAskedYet) {
+                // not yet
+            }
+        }
+        assertTrue(page() instanceof PaySetPaywayFragment);
+        assertEquals(1, server.received(FidoActions.REGISTER).size());
     }
 
     @Test
