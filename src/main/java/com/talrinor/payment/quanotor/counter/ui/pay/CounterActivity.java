@@ -388,6 +388,7 @@ public class CounterActivity extends CPActivity {
                 }
                 JDPVisitControlReturnModel model = (JDPVisitControlReturnModel) data;
                 mPayData.jdpVisitControlResultData = model;
+                markGuidedByServer(model);
                 CPOrderPayParam orderPayParam = entryOrder(model.appId, model.payParam, openPayParam.sessionKey);
                 if (!ResultData.UNION_CONTROL_TOLOGINPAGE.equals(model.nextStep)) {
                     showOrder(orderPayParam, model.payConfig);
