@@ -8,19 +8,16 @@
  */
 package payserver;
 
+import static payserver.StandInPayServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-
-import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
 
 public class BankCardActions {
 
@@ -64,7 +61,7 @@ public class BankCardActions {
 		}
 		JsonObject bankCardInfo = card.deepCopy();
 		JsonObject certInfo = bankCardInfo.getAsJsonObject("certInfo");
-		certInfo.addProperty("fullName", des(text(certInfo, "fullName")));
+		certInfo.addProperty("fullName", StandInPayServer.des(text(certInfo, "fullName"), NAME_KEY));
 		JsonObject payWay = new JsonObject();
 		payWay.addProperty("payWay", text(card, "bankName") + text(card, "bankCardNum"));
 		payWay.addProperty("status", "OPEN");
@@ -80,21 +77,5 @@ public class BankCardActions {
 		answer.addProperty("message", "ok");
 		answer.add("resultData", resultData);
 		return answer;
-	}
-
-	/** DES (ECB, PKCS5) with the key's first 8 bytes, Base64 */
-	private static String des(String text) {
-		try {
-			Cipher des = Cipher.getInstance("DES/ECB/PKCS5Padding");
-			des.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(NAME_KEY.getBytes(StandardCharsets.UTF_8))));
-			return Base64.getEncoder().encodeToString(des.doFinal(text.getBytes(StandardCharsets.UTF_8)));
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	private static String text(JsonObject json, String key) {
-		JsonElement value = json == null ? null : json.get(key);
-		return value == null || value.isJsonNull() ? null : value.getAsString();
 	}
 }

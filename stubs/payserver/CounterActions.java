@@ -19,6 +19,8 @@
  */
 package payserver;
 
+import static payserver.StandInPayServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -319,24 +321,6 @@ public class CounterActions {
 		data.addProperty("appId", text(order, "merchant"));
 		data.addProperty("payParam", payParam.toString());
 		return data;
-	}
-
-	/** text the SDK encrypted with the stand-in's public key (Base64 RSA blocks joined by '|'), or null */
-	private String decrypt(String encrypted) {
-		if (encrypted == null) {
-			return null;
-		}
-		try {
-			Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-			rsa.init(Cipher.DECRYPT_MODE, keys.getPrivate());
-			StringBuilder text = new StringBuilder();
-			for (String block : encrypted.split("\\|")) {
-				text.append(new String(rsa.doFinal(Base64.getDecoder().decode(block)), StandardCharsets.UTF_8));
-			}
-			return text.toString();
-		} catch (Exception e) {
-			return null;
-		}
 	}
 
 	private StandInPayServer.Answer preparePay(JsonObject request) {
@@ -1052,14 +1036,9 @@ public class CounterActions {
 	 */
 	private JsonObject bizData(JsonObject request) {
 		try {
-			Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-			rsa.init(Cipher.DECRYPT_MODE, keys.getPrivate());
-			StringBuilder key = new StringBuilder();
-			for (String block : text(request, "data").split("\\|")) {
-				key.append(new String(rsa.doFinal(Base64.getDecoder().decode(block)), StandardCharsets.UTF_8));
-			}
+			String key = decrypt(text(request, "data"));
 			Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
-			aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.toString().getBytes(StandardCharsets.UTF_8), "AES"));
+			aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
 			byte[] json = aes.doFinal(Base64.getDecoder().decode(text(request, "bizData")));
 			return JsonParser.parseString(new String(json, StandardCharsets.UTF_8)).getAsJsonObject();
 		} catch (Exception e) {
@@ -1086,8 +1065,8 @@ public class CounterActions {
 		}
 	}
 
-	private static String text(JsonObject json, String key) {
-		JsonElement value = json == null ? null : json.get(key);
-		return value == null || value.isJsonNull() ? null : value.getAsString();
+	/** text the SDK encrypted with the stand-in's public key, or null */
+	private String decrypt(String encrypted) {
+		return StandInPayServer.rsaDecrypt(keys.getPrivate(), encrypted);
 	}
 }

@@ -11,6 +11,8 @@
  */
 package payserver;
 
+import static payserver.StandInPayServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -21,10 +23,6 @@ import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
 import java.util.UUID;
-
-import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
 
 public class PaymentCodeActions {
 
@@ -222,7 +220,7 @@ public class PaymentCodeActions {
 			secret.addProperty("pattern", "CODE");
 			secret.addProperty("useServer", true);
 			secret.addProperty("payCode", code);
-			info.addProperty("info", des(secret.toString(), randomKey));
+			info.addProperty("info", StandInPayServer.des(secret.toString(), randomKey));
 		}
 		return info;
 	}
@@ -231,37 +229,8 @@ public class PaymentCodeActions {
 		return new StandInPayServer.Answer(1, message, null, null);
 	}
 
-	/** RSA text of the SDK (Base64 blocks joined by '|'); null when there is none or it can't be read */
+	/** text the SDK encrypted with the stand-in's public key, or null */
 	private String decrypt(String text) {
-		if (text == null) {
-			return null;
-		}
-		try {
-			Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-			rsa.init(Cipher.DECRYPT_MODE, keys.getPrivate());
-			StringBuilder plain = new StringBuilder();
-			for (String block : text.split("\\|")) {
-				plain.append(new String(rsa.doFinal(Base64.getDecoder().decode(block)), StandardCharsets.UTF_8));
-			}
-			return plain.toString();
-		} catch (Exception e) {
-			return null;
-		}
-	}
-
-	/** DES (ECB, PKCS5) with the key's first 8 bytes, Base64 */
-	private static String des(String text, String key) {
-		try {
-			Cipher des = Cipher.getInstance("DES/ECB/PKCS5Padding");
-			des.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key.getBytes(StandardCharsets.UTF_8))));
-			return Base64.getEncoder().encodeToString(des.doFinal(text.getBytes(StandardCharsets.UTF_8)));
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	private static String text(JsonObject json, String key) {
-		JsonElement value = json == null ? null : json.get(key);
-		return value == null || value.isJsonNull() ? null : value.getAsString();
+		return StandInPayServer.rsaDecrypt(keys.getPrivate(), text);
 	}
 }

@@ -20,10 +20,16 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.PrivateKey;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
 
 public class StandInPayServer {
 
@@ -139,6 +145,41 @@ public class StandInPayServer {
 			}
 		}
 		return fields;
+	}
+
+	/** The text of a JSON field; null when it is absent or null. */
+	static String text(JsonObject json, String key) {
+		JsonElement value = json == null ? null : json.get(key);
+		return value == null || value.isJsonNull() ? null : value.getAsString();
+	}
+
+	/** Text the SDK RSA-encrypted with a stand-in's public key (Base64 blocks joined by '|'); null when there is none or it can't be read. */
+	static String rsaDecrypt(PrivateKey key, String encrypted) {
+		if (encrypted == null) {
+			return null;
+		}
+		try {
+			Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+			rsa.init(Cipher.DECRYPT_MODE, key);
+			StringBuilder text = new StringBuilder();
+			for (String block : encrypted.split("\\|")) {
+				text.append(new String(rsa.doFinal(Base64.getDecoder().decode(block)), StandardCharsets.UTF_8));
+			}
+			return text.toString();
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/** DES (ECB, PKCS5) of the text with the key's first 8 bytes, Base64 */
+	static String des(String text, String key) {
+		try {
+			Cipher des = Cipher.getInstance("DES/ECB/PKCS5Padding");
+			des.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key.getBytes(StandardCharsets.UTF_8))));
+			return Base64.getEncoder().encodeToString(des.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static void send(HttpExchange exchange, int status, String text) throws IOException {
