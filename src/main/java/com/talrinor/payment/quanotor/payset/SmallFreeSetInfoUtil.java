@@ -297,7 +297,7 @@ public class SmallFreeSetInfoUtil {
             return;
         }
         GuideFingerprintPayFragment fragment = GuideFingerprintPayFragment.getInstance(true);
-        new GuideFingerprintPayPresenter(fragment, resultData.getPaySetInfo(), mPayData, false);
+        new GuideFingerprintPayPresenter(fragment, resultData.getPaySetInfo(), mPayData);
         showPage(activity, fragment);
     }
 

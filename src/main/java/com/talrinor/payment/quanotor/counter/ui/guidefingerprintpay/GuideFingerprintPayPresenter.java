@@ -11,28 +11,25 @@ import com.talrinor.payment.quanotor.counter.entity.CPPayInfo;
 import com.talrinor.payment.quanotor.counter.entity.CheckErrorInfo;
 import com.talrinor.payment.quanotor.counter.entity.ControlInfo;
 import com.talrinor.payment.quanotor.counter.entity.PaySetInfo;
-import com.talrinor.payment.quanotor.counter.ui.pay.CounterActivity;
 import com.talrinor.payment.quanotor.counter.ui.pay.PayData;
 import com.talrinor.payment.quanotor.widget.CPToast;
 
 /**
  * 引导开通指纹支付: fills the guide page from the server's set info; opening checks the device's
- * fingerprint and registers it with the FIDO service, "not now" leaves the guide. After a payment
- * leaving goes on to the payment's end (the success page or the host).
+ * fingerprint and registers it with the FIDO service, "not now" leaves the guide for the page before
+ * (the pay settings).
  */
 public class GuideFingerprintPayPresenter implements GuideFingerprintPayContract.Presenter {
 
     private final GuideFingerprintPayContract.View mView;
     private final PaySetInfo mPaySetInfo;
     private final PayData mPayData;
-    private final boolean mPaySuccessGuide;
 
     public GuideFingerprintPayPresenter(@NonNull GuideFingerprintPayContract.View view, @NonNull PaySetInfo paySetInfo,
-                                        @NonNull PayData payData, boolean paySuccessGuide) {
+                                        @NonNull PayData payData) {
         mView = view;
         mPaySetInfo = paySetInfo;
         mPayData = payData;
-        mPaySuccessGuide = paySuccessGuide;
         mView.setPresenter(this);
     }
 
@@ -54,7 +51,7 @@ public class GuideFingerprintPayPresenter implements GuideFingerprintPayContract
 
     @Override
     public boolean isPaySuccessGuide() {
-        return mPaySuccessGuide;
+        return false;
     }
 
     /**
@@ -151,17 +148,11 @@ public class GuideFingerprintPayPresenter implements GuideFingerprintPayContract
     }
 
     /**
-     * After a payment the payment ends (no guide again); otherwise back to the page before.
+     * Back to the page before.
      */
     private void leave() {
         CPActivity activity = mView.getActivityContext();
-        if (activity == null) {
-            return;
-        }
-        if (mPaySuccessGuide && mPayData.mPayResponse != null && mPayData.mPayResponse.displayData != null) {
-            mPayData.mPayResponse.displayData.setNeedSet(false);
-            ((CounterActivity) activity).finishPay(mPayData.mPayResponse);
-        } else {
+        if (activity != null) {
             activity.backToFragment();
         }
     }
