@@ -6,18 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.jd.lib.quanotor.JDPayActivity;
 import com.jd.lib.quanotor.R;
 import com.talrinor.payment.quanotor.JDPay;
-import com.talrinor.payment.quanotor.core.RunningContext;
 import com.talrinor.payment.quanotor.counter.entity.CPOrderPayParam;
-import com.talrinor.payment.quanotor.counter.protocol.CounterProtocol;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,36 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import payserver.CounterActions;
-import payserver.StandInPayServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class CounterStartTest {
-
-    private StandInPayServer server;
+public class CounterStartTest extends CounterTestBase {
 
     @Before
-    public void setUp() throws Exception {
-        server = StandInPayServer.start();
-        CounterActions.register(server).channel("CARD-7", "招商银行储蓄卡(7777)");
-        RunningContext.URL_COUNTER = server.baseUrl();
-        RunningContext.URL_COUNTER_EXTERNAL = server.baseUrl();
-        CounterProtocol.getInstance();
-        // the entries take one call a second
-        Thread.sleep(1100);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static CPOrderPayParam order(String appId, String payParam, String sessionKey) {
-        CPOrderPayParam order = new CPOrderPayParam();
-        order.appId = appId;
-        order.payParam = payParam;
-        order.setSessionKey(sessionKey);
-        return order;
+    public void setUpTheAccount() {
+        account.channel("CARD-7", "招商银行储蓄卡(7777)");
     }
 
     private static void idle(Activity activity, int viewId) throws InterruptedException {
@@ -73,11 +45,10 @@ public class CounterStartTest {
     public void anOrderShowsItsPayInfoPageAndCancelReturnsToTheHost() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         JDPay.pay(host, order("shop", "{\"orderId\":\"T-1\",\"amount\":\"12.34\"}", "session-1"));
-        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = startCounter(host, 0);
         assertEquals(CounterActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(100, started.requestCode);
 
-        CounterActivity counter = Robolectric.buildActivity(CounterActivity.class, started.intent).setup().get();
         idle(counter, R.id.jdpay_payinfo_txt_amount);
         assertEquals("12.34", ((TextView) counter.findViewById(R.id.jdpay_payinfo_txt_amount)).getText().toString());
         assertEquals("招商银行储蓄卡(7777)", ((TextView) counter.findViewById(R.id.jdpay_payinfo_txt_mode)).getText().toString());
@@ -87,7 +58,7 @@ public class CounterStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(counter.isFinishing());
         assertEquals(1024, shadowOf(counter).getResultCode());
-        assertTrue(shadowOf(counter).getResultIntent().getStringExtra("jdpay_Result").contains("JDP_PAY_CANCEL"));
+        assertTrue(result().contains("JDP_PAY_CANCEL"));
     }
 
     @Test
@@ -113,13 +84,8 @@ public class CounterStartTest {
     public void theEntryActivityRoutesEachModeWithItsRequestCode() throws Exception {
         String[][] modes = {{"JDPAY_COUNTER", "100"}, {"JDPAY_SMALL_FREE", "3000"}};
         for (String[] mode : modes) {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), JDPayActivity.class)
-                    .putExtra("JDPAY_ENTRANCE_VERIFY", mode[0])
-                    .putExtra("APP_ID", "shop")
-                    .putExtra("PAY_PARAM", "{\"amount\":\"1.00\"}")
-                    .putExtra("SESSIONKEY", "session-2")
-                    .putExtra("ACCOUNT_PARAM", "account");
-            JDPayActivity entry = Robolectric.buildActivity(JDPayActivity.class, intent).setup().get();
+            JDPayActivity entry = entry(mode[0], "APP_ID", "shop", "PAY_PARAM", "{\"amount\":\"1.00\"}",
+                    "SESSIONKEY", "session-2", "ACCOUNT_PARAM", "account");
             ShadowActivity.IntentForResult started = shadowOf(entry).getNextStartedActivityForResult();
             assertEquals(CounterActivity.class.getName(), started.intent.getComponent().getClassName());
             assertEquals(Integer.parseInt(mode[1]), started.requestCode);
@@ -131,11 +97,10 @@ public class CounterStartTest {
     public void aRefusedOrderShowsTheServersMessageAndReturnsToTheHost() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         JDPay.pay(host, order("shop", "{\"orderId\":\"T-2\"}", "session-3"));
-        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
-        CounterActivity counter = Robolectric.buildActivity(CounterActivity.class, started.intent).setup().get();
+        startCounter(host, 0);
         idle(counter, R.id.jdpay_payinfo_txt_amount);
         assertTrue(counter.isFinishing());
         assertEquals("订单信息有误", ShadowToast.getTextOfLatestToast());
-        assertTrue(shadowOf(counter).getResultIntent().getStringExtra("jdpay_Result").contains("JDP_PAY_FAIL"));
+        assertTrue(result().contains("JDP_PAY_FAIL"));
     }
 }

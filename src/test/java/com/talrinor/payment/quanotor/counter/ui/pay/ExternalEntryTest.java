@@ -5,12 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.jd.lib.quanotor.JDPayActivity;
 import com.jd.lib.quanotor.R;
@@ -19,14 +15,11 @@ import com.talrinor.payment.quanotor.core.RunningContext;
 import com.talrinor.payment.quanotor.counter.entity.AccessParam;
 import com.talrinor.payment.quanotor.counter.entity.JDPBindCardParam;
 import com.talrinor.payment.quanotor.counter.entity.JDPOpenPayParam;
-import com.talrinor.payment.quanotor.counter.protocol.CounterProtocol;
 import com.talrinor.payment.quanotor.counter.ui.card.CardFragment;
 import com.talrinor.payment.quanotor.counter.ui.cardInfo.CardInfoFragment;
 import com.talrinor.payment.quanotor.counter.ui.login.LoginFragment;
 import com.talrinor.payment.quanotor.counter.ui.paymentinfo.PayInfoFragment;
 import com.talrinor.payment.quanotor.counter.ui.sms.PaySMSFragment;
-import com.talrinor.payment.quanotor.util.crypto.EncryptTool;
-import com.talrinor.payment.quanotor.widget.input.CPXInput;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,76 +27,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
-import payserver.CounterActions;
-import payserver.StandInPayServer;
-
 /** The entries of external orders, front verify and card binding, from the host's call to the page or result the answer names. */
 @RunWith(RobolectricTestRunner.class)
-public class ExternalEntryTest {
-
-    private StandInPayServer server;
-    private CounterActions account;
-    private CounterActivity counter;
+public class ExternalEntryTest extends CounterTestBase {
 
     @Before
-    public void setUp() throws Exception {
-        server = StandInPayServer.start();
-        account = CounterActions.register(server).channel("CARD-5", "储蓄卡(5555)").order("M-1", "O-1", "66.00");
-        EncryptTool.publicKey = account.publicKey();
-        RunningContext.URL_COUNTER = server.baseUrl();
-        RunningContext.URL_COUNTER_EXTERNAL = server.baseUrl();
-        RunningContext.URL_VISIT_CONTROL = server.baseUrl();
-        CounterProtocol.getInstance();
-        // the entries take one call a second
-        Thread.sleep(1100);
+    public void setUpTheAccount() {
+        account.channel("CARD-5", "储蓄卡(5555)").order("M-1", "O-1", "66.00");
     }
 
     @After
     public void tearDown() {
         RunningContext.VERIFY_TYPE = "";
-        server.stop();
-    }
-
-    private static void run(int millis) throws InterruptedException {
-        for (int i = 0; i < millis / 10; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
-
-    private ShadowActivity.IntentForResult startCounter(Activity from) throws InterruptedException {
-        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
-        counter = Robolectric.buildActivity(CounterActivity.class, started.intent).setup().get();
-        run(500);
-        return started;
-    }
-
-    private JDPayActivity entry(String mode, String... extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JDPayActivity.class).putExtra("JDPAY_ENTRANCE_VERIFY", mode);
-        for (int i = 0; i < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
-        }
-        return Robolectric.buildActivity(JDPayActivity.class, intent).setup().get();
-    }
-
-    private Fragment page() {
-        return counter.getSupportFragmentManager().findFragmentById(R.id.jdpay_fragment_container);
     }
 
     private void assertPayInfoOfTheOrder() {
         assertTrue(page() instanceof PayInfoFragment);
         assertEquals("66.00", ((TextView) counter.findViewById(R.id.jdpay_payinfo_txt_amount)).getText().toString());
-    }
-
-    private void type(int viewId, String text) throws InterruptedException {
-        ((CPXInput) counter.findViewById(viewId)).setText(text);
-        run(100);
     }
 
     private void click(int viewId) throws InterruptedException {
@@ -121,7 +64,7 @@ public class ExternalEntryTest {
         order.source = "shop";
         order.sessionKey = "session-o";
         JDPay.openPay(host, order);
-        startCounter(host);
+        startCounter(host, 500);
         assertTrue(page() instanceof LoginFragment);
         assertEquals("session-o", server.received("visitControl").get(0).get("sessionKey").getAsString());
 
@@ -147,7 +90,7 @@ public class ExternalEntryTest {
         access.setSessionKey("session-a");
         access.setSignData("signed");
         JDPay.access(host, access);
-        startCounter(host);
+        startCounter(host, 500);
         assertPayInfoOfTheOrder();
         assertEquals("session-a", server.received("preparePay").get(0).get("sessionKey").getAsString());
     }
@@ -156,7 +99,7 @@ public class ExternalEntryTest {
     public void aFrontVerifyReturnsItsStatusToTheHost() throws Exception {
         JDPayActivity entry = entry("JDPAY_FRONT_VERIFY_PAY", "SESSIONKEY", "session-v", "JDPAY_CODE_SOURCE", "shop",
                 "ACCOUNT_MODE", "JD", "JDPAY_PAYMENT_CODE", "PC-1", "JDPAY_REQUUREUUID", "uuid-7", "JDPAY_VERIFY_TYPE", "pwd");
-        ShadowActivity.IntentForResult started = startCounter(entry);
+        ShadowActivity.IntentForResult started = startCounter(entry, 500);
         assertTrue(counter.isFinishing());
         assertEquals(1025, shadowOf(counter).getResultCode());
 
@@ -174,7 +117,7 @@ public class ExternalEntryTest {
         bind.token = "PAYCODE-T";
         bind.bizTokenKey = "jdpay";
         JDPay.bindCard(host, bind);
-        assertEquals(1051, startCounter(host).requestCode);
+        assertEquals(1051, startCounter(host, 500).requestCode);
         assertTrue(page() instanceof CardFragment);
 
         type(R.id.jdpay_input_cardnum, "6225880012345678");
@@ -190,14 +133,14 @@ public class ExternalEntryTest {
         type(R.id.cp_checkcode_sms, "135246");
         click(R.id.jdpay_sms_sure_btn);
         assertTrue(counter.isFinishing());
-        assertTrue(shadowOf(counter).getResultIntent().getStringExtra("jdpay_Result").contains("JDP_PAY_SUCCESS"));
+        assertTrue(result().contains("JDP_PAY_SUCCESS"));
     }
 
     @Test
     public void theCodeCounterShowsTheOrderTheCodeNames() throws Exception {
         JDPayActivity entry = entry("JDPAY_COUNTER_CODE", "ACCOUNT_PIN", "pin-c", "JDPAY_CODE_SOURCE", "shop",
                 "JDPAY_CODE", "O-1", "ACCOUNT_MODE", "JD");
-        startCounter(entry);
+        startCounter(entry, 500);
         assertPayInfoOfTheOrder();
     }
 }

@@ -16,18 +16,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.fenrelin.sdk.activity.JDJRFaceCaptureBaseActivity;
 import com.jd.lib.quanotor.R;
 import com.selroza.risk.identity.verify.face.FaceIdentityActivity;
 import com.selroza.risk.identity.verify.http.FaceVerifyService;
 import com.talrinor.payment.quanotor.JDPay;
-import com.talrinor.payment.quanotor.core.RunningContext;
-import com.talrinor.payment.quanotor.counter.entity.CPOrderPayParam;
 import com.talrinor.payment.quanotor.counter.entity.QRCodeParam;
 import com.talrinor.payment.quanotor.counter.ui.address.ConfirmAddressFragment;
-import com.talrinor.payment.quanotor.counter.protocol.CounterProtocol;
 import com.talrinor.payment.quanotor.counter.ui.belnefen.GuideOpenFacePayFragment;
 import com.talrinor.payment.quanotor.counter.ui.card.CardFragment;
 import com.talrinor.payment.quanotor.counter.ui.cardInfo.CardInfoFragment;
@@ -36,7 +31,6 @@ import com.talrinor.payment.quanotor.counter.ui.combinepayment.PayCombinationByF
 import com.talrinor.payment.quanotor.counter.ui.commoncoupon.CommonCouponFragment;
 import com.talrinor.payment.quanotor.counter.ui.coupon.CouponFragment;
 import com.talrinor.payment.quanotor.counter.ui.installment.InstallmentFragment;
-import com.talrinor.payment.quanotor.counter.ui.paycheckpassword.PayCheckPasswordFragment;
 import com.talrinor.payment.quanotor.counter.ui.paycheckphonenumber.PayCheckPhoneNumberFragment;
 import com.talrinor.payment.quanotor.counter.ui.paymentinfo.PayInfoFragment;
 import com.talrinor.payment.quanotor.counter.ui.paysuccessset.PaySuccessSetFragment;
@@ -44,14 +38,10 @@ import com.talrinor.payment.quanotor.counter.ui.receiptloanshortcut.ReceiptLoanS
 import com.talrinor.payment.quanotor.counter.ui.setmobilepaypasswords.SetMobilePayPasswordFragment;
 import com.talrinor.payment.quanotor.counter.ui.sms.PaySMSFragment;
 import com.talrinor.payment.quanotor.counter.ui.usercardchannel.UserBankCardChannelFragment;
-import com.talrinor.payment.quanotor.util.crypto.EncryptTool;
 import com.talrinor.payment.quanotor.widget.input.CPBankCardInput;
-import com.talrinor.payment.quanotor.widget.input.CPPhoneInput;
 import com.talrinor.payment.quanotor.widget.input.CPXInput;
 import com.talrinor.payment.quanotor.widget.title.CPTitleBar;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,58 +53,18 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import payserver.CounterActions;
 import payserver.FaceActions;
-import payserver.StandInPayServer;
 
 /** The sub-flows of the pay-info page, from JDPay.pay through their pages to the result the host gets. */
 @RunWith(RobolectricTestRunner.class)
-public class PayInfoSubFlowTest {
-
-    private StandInPayServer server;
-    private CounterActions account;
-    private CounterActivity counter;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandInPayServer.start();
-        account = CounterActions.register(server);
-        EncryptTool.publicKey = account.publicKey();
-        RunningContext.URL_COUNTER = server.baseUrl();
-        RunningContext.URL_COUNTER_EXTERNAL = server.baseUrl();
-        CounterProtocol.getInstance();
-        // the entry takes one call a second
-        Thread.sleep(1100);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void run(int millis) throws InterruptedException {
-        for (int i = 0; i < millis / 10; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
+public class PayInfoSubFlowTest extends CounterTestBase {
 
     /** the host pays an order of 100.00; the pay-info page shows */
     private void openPayInfo() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        CPOrderPayParam order = new CPOrderPayParam();
-        order.appId = "shop";
-        order.payParam = "{\"orderId\":\"S-1\",\"amount\":\"100.00\"}";
-        order.setSessionKey("session-s");
-        JDPay.pay(host, order);
-        counter = Robolectric.buildActivity(CounterActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
-        run(300);
+        JDPay.pay(host, order("shop", "{\"orderId\":\"S-1\",\"amount\":\"100.00\"}", "session-s"));
+        startCounter(host, 300);
         assertTrue(page() instanceof PayInfoFragment);
-    }
-
-    /** the view of the page on screen (pages under it may have views of the same id) */
-    private <T extends View> T view(int viewId) {
-        return page().getView().findViewById(viewId);
     }
 
     private void click(int viewId) throws InterruptedException {
@@ -142,27 +92,16 @@ public class PayInfoSubFlowTest {
     /** pay on the pay-info page with the account's password, then finish on the success page: the amount it showed paid */
     private String payWithPassword() throws InterruptedException {
         click(R.id.jdpay_payinfo_btn_sure);
-        assertTrue(page() instanceof PayCheckPasswordFragment);
-        ((EditText) counter.findViewById(R.id.input_mobile_paypwd)).setText("135790");
-        run(2000);
+        typePassword("135790");
         return finishOnTheSuccessPage();
     }
 
-    private String finishOnTheSuccessPage() throws InterruptedException {
-        assertTrue(page() instanceof PaySuccessSetFragment);
-        String paid = text(R.id.jdpay_pay_success_amount);
-        ((CPTitleBar) counter.findViewById(R.id.jdpay_paysuccess_setmobile_title)).getTitleRightBtn().performClick();
-        run(300);
+    /** the success page's finish hands the host success */
+    @Override
+    String finishOnTheSuccessPage() throws InterruptedException {
+        String paid = super.finishOnTheSuccessPage();
         assertTrue(result().contains("JDP_PAY_SUCCESS"));
         return paid;
-    }
-
-    private Fragment page() {
-        return counter.getSupportFragmentManager().findFragmentById(R.id.jdpay_fragment_container);
-    }
-
-    private String result() {
-        return shadowOf(counter).getResultIntent().getStringExtra("jdpay_Result");
     }
 
     private String sent(String action, String field) {
@@ -228,9 +167,7 @@ public class PayInfoSubFlowTest {
         assertEquals("70.00", text(R.id.jdpay_text_combination_payment_price_passive));
 
         click(R.id.jdpay_combination_pay_btn);
-        assertTrue(page() instanceof PayCheckPasswordFragment);
-        ((EditText) counter.findViewById(R.id.input_mobile_paypwd)).setText("135790");
-        run(2000);
+        typePassword("135790");
         assertEquals("100.00", finishOnTheSuccessPage());
         assertEquals("CARD-1", server.received("pay").get(0).get("payChannelId").getAsString());
         assertEquals("JDP_BALANCE", sent("pay", "combinId"));
@@ -245,17 +182,13 @@ public class PayInfoSubFlowTest {
         click(R.id.jdpay_payinfo_btn_sure);
         assertTrue(page() instanceof CardFragment);
 
-        CPBankCardInput cardNumber = view(R.id.jdpay_input_cardnum);
-        cardNumber.setText("62220200");
-        run(100);
+        type(R.id.jdpay_input_cardnum, "62220200");
         assertFalse(view(R.id.btn_next).isEnabled());
-        cardNumber.setText("6222020012345678");
-        run(100);
+        type(R.id.jdpay_input_cardnum, "6222020012345678");
         click(R.id.btn_next);
         assertTrue(page() instanceof CardInfoFragment);
 
-        ((CPXInput) view(R.id.jdpay_input_mobile)).setText("13800138000");
-        run(100);
+        type(R.id.jdpay_input_mobile, "13800138000");
         click(R.id.jdpay_bank_protocol_check);
         click(R.id.btn_next);
         run(1000);
@@ -270,16 +203,13 @@ public class PayInfoSubFlowTest {
         assertTrue(page() instanceof PayCheckPhoneNumberFragment);
 
         ((CPBankCardInput) view(R.id.jdpay_check_card_edit_text)).setText("4512000012344321");
-        CPPhoneInput phone = view(R.id.jdpay_check_phone_edit_text);
-        phone.setText("13900139001");
-        run(100);
+        type(R.id.jdpay_check_phone_edit_text, "13900139001");
         click(R.id.btn_sure);
         run(1000);
         assertEquals("卡号或手机号有误，请重新输入", ShadowToast.getTextOfLatestToast());
         assertTrue(page() instanceof PayCheckPhoneNumberFragment);
 
-        phone.setText("13900139000");
-        run(100);
+        type(R.id.jdpay_check_phone_edit_text, "13900139000");
         click(R.id.btn_sure);
         run(2000);
         assertEquals("100.00", finishOnTheSuccessPage());
@@ -297,15 +227,12 @@ public class PayInfoSubFlowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         click(R.id.jdpay_sms_send_btn);
         run(500);
-        CPXInput code = view(R.id.cp_checkcode_sms);
-        code.setText("246810");
-        run(100);
+        type(R.id.cp_checkcode_sms, "246810");
         click(R.id.jdpay_sms_sure_btn);
         run(1000);
         assertEquals("验证码错误，请重新输入", ShadowToast.getTextOfLatestToast());
 
-        code.setText("975312");
-        run(100);
+        type(R.id.cp_checkcode_sms, "975312");
         click(R.id.jdpay_sms_sure_btn);
         run(2000);
         assertEquals("100.00", finishOnTheSuccessPage());
@@ -361,7 +288,6 @@ public class PayInfoSubFlowTest {
 
     @Test
     public void aQuickLoanOfAServerGuidedOrderPaysOutToTheCardChosen() throws Exception {
-        RunningContext.URL_VISIT_CONTROL = server.baseUrl();
         account.channel("JDP_BAITIAO", "白条极速借款").quickLoan("招商银行(1234)", "建设银行(5678)").smsCode("246810").order("qr", "QR-7", "100.00");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         QRCodeParam code = new QRCodeParam();
@@ -370,8 +296,7 @@ public class PayInfoSubFlowTest {
         code.source = "scan";
         code.mode = "Native";
         JDPay.scanCodePay(host, code);
-        counter = Robolectric.buildActivity(CounterActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
-        run(500);
+        startCounter(host, 500);
         assertTrue(page() instanceof PayInfoFragment);
 
         click(R.id.jdpay_payinfo_btn_sure);
@@ -386,13 +311,11 @@ public class PayInfoSubFlowTest {
         assertTrue(page() instanceof ConfirmAddressFragment);
 
         ((CPXInput) view(R.id.jdpay_confirm_address_area)).setText("北京市朝阳区");
-        ((CPXInput) view(R.id.jdpay_confirm_address_area_desc)).setText("建国路1号");
-        run(100);
+        type(R.id.jdpay_confirm_address_area_desc, "建国路1号");
         click(R.id.btn_sure);
         run(500);
         assertTrue(page() instanceof PaySMSFragment);
-        ((CPXInput) view(R.id.cp_checkcode_sms)).setText("246810");
-        run(100);
+        type(R.id.cp_checkcode_sms, "246810");
         click(R.id.jdpay_sms_sure_btn);
         run(2000);
         assertEquals("100.00", finishOnTheSuccessPage());
@@ -402,12 +325,8 @@ public class PayInfoSubFlowTest {
     /** the host asks the front entry for a channel of an order of 100.00; the channel list shows */
     private void openFrontChannels() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        CPOrderPayParam order = new CPOrderPayParam();
-        order.appId = "shop";
-        order.payParam = "{\"orderId\":\"F-1\",\"amount\":\"100.00\"}";
-        JDPay.front(host, order);
-        counter = Robolectric.buildActivity(CounterActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
-        run(500);
+        JDPay.front(host, order("shop", "{\"orderId\":\"F-1\",\"amount\":\"100.00\"}", null));
+        startCounter(host, 500);
         assertTrue(page() instanceof ChannelFragment);
     }
 
@@ -427,12 +346,10 @@ public class PayInfoSubFlowTest {
         clickRow(R.id.list_option, 0, 1);
         assertTrue(page() instanceof CardFragment);
 
-        ((CPBankCardInput) view(R.id.jdpay_input_cardnum)).setText("6222020012345678");
-        run(100);
+        type(R.id.jdpay_input_cardnum, "6222020012345678");
         click(R.id.btn_next);
         assertTrue(page() instanceof CardInfoFragment);
-        ((CPXInput) view(R.id.jdpay_input_mobile)).setText("13800138000");
-        run(100);
+        type(R.id.jdpay_input_mobile, "13800138000");
         click(R.id.jdpay_bank_protocol_check);
         click(R.id.btn_next);
         run(500);

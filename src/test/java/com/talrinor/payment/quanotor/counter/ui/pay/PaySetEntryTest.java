@@ -13,15 +13,11 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.fenrelin.sdk.activity.JDJRFaceCaptureBaseActivity;
 import com.jd.jr.risk.manager.JDTDRiskService;
-import com.jd.lib.quanotor.JDPayActivity;
 import com.jd.lib.quanotor.R;
 import com.selroza.risk.identity.verify.api.IdentityVerifyService;
 import com.selroza.risk.identity.verify.face.FaceIdentityActivity;
@@ -31,7 +27,6 @@ import com.talrinor.payment.quanotor.core.RunningContext;
 import com.talrinor.payment.quanotor.counter.entity.CPFacePayEntranceParam;
 import com.talrinor.payment.quanotor.counter.entity.CPInstallDigitalCertEntranceParam;
 import com.talrinor.payment.quanotor.counter.entity.CPPaySettingEntranceParam;
-import com.talrinor.payment.quanotor.counter.protocol.CounterProtocol;
 import com.talrinor.payment.quanotor.counter.ui.belnefen.GuideOpenFacePayFragment;
 import com.talrinor.payment.quanotor.counter.ui.guidefingerprintpay.GuideFingerprintPayFragment;
 import com.talrinor.payment.quanotor.counter.ui.sms.PaySMSFragment;
@@ -44,7 +39,6 @@ import com.talrinor.payment.quanotor.payset.smallfreeinfoset.SmallFreeInfoSetFra
 import com.talrinor.payment.quanotor.util.crypto.EncryptTool;
 import com.talrinor.payment.quanotor.widget.input.CPXInput;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,80 +46,44 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
 import cn.com.dalrevex.fido.FidoSDK;
 import keystore.StandInAndroidKeyStore;
-import payserver.CounterActions;
 import payserver.FaceActions;
 import payserver.FidoActions;
 import payserver.RiskActions;
-import payserver.StandInPayServer;
 
 /** The pay settings entries as the host starts them, each to its page and result. */
 @RunWith(RobolectricTestRunner.class)
-public class PaySetEntryTest {
+public class PaySetEntryTest extends CounterTestBase {
 
-    private StandInPayServer server;
-    private CounterActions account;
     private Activity host;
-    private CounterActivity counter;
 
     @Before
-    public void setUp() throws Exception {
-        server = StandInPayServer.start();
-        account = CounterActions.register(server).password("135790");
-        EncryptTool.publicKey = account.publicKey();
+    public void setUpTheAccount() {
+        account.password("135790");
         // the keys made at start were encrypted for an earlier test's stand-in
         RunningContext.AES_KEY_RSA = EncryptTool.encryptStr(RunningContext.AES_KEY);
         RunningContext.DES_KEY_RSA = EncryptTool.encryptStr(RunningContext.DES_KEY);
-        RunningContext.URL_COUNTER = server.baseUrl();
-        RunningContext.URL_COUNTER_EXTERNAL = server.baseUrl();
-        RunningContext.URL_FACE_PAY = server.baseUrl();
         RiskActions.register(server);
         JDTDRiskService.certUrl = server.baseUrl() + RiskActions.CERT;
         JDTDRiskService.whitelistUrl = server.baseUrl() + RiskActions.WHITELIST;
-        CounterProtocol.getInstance();
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        // the entries take one call a second
-        Thread.sleep(1100);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void run(int millis) throws InterruptedException {
-        for (int i = 0; i < millis / 10; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
     }
 
     /** the counter the entry started, run until its first page */
     private void openCounter(Activity from) throws InterruptedException {
-        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
-        counter = Robolectric.buildActivity(CounterActivity.class, started.intent).setup().get();
+        startCounter(from, 0);
         for (int i = 0; i < 300 && !counter.isFinishing() && page() instanceof SplashFragment; i++) {
             run(10);
         }
         run(200);
-    }
-
-    private Fragment page() {
-        return counter.getSupportFragmentManager().findFragmentById(R.id.jdpay_fragment_container);
-    }
-
-    private String result() {
-        return shadowOf(counter).getResultIntent().getStringExtra("jdpay_Result");
     }
 
     @Test
@@ -267,12 +225,7 @@ public class PaySetEntryTest {
 
     @Test
     public void accountSecurityShowsItsGuidePage() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JDPayActivity.class)
-                .putExtra("JDPAY_ENTRANCE_VERIFY", "JDPAY_ACCOUNT_SECURITY")
-                .putExtra("APP_ID", "wallet")
-                .putExtra("ACCOUNT_PARAM", "account-5");
-        JDPayActivity entry = Robolectric.buildActivity(JDPayActivity.class, intent).setup().get();
-        openCounter(entry);
+        openCounter(entry("JDPAY_ACCOUNT_SECURITY", "APP_ID", "wallet", "ACCOUNT_PARAM", "account-5"));
         assertTrue(page() instanceof AccountSecurityEntranceGuidePageFragment);
         assertEquals("account-5", server.received("queryPayWayStatus").get(0).get("accountParam").getAsString());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.jdpay_small_free_open_btn),
