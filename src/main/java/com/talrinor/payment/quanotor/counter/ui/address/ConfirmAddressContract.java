@@ -1,25 +1,22 @@
 package com.talrinor.payment.quanotor.counter.ui.address;
 
-import com.talrinor.payment.quanotor.BasePresenter;
 import com.talrinor.payment.quanotor.BaseView;
 import com.talrinor.payment.quanotor.core.ui.CPActivity;
 import com.talrinor.payment.quanotor.core.ui.CPFragment;
-import com.talrinor.payment.quanotor.counter.entity.CheckErrorInfo;
 import com.talrinor.payment.quanotor.counter.entity.ControlInfo;
+import com.talrinor.payment.quanotor.counter.ui.paycheckbirthday.PayCheckBaseFragment;
 
 /**
  * 白条快捷支付确认收货地址页面的MVP接口
  */
 public interface ConfirmAddressContract {
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends PayCheckBaseFragment.Presenter {
 
         /**
          * 确认地址：发送短信验证码，成功后进入短信页
          */
         void onSureClick();
-
-        void onErrorDialogMainClick(ControlInfo controlInfo, CheckErrorInfo errorInfo);
     }
 
     interface View extends BaseView<Presenter> {

@@ -21,22 +21,34 @@ public class PayCheckBirthdayModel extends BaseDataModel {
 
     public static PayCheckBirthdayModel getPayCheckBirthdayModel(PayData payData, CPPayInfo payInfo) {
         PayCheckBirthdayModel model = new PayCheckBirthdayModel();
-        model.mPayData = payData;
-        model.mPayInfo = payInfo;
+        model.init(payData, payInfo);
         if (payData != null) {
             model.mResponse = payData.mPayResponse;
-            model.setPayConfig(payData.getPayConfig());
-            model.setGuideByServer(payData.isGuideByServer);
         }
         return model;
+    }
+
+    protected void init(PayData payData, CPPayInfo payInfo) {
+        mPayData = payData;
+        mPayInfo = payInfo;
+        if (payData != null) {
+            setPayConfig(payData.getPayConfig());
+            setGuideByServer(payData.isGuideByServer);
+        }
     }
 
     /**
      * 检查数据：收银台数据、支付信息、支付渠道或支付返回缺失时返回true，不能打开页面
      */
     public boolean isCheckModel() {
-        return mPayData == null || mPayData.counterProcessor == null || mPayInfo == null
-                || mPayInfo.payChannel == null || mResponse == null;
+        return isPayInfoMissing() || mResponse == null;
+    }
+
+    /**
+     * 收银台数据、支付信息或支付渠道缺失时返回true
+     */
+    protected boolean isPayInfoMissing() {
+        return mPayData == null || mPayData.counterProcessor == null || mPayInfo == null || mPayInfo.payChannel == null;
     }
 
     public PayData getPayData() {

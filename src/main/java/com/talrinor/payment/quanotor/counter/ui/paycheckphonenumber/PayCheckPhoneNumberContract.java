@@ -1,26 +1,20 @@
 package com.talrinor.payment.quanotor.counter.ui.paycheckphonenumber;
 
-import com.talrinor.payment.quanotor.BasePresenter;
 import com.talrinor.payment.quanotor.BaseView;
-import com.talrinor.payment.quanotor.core.ui.CPActivity;
-import com.talrinor.payment.quanotor.core.ui.CPFragment;
-import com.talrinor.payment.quanotor.counter.entity.CheckErrorInfo;
-import com.talrinor.payment.quanotor.counter.entity.ControlInfo;
-import com.talrinor.payment.quanotor.util.payloading.interf.IJdPayCircleListener;
+import com.talrinor.payment.quanotor.counter.ui.paycheckbirthday.PayCheckBaseFragment;
+import com.talrinor.payment.quanotor.counter.ui.paycheckbirthday.PayCheckBasePresenter;
 
 /**
  * 校验卡号和手机号页面的MVP接口：渠道要求核对银行卡号和预留手机号时打开
  */
 public interface PayCheckPhoneNumberContract {
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends PayCheckBaseFragment.Presenter {
 
         /**
          * 确认按钮点击：用输入的卡号和手机号支付
          */
         void onSureClick();
-
-        void onErrorDialogMainClick(ControlInfo controlInfo, CheckErrorInfo errorInfo);
 
         /**
          * 返回：需要确认的渠道回到支付信息页，否则取消支付
@@ -28,16 +22,12 @@ public interface PayCheckPhoneNumberContract {
         boolean onBackPressed();
     }
 
-    interface View extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter>, PayCheckBasePresenter.View {
 
         /**
          * @param cardDesc 卡的说明（如银行名和尾号），为空时不显示
          */
         void initView(String cardDesc);
-
-        void hideBottomLogo();
-
-        void setBottomLogo(String bottomDesc);
 
         /**
          * 输入的银行卡号
@@ -48,21 +38,5 @@ public interface PayCheckPhoneNumberContract {
          * 输入的手机号
          */
         String getPhoneNumber();
-
-        void setSureButtonEnabled(boolean enabled);
-
-        void startLoadingAnimation();
-
-        void stopLoadingAnimation();
-
-        void startAnimationOk();
-
-        void setCircleFinishListener(IJdPayCircleListener listener);
-
-        void showErrorDialog(String message, ControlInfo controlInfo);
-
-        CPActivity getActivityContext();
-
-        CPFragment getFragmentContext();
     }
 }
