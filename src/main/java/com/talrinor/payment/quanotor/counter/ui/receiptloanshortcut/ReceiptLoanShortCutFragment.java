@@ -13,26 +13,21 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.jd.lib.quanotor.R;
-import com.talrinor.payment.quanotor.core.ui.CPActivity;
-import com.talrinor.payment.quanotor.core.ui.CPFragment;
-import com.talrinor.payment.quanotor.counter.ui.pay.CounterActivity;
+import com.talrinor.payment.quanotor.payset.PresenterPageFragment;
 import com.talrinor.payment.quanotor.widget.CPButton;
-import com.talrinor.payment.quanotor.widget.JPPayKeyBoard;
 import com.talrinor.payment.quanotor.widget.KeyboardUtil;
 import com.talrinor.payment.quanotor.widget.image.CPImageView;
 import com.talrinor.payment.quanotor.widget.input.CPIdCardInput;
 import com.talrinor.payment.quanotor.widget.input.CPNameInput;
 import com.talrinor.payment.quanotor.widget.input.CPPhoneInput;
 import com.talrinor.payment.quanotor.widget.input.CPXInput;
-import com.talrinor.payment.quanotor.widget.title.CPTitleBar;
 
 /**
  * 白条极速支付页面
  */
-public class ReceiptLoanShortCutFragment extends CPFragment implements ReceiptLoanShortCutContract.View {
+public class ReceiptLoanShortCutFragment extends PresenterPageFragment<ReceiptLoanShortCutContract.Presenter>
+        implements ReceiptLoanShortCutContract.View {
 
-    private ReceiptLoanShortCutContract.Presenter mPresenter;
-    private View mView;
     private View mCardLayout;
     private CPImageView mCardLogo;
     private TextView mCardNumMask;
@@ -42,51 +37,34 @@ public class ReceiptLoanShortCutFragment extends CPFragment implements ReceiptLo
     private CPPhoneInput mMobileInput;
     private CheckBox mProtocolCheck;
     private CPButton mNextBtn;
-    private JPPayKeyBoard mKeyBoard;
 
     public static ReceiptLoanShortCutFragment getReceiptLoanShortCutFragment() {
         return new ReceiptLoanShortCutFragment();
     }
 
+    public ReceiptLoanShortCutFragment() {
+        super(R.layout.jdpay_receipt_loan_shortcut_fragment);
+    }
+
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        mView = inflater.inflate(R.layout.jdpay_receipt_loan_shortcut_fragment, container, false);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         // A view made again (back from the card choice) is bound again by initView.
         mCardLayout = null;
-        return mView;
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        if (mPresenter != null) {
-            mPresenter.start();
-        }
-    }
-
-    @Override
-    public void onStop() {
-        if (mKeyBoard != null) {
-            mKeyBoard.hideCustomKeyboard();
-        }
-        super.onStop();
+        return view;
     }
 
     @Override
     public void initTitleBar() {
-        CPTitleBar titleBar = mView.findViewById(R.id.jdpay_receipt_loan_shortcut_title);
-        titleBar.getTitleTxt().setText(getString(R.string.jdpay_receipt_loan_shortcut_title));
-        titleBar.getTitleLeftImg().setImageUrl("", R.drawable.jp_pay_title_icon_back);
-        titleBar.getTitleLeftImg().setVisibility(View.VISIBLE);
-        titleBar.setBackClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mPresenter != null) {
-                    mPresenter.finishReceiptLoanShortCut();
-                }
-            }
-        });
-        mActivity.setTitleBar(titleBar);
+        showTitleBar(R.id.jdpay_receipt_loan_shortcut_title, R.string.jdpay_receipt_loan_shortcut_title);
+    }
+
+    /**
+     * The back arrow gives up the quick pay, as the back key does.
+     */
+    @Override
+    protected void onTitleBack() {
+        onBackPressed();
     }
 
     @Override
@@ -103,8 +81,7 @@ public class ReceiptLoanShortCutFragment extends CPFragment implements ReceiptLo
         mMobileInput = mView.findViewById(R.id.jdpay_input_mobile);
         mProtocolCheck = mView.findViewById(R.id.jdpay_receipt_loan_protocol_check);
         mNextBtn = mView.findViewById(R.id.btn_next);
-        mKeyBoard = mView.findViewById(R.id.jdpay_security_keyboard);
-        mKeyBoard.init(mActivity, null);
+        initKeyBoard();
         mKeyBoard.registerEditText(mCertNumInput.getEdit(), KeyboardUtil.KeyMode.JP_PAY_MODE_IDCARD);
         mKeyBoard.registerEditText(mMobileInput.getEdit(), KeyboardUtil.KeyMode.JP_PAY_MODE_NUM);
         mView.findViewById(R.id.jdpay_receipt_loan_protocol).setOnClickListener(new View.OnClickListener() {
@@ -239,9 +216,7 @@ public class ReceiptLoanShortCutFragment extends CPFragment implements ReceiptLo
 
     @Override
     public void onProtocolClick(String url) {
-        if (getActivityContext() instanceof CounterActivity) {
-            ((CounterActivity) getActivityContext()).openUrl(url, false);
-        }
+        openUrl(url);
     }
 
     @Override
@@ -266,15 +241,5 @@ public class ReceiptLoanShortCutFragment extends CPFragment implements ReceiptLo
             return true;
         }
         return false;
-    }
-
-    @Override
-    public CPActivity getActivityContext() {
-        return mActivity != null ? mActivity : getCurrentActivity();
-    }
-
-    @Override
-    public void setPresenter(ReceiptLoanShortCutContract.Presenter presenter) {
-        mPresenter = presenter;
     }
 }
