@@ -15,11 +15,9 @@ import com.selroza.payment.paymentcode.entity.PayChannel;
 import com.selroza.payment.paymentcode.entity.SeedEncodeInfo;
 import com.selroza.payment.paymentcode.model.PaymentCodeModel;
 import com.selroza.payment.paymentcode.protocol.CommenNetParam;
-import com.talrinor.maframe.ResultNotifier;
 import com.talrinor.payment.quanotor.JDPay;
 import com.talrinor.payment.quanotor.core.ui.CPFragment;
 import com.talrinor.payment.quanotor.counter.entity.JDPBindCardParam;
-import com.talrinor.payment.quanotor.widget.CPToast;
 
 /**
  * 支付渠道列表：选中可用渠道后设为付款码的支付方式并返回；“添加银行卡”进入绑卡
@@ -69,28 +67,12 @@ public class BackToFragmentCallback extends CPFragment {
         if (!channel.canUse) {
             return;
         }
-        new PaymentCodeModel(activity).setPayMethod_1(JDPayCode.mJDPayCodeParam.token, channel, new ResultNotifier<SeedEncodeInfo>() {
+        new PaymentCodeModel(activity).setPayMethod_1(JDPayCode.mJDPayCodeParam.token, channel, new ToastErrorCallback<SeedEncodeInfo>() {
             @Override
             public void notifySuccess(SeedEncodeInfo data, String message) {
                 activity.onPayChannelSelected(channel.channelId, channel);
                 activity.finish();
             }
-
-            @Override
-            public void notifyFailure(int fromStatus, String message) {
-                showError(message);
-            }
-
-            @Override
-            public void notifyVerifyFailure(String message) {
-                showError(message);
-            }
         });
-    }
-
-    private static void showError(String message) {
-        if (!TextUtils.isEmpty(message)) {
-            CPToast.makeText(message).show();
-        }
     }
 }

@@ -1,16 +1,13 @@
 package com.selroza.payment.paymentcode.ui;
 
 import android.content.Intent;
-import android.text.TextUtils;
 
 import com.selroza.payment.paymentcode.entity.CardsInfo;
-import com.talrinor.maframe.ResultNotifier;
-import com.talrinor.payment.quanotor.widget.CPToast;
 
 /**
  * 支付渠道列表的回调。付款码页面：打开支付渠道页（request 1504）；支付渠道页：展示列表
  */
-class CardListCallback implements ResultNotifier<CardsInfo> {
+class CardListCallback extends ToastErrorCallback<CardsInfo> {
 
     private PaymentCodeActivity paymentCodeActivity;
 
@@ -40,19 +37,8 @@ class CardListCallback implements ResultNotifier<CardsInfo> {
     }
 
     @Override
-    public void notifyFailure(int fromStatus, String message) {
-        onError(message);
-    }
-
-    @Override
-    public void notifyVerifyFailure(String message) {
-        onError(message);
-    }
-
-    private void onError(String message) {
-        if (!TextUtils.isEmpty(message)) {
-            CPToast.makeText(message).show();
-        }
+    void onError(String message) {
+        super.onError(message);
         // 支付渠道页没有列表可显示
         if (payChannelActivity != null) {
             payChannelActivity.finish();

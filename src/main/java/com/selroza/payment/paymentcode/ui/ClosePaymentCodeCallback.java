@@ -4,13 +4,12 @@ import android.text.TextUtils;
 
 import com.selroza.payment.paymentcode.PaymentCodeConstants;
 import com.selroza.payment.paymentcode.entity.PayCodeCloseResultData;
-import com.talrinor.maframe.ResultNotifier;
 import com.talrinor.payment.quanotor.widget.CPToast;
 
 /**
  * 关闭付款码的回调：成功后清除本地付款码信息并关闭页面
  */
-class ClosePaymentCodeCallback implements ResultNotifier<PayCodeCloseResultData> {
+class ClosePaymentCodeCallback extends ToastErrorCallback<PayCodeCloseResultData> {
 
     private final PaymentCodeActivity activity;
 
@@ -25,21 +24,5 @@ class ClosePaymentCodeCallback implements ResultNotifier<PayCodeCloseResultData>
             CPToast.makeText(data.desc).show();
         }
         activity.finish();
-    }
-
-    @Override
-    public void notifyFailure(int fromStatus, String message) {
-        showError(message);
-    }
-
-    @Override
-    public void notifyVerifyFailure(String message) {
-        showError(message);
-    }
-
-    private void showError(String message) {
-        if (!TextUtils.isEmpty(message)) {
-            CPToast.makeText(message).show();
-        }
     }
 }

@@ -8,13 +8,11 @@ import com.selroza.payment.paymentcode.PaymentCodeConstants;
 import com.selroza.payment.paymentcode.dal.LocalAccountDal;
 import com.selroza.payment.paymentcode.entity.PaymentcodeInfo;
 import com.selroza.payment.paymentcode.protocol.CommenNetParam;
-import com.talrinor.maframe.ResultNotifier;
-import com.talrinor.payment.quanotor.widget.CPToast;
 
 /**
  * 付款码页面请求入口信息的回调：请求期间显示加载框，成功后刷新页面
  */
-class EntranceRequestCallback implements ResultNotifier<PaymentcodeInfo> {
+class EntranceRequestCallback extends ToastErrorCallback<PaymentcodeInfo> {
 
     private final PaymentCodeActivity activity;
 
@@ -40,25 +38,9 @@ class EntranceRequestCallback implements ResultNotifier<PaymentcodeInfo> {
     }
 
     @Override
-    public void notifyFailure(int fromStatus, String message) {
-        showError(message);
-    }
-
-    @Override
-    public void notifyVerifyFailure(String message) {
-        showError(message);
-    }
-
-    @Override
     public void notifyFinish() {
         if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
             activity.loadingDialog.dismiss();
-        }
-    }
-
-    private void showError(String message) {
-        if (!TextUtils.isEmpty(message)) {
-            CPToast.makeText(message).show();
         }
     }
 

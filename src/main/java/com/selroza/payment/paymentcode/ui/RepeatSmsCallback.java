@@ -4,13 +4,12 @@ import android.text.TextUtils;
 
 import com.selroza.payment.paymentcode.entity.RepeatSmsCodeResultData;
 import com.selroza.payment.paymentcode.protocol.CommenNetParam;
-import com.talrinor.maframe.ResultNotifier;
 import com.talrinor.payment.quanotor.widget.CPToast;
 
 /**
  * 重发短信验证码的回调：记下新的开通结果标识
  */
-class RepeatSmsCallback implements ResultNotifier<RepeatSmsCodeResultData> {
+class RepeatSmsCallback extends ToastErrorCallback<RepeatSmsCodeResultData> {
 
     private final PaymentCodeSMSActivity activity;
 
@@ -25,22 +24,6 @@ class RepeatSmsCallback implements ResultNotifier<RepeatSmsCodeResultData> {
         }
         if (!activity.isFinishing()) {
             CPToast.makeText("验证码已发送").show();
-        }
-    }
-
-    @Override
-    public void notifyFailure(int fromStatus, String message) {
-        showError(message);
-    }
-
-    @Override
-    public void notifyVerifyFailure(String message) {
-        showError(message);
-    }
-
-    private void showError(String message) {
-        if (!TextUtils.isEmpty(message)) {
-            CPToast.makeText(message).show();
         }
     }
 }

@@ -1,22 +1,16 @@
 package com.quanotor.payment.generalflow.counter.request;
 
 import android.content.Context;
-import android.os.Handler;
 
 import com.quanotor.payment.generalflow.core.url.UrlConfig;
 import com.quanotor.payment.generalflow.counter.entity.BankCardResult;
 import com.quanotor.payment.generalflow.counter.entity.PayChannelExtraInfo;
 import com.quanotor.payment.generalflow.counter.protocol.CPQueryBankCardParam;
 import com.quanotor.payment.generalflow.net.HttpUtil;
+import com.quanotor.payment.generalflow.net.callback.MainThreadCallback;
 import com.quanotor.payment.generalflow.net.response.JdpayResponse;
 import com.quanotor.payment.generalflow.util.JsonUtil;
 import com.talrinor.maframe.ResultHandler;
-
-import java.io.IOException;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Response;
 
 /**
  * Asks the counter server (UrlConfig.counterUrl("queryBankCard"), over HttpUtil's client) for the
@@ -51,48 +45,30 @@ public class BankCardRequest {
 		param.payParam = payParam;
 		param.token = token;
 		param.extraInfo = extraInfo;
-		final Handler mainHandler = new Handler(mContext.getMainLooper());
 		HttpUtil.postJson(UrlConfig.counterUrl("queryBankCard"),
-				JsonUtil.objectToJson(param, CPQueryBankCardParam.class), new Callback() {
+				JsonUtil.objectToJson(param, CPQueryBankCardParam.class), new MainThreadCallback(mContext) {
 					@Override
-					public void onFailure(Call call, final IOException e) {
-						mainHandler.post(new Runnable() {
-							@Override
-							public void run() {
-								handler.notifyFailure(ERROR_NET, e.getMessage());
-								handler.notifyFinish();
-							}
-						});
+					protected void onError(String message) {
+						handler.notifyFailure(ERROR_NET, message);
 					}
 
 					@Override
-					public void onResponse(Call call, Response response) throws IOException {
-						final int httpCode = response.code();
-						final String body = response.body() == null ? null : response.body().string();
-						response.close();
-						mainHandler.post(new Runnable() {
-							@Override
-							public void run() {
-								deliver(httpCode, body, handler);
-								handler.notifyFinish();
-							}
-						});
+					protected void onAnswer(JdpayResponse response) {
+						if (response.isSuccess()) {
+							String resultData = JsonUtil.objectToJson(response.getResultData(), Object.class);
+							handler.notifySuccess(JsonUtil.jsonToObject(resultData, BankCardResult.class), resultData);
+						} else if (response.controlInfo != null) {
+							handler.notifyVerifyFailure(response.message);
+						} else {
+							handler.notifyFailure(serverCode(response.code), response.message);
+						}
+					}
+
+					@Override
+					protected void onFinish() {
+						handler.notifyFinish();
 					}
 				});
-	}
-
-	private void deliver(int httpCode, String body, ResultHandler<BankCardResult> handler) {
-		JdpayResponse response = httpCode == 200 ? JdpayResponse.parse(body) : null;
-		if (response == null) {
-			handler.notifyFailure(ERROR_NET, "HTTP " + httpCode);
-		} else if (response.isSuccess()) {
-			String resultData = JsonUtil.objectToJson(response.getResultData(), Object.class);
-			handler.notifySuccess(JsonUtil.jsonToObject(resultData, BankCardResult.class), resultData);
-		} else if (response.controlInfo != null) {
-			handler.notifyVerifyFailure(response.message);
-		} else {
-			handler.notifyFailure(serverCode(response.code), response.message);
-		}
 	}
 
 	private static int serverCode(String code) {

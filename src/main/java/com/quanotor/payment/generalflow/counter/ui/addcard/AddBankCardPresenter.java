@@ -3,6 +3,7 @@ package com.quanotor.payment.generalflow.counter.ui.addcard;
 import com.quanotor.payment.generalflow.counter.entity.PayChannel;
 import com.quanotor.payment.generalflow.counter.entity.PayChannelExtraInfo;
 import com.quanotor.payment.generalflow.counter.entity.PayChannelInfo;
+import com.quanotor.payment.generalflow.counter.ui.FlowPagePresenter;
 import com.quanotor.payment.generalflow.counter.ui.pay.GeneralFlowActivity;
 import com.quanotor.payment.generalflow.counter.ui.pay.PayUIData;
 import com.quanotor.payment.generalflow.widget.CPToast;
@@ -11,20 +12,18 @@ import com.quanotor.payment.generalflow.widget.CPToast;
  * The add card page: the card number the user types is queried like a channel's card (channel id
  * AddBankCardParam.NEW_CARD_CHANNEL_ID, the number in the extra info).
  */
-public class AddBankCardPresenter {
+public class AddBankCardPresenter extends FlowPagePresenter<AddBankCardFragment> {
 
-	private final AddBankCardFragment fragment;
-	private final PayUIData payUIData;
 	private final AddBankCardParam param;
 
 	public AddBankCardPresenter(AddBankCardFragment fragment, PayUIData payUIData, AddBankCardParam param) {
-		this.fragment = fragment;
-		this.payUIData = payUIData;
+		super(fragment, payUIData);
 		this.param = param;
 		fragment.setPresenter(this);
 	}
 
-	void start() {
+	@Override
+	protected void start() {
 		fragment.showTitle(param.title);
 	}
 

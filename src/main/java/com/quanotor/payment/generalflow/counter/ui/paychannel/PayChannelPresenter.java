@@ -1,6 +1,7 @@
 package com.quanotor.payment.generalflow.counter.ui.paychannel;
 
 import com.quanotor.payment.generalflow.counter.entity.PayChannelInfo;
+import com.quanotor.payment.generalflow.counter.ui.FlowPagePresenter;
 import com.quanotor.payment.generalflow.counter.ui.pay.GeneralFlowActivity;
 import com.quanotor.payment.generalflow.counter.ui.pay.PayUIData;
 
@@ -8,20 +9,18 @@ import com.quanotor.payment.generalflow.counter.ui.pay.PayUIData;
  * The channel page: shows the current channel; "下一步" queries its bank card, "添加银行卡" opens
  * the add card page.
  */
-public class PayChannelPresenter {
+public class PayChannelPresenter extends FlowPagePresenter<PayChannelFragment> {
 
-	private final PayChannelFragment fragment;
-	private final PayUIData payUIData;
 	private final PayChannelChecker checker;
 
 	public PayChannelPresenter(PayChannelFragment fragment, PayUIData payUIData, PayChannelChecker checker) {
-		this.fragment = fragment;
-		this.payUIData = payUIData;
+		super(fragment, payUIData);
 		this.checker = checker;
 		fragment.setPresenter(this);
 	}
 
-	void start() {
+	@Override
+	protected void start() {
 		PayChannelInfo channel = payUIData.getPayData().curPayChannel;
 		fragment.showChannel(channel == null ? null : channel.getPayChannel().desc);
 	}

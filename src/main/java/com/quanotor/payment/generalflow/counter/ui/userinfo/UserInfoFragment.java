@@ -1,75 +1,54 @@
 package com.quanotor.payment.generalflow.counter.ui.userinfo;
 
-import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
+import com.quanotor.payment.generalflow.counter.ui.FlowPageFragment;
 import com.quanotor.payment.generalflow.counter.ui.pay.GeneralFlowActivity;
 
 /**
  * 实名信息确认页: the user's name and certificate number, "确认" and "不是本人".
  */
-public class UserInfoFragment extends Fragment {
+public class UserInfoFragment extends FlowPageFragment<UserInfoPresenter> {
 
-	private UserInfoPresenter presenter;
 	private TextView titleView;
 	private TextView nameView;
 	private TextView certView;
+	private Button refuse;
 
 	public static UserInfoFragment newInstance() {
 		return new UserInfoFragment();
 	}
 
-	void setPresenter(UserInfoPresenter presenter) {
-		this.presenter = presenter;
-	}
-
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		LinearLayout root = new LinearLayout(getActivity());
-		root.setOrientation(LinearLayout.VERTICAL);
-		int padding = (int) (16 * getResources().getDisplayMetrics().density);
-		root.setPadding(padding, padding, padding, padding);
+	protected void addViews(LinearLayout root) {
 		titleView = new TextView(getActivity());
 		titleView.setTextSize(18);
 		nameView = new TextView(getActivity());
 		certView = new TextView(getActivity());
 		Button confirm = new Button(getActivity());
 		confirm.setText("确认");
-		Button refuse = new Button(getActivity());
+		refuse = new Button(getActivity());
 		refuse.setText("不是本人");
 		root.addView(titleView);
 		root.addView(nameView);
 		root.addView(certView);
 		root.addView(confirm);
 		root.addView(refuse);
-		confirm.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (presenter != null && getActivity() instanceof GeneralFlowActivity) {
-					presenter.onConfirm((GeneralFlowActivity) getActivity());
-				}
-			}
-		});
-		refuse.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (presenter != null && getActivity() instanceof GeneralFlowActivity) {
-					presenter.onRefuse((GeneralFlowActivity) getActivity());
-				}
-			}
-		});
-		if (presenter != null) {
-			presenter.start();
+		confirm.setOnClickListener(tapListener);
+		refuse.setOnClickListener(tapListener);
+	}
+
+	@Override
+	protected void onTap(View button, GeneralFlowActivity activity) {
+		if (button == refuse) {
+			presenter.onRefuse(activity);
+		} else {
+			presenter.onConfirm(activity);
 		}
-		return root;
 	}
 
 	void showUserInfo(String title, String fullName, String certNum) {

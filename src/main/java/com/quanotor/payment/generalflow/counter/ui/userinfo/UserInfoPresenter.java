@@ -1,6 +1,7 @@
 package com.quanotor.payment.generalflow.counter.ui.userinfo;
 
 import com.quanotor.payment.generalflow.counter.entity.PayChannelInfo;
+import com.quanotor.payment.generalflow.counter.ui.FlowPagePresenter;
 import com.quanotor.payment.generalflow.counter.ui.pay.GeneralFlowActivity;
 import com.quanotor.payment.generalflow.counter.ui.pay.PayUIData;
 
@@ -8,21 +9,18 @@ import com.quanotor.payment.generalflow.counter.ui.pay.PayUIData;
  * The user info page: the user confirms the real-name data the server holds (real-name success;
  * an order payment then goes on to its pay channel) or refuses it (real-name failure).
  */
-public class UserInfoPresenter {
+public class UserInfoPresenter extends FlowPagePresenter<UserInfoFragment> {
 
-	private final PayUIData payUIData;
 	private final UserInfoParam param;
-	private final UserInfoFragment fragment;
 
 	public UserInfoPresenter(PayUIData payUIData, UserInfoParam param, UserInfoFragment fragment) {
-		this.payUIData = payUIData;
+		super(fragment, payUIData);
 		this.param = param;
-		this.fragment = fragment;
 		fragment.setPresenter(this);
 	}
 
-	/** fills the page */
-	void start() {
+	@Override
+	protected void start() {
 		fragment.showUserInfo(param.title, param.userInfo.fullName, param.userInfo.certNum);
 	}
 
