@@ -19,6 +19,7 @@ import com.talrinor.payment.quanotor.counter.entity.JDPOpenPayParam;
 import com.talrinor.payment.quanotor.counter.entity.PayWayResultData;
 import com.talrinor.payment.quanotor.counter.entity.QRCodeParam;
 import com.talrinor.payment.quanotor.counter.model.CounterModel;
+import com.talrinor.payment.quanotor.counter.protocol.CPBTQuickPayConfirmParam;
 import com.talrinor.payment.quanotor.counter.protocol.CPPayConfirmAuthParam;
 import com.talrinor.payment.quanotor.counter.protocol.CPPayConfirmParam;
 import com.talrinor.payment.quanotor.counter.protocol.CPPayParam;
@@ -272,6 +273,14 @@ public abstract class CounterProcessor extends SmallFreeProcessor implements Ser
             return;
         }
         new CounterModel(activity).aucConfirm(paramAuth, new ProcessorHandler(processor));
+    }
+
+    /**
+     * 白条快捷支付确认: confirms the BaiTiao quick pay with the password or SMS code in the
+     * param's bizData.
+     */
+    public void btQuickPayConfirm(CPActivity activity, CPBTQuickPayConfirmParam param, CounterResultProcessor processor) {
+        new CounterModel(activity).btQuickPayConfirm(param, new ProcessorHandler(processor));
     }
 
     /**

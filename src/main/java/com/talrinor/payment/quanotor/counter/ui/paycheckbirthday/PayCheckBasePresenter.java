@@ -7,14 +7,17 @@ import com.talrinor.payment.quanotor.core.RunningContext;
 import com.talrinor.payment.quanotor.core.ui.CPActivity;
 import com.talrinor.payment.quanotor.core.ui.CPFragment;
 import com.talrinor.payment.quanotor.core.ui.CounterResultProcessor;
+import com.talrinor.payment.quanotor.counter.entity.CPPayInfo;
 import com.talrinor.payment.quanotor.counter.entity.CPPayResponse;
 import com.talrinor.payment.quanotor.counter.entity.CheckErrorInfo;
+import com.talrinor.payment.quanotor.counter.entity.CombineChannelInfo;
 import com.talrinor.payment.quanotor.counter.entity.ControlInfo;
 import com.talrinor.payment.quanotor.counter.entity.ServerGuideInfo;
 import com.talrinor.payment.quanotor.counter.ui.pay.CounterActivity;
 import com.talrinor.payment.quanotor.counter.ui.pay.PayData;
 import com.talrinor.payment.quanotor.counter.ui.sms.PaySMSFragment;
 import com.talrinor.payment.quanotor.counter.ui.sms.PaySMSPresenter;
+import com.talrinor.payment.quanotor.counter.ui.sms.PaySMSPresenterCombine;
 import com.talrinor.payment.quanotor.counter.ui.sms.SMSModel;
 import com.talrinor.payment.quanotor.util.GuideByServerUtil;
 import com.talrinor.payment.quanotor.util.ListUtil;
@@ -25,7 +28,7 @@ import java.io.Serializable;
 
 /**
  * 生日校验和卡号手机号校验页面的presenter共用的部分：底部logo，以及确认支付后按结果结束支付、
- * 进入短信页或按服务端的下一步跳转
+ * 进入短信页或按服务端的下一步跳转（这三步也由密码验证和短信页的presenter调用）
  */
 public abstract class PayCheckBasePresenter<V extends PayCheckBasePresenter.View, M extends PayCheckBirthdayModel> {
 
@@ -99,29 +102,65 @@ public abstract class PayCheckBasePresenter<V extends PayCheckBasePresenter.View
     protected void clearInput() {
     }
 
-    private void guideByServer(CPPayResponse response) {
+    /**
+     * 按服务端返回的下一步跳转，新页面加入回退栈
+     */
+    public static void guideByServer(CPActivity activity, CPFragment fragment, PayData payData, CPPayInfo payInfo,
+                                     CPPayResponse response) {
         ServerGuideInfo info = new ServerGuideInfo();
-        info.setContext(mView.getActivityContext());
-        info.setPayData(mPayData);
+        info.setContext(activity);
+        info.setPayData(payData);
         info.setErrorMessage("");
         info.setNextStep(response.nextStep);
         info.setAddBackStack(true);
         info.setData(response);
-        info.setFragment(mView.getFragmentContext());
-        GuideByServerUtil.toGuideFragment(info, mModel.getPayInfo());
+        info.setFragment(fragment);
+        GuideByServerUtil.toGuideFragment(info, payInfo);
     }
 
     /**
-     * 确认还需要短信验证：打开短信页
+     * 确认还需要短信验证：打开短信页（组合支付时使用组合支付的短信presenter）
+     *
+     * @param combineChannelInfo 组合支付的被动渠道，不是组合支付时为null
      */
-    private void toSMS(CPPayResponse response, Serializable message) {
-        mPayData.saveServerGuideInfo(response, message);
-        mPayData.getControlViewUtil().setUseFullView(false);
-        SMSModel smsModel = SMSModel.getSMSModel(mPayData, mModel.getPayInfo(), response);
+    public static void toSMS(CPActivity activity, PayData payData, CPPayInfo payInfo, CPPayResponse response,
+                             Serializable message, CombineChannelInfo combineChannelInfo, CombineChannelInfo topChannel) {
+        payData.saveServerGuideInfo(response, message);
+        payData.getControlViewUtil().setUseFullView(false);
+        SMSModel smsModel = SMSModel.getSMSModel(payData, payInfo, response);
         smsModel.setUseFullView(false);
         PaySMSFragment fragment = PaySMSFragment.getInstance();
-        new PaySMSPresenter(fragment, mPayData, smsModel);
-        ((CounterActivity) mView.getActivityContext()).toSMS(fragment, false);
+        if (combineChannelInfo != null) {
+            smsModel.setCombineChannelInfo(combineChannelInfo);
+            smsModel.setTopChannel(topChannel);
+            new PaySMSPresenterCombine(fragment, payData, smsModel);
+        } else {
+            new PaySMSPresenter(fragment, payData, smsModel);
+        }
+        ((CounterActivity) activity).toSMS(fragment, false);
+    }
+
+    /**
+     * 支付完成：标记支付成功，不能返回；返回的监听在页面的完成动画结束后结束支付
+     *
+     * @param page 支付的页面，动画结束时取它当时的Activity（同页面的getActivityContext）
+     */
+    public static IJdPayCircleListener paySuccess(final CPFragment page, final PayData payData,
+                                                  final CPPayResponse response) {
+        payData.canBack = false;
+        payData.mPayStatus = "JDP_PAY_SUCCESS";
+        return new IJdPayCircleListener() {
+            @Override
+            public void isFinished(boolean isFinished) {
+                payData.canBack = true;
+                CPActivity activity = page.mActivity != null ? page.mActivity : page.getCurrentActivity();
+                if (activity == null) {
+                    return;
+                }
+                payData.initDataWhenGuideByServer(response);
+                ((CounterActivity) activity).finishPay(response);
+            }
+        };
     }
 
     protected class PayResultProcessor extends CounterResultProcessor {
@@ -161,22 +200,10 @@ public abstract class PayCheckBasePresenter<V extends PayCheckBasePresenter.View
             if (!TextUtils.isEmpty(response.nextStep) && !response.authNextStepIsFinish()) {
                 mView.stopLoadingAnimation();
                 mPayData.saveServerGuideInfo(response, msg);
-                guideByServer(response);
+                guideByServer(mView.getActivityContext(), mView.getFragmentContext(), mPayData, mModel.getPayInfo(), response);
                 return;
             }
-            mPayData.canBack = false;
-            mPayData.mPayStatus = "JDP_PAY_SUCCESS";
-            mView.setCircleFinishListener(new IJdPayCircleListener() {
-                @Override
-                public void isFinished(boolean isFinished) {
-                    mPayData.canBack = true;
-                    if (mView.getActivityContext() == null) {
-                        return;
-                    }
-                    mPayData.initDataWhenGuideByServer(response);
-                    ((CounterActivity) mView.getActivityContext()).finishPay(response);
-                }
-            });
+            mView.setCircleFinishListener(paySuccess(mView.getFragmentContext(), mPayData, response));
             mView.startAnimationOk();
         }
 
@@ -188,7 +215,7 @@ public abstract class PayCheckBasePresenter<V extends PayCheckBasePresenter.View
             }
             mView.stopLoadingAnimation();
             if (data instanceof CPPayResponse) {
-                toSMS((CPPayResponse) data, msg);
+                toSMS(mView.getActivityContext(), mPayData, mModel.getPayInfo(), (CPPayResponse) data, msg, null, null);
             }
         }
 

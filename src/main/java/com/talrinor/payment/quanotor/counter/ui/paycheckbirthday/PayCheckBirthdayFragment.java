@@ -1,7 +1,5 @@
 package com.talrinor.payment.quanotor.counter.ui.paycheckbirthday;
 
-import android.text.TextUtils;
-import android.view.View;
 import android.widget.TextView;
 
 import com.jd.lib.quanotor.R;
@@ -45,12 +43,7 @@ public class PayCheckBirthdayFragment extends PayCheckBaseFragment<PayCheckBirth
 
     @Override
     public void showCommonTip(String tip) {
-        if (TextUtils.isEmpty(tip)) {
-            mTip.setVisibility(View.GONE);
-        } else {
-            mTip.setText(tip);
-            mTip.setVisibility(View.VISIBLE);
-        }
+        showTip(mTip, tip);
     }
 
     @Override

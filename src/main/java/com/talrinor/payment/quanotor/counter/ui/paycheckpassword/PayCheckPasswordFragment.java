@@ -1,13 +1,8 @@
 package com.talrinor.payment.quanotor.counter.ui.paycheckpassword;
 
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jd.lib.quanotor.R;
@@ -21,17 +16,12 @@ import com.talrinor.payment.quanotor.counter.entity.CheckErrorInfo;
 import com.talrinor.payment.quanotor.counter.entity.ControlInfo;
 import com.talrinor.payment.quanotor.counter.ui.pay.CounterActivity;
 import com.talrinor.payment.quanotor.counter.ui.pay.PayData;
-import com.talrinor.payment.quanotor.util.ListUtil;
-import com.talrinor.payment.quanotor.util.payloading.SmallCircleView;
+import com.talrinor.payment.quanotor.counter.ui.paycheckbirthday.PayCheckBaseFragment;
 import com.talrinor.payment.quanotor.util.payloading.dialog.JDPayLoadingDialog;
-import com.talrinor.payment.quanotor.util.payloading.interf.CircleListner;
 import com.talrinor.payment.quanotor.util.payloading.interf.IJdPayCircleListener;
 import com.talrinor.payment.quanotor.widget.CPButton;
 import com.talrinor.payment.quanotor.widget.CPSecurityKeyBoard;
-import com.talrinor.payment.quanotor.widget.CPToast;
 import com.talrinor.payment.quanotor.widget.KeyboardUtil;
-import com.talrinor.payment.quanotor.widget.dialog.PayNewErrorDialog;
-import com.talrinor.payment.quanotor.widget.image.CPImageView;
 import com.talrinor.payment.quanotor.widget.input.CPCVVInput;
 import com.talrinor.payment.quanotor.widget.input.CPMobilePwdInput;
 import com.talrinor.payment.quanotor.widget.input.CPXPasswordInput;
@@ -41,12 +31,9 @@ import com.talrinor.payment.quanotor.widget.title.CPTitleBar;
  * 密码验证页面：6位手机支付密码、京东支付密码或CVV。6位密码输入完整后由presenter决定是否直接支付，
  * 其他情况点击确认按钮。验证中短密码使用全屏加载框，其他使用按钮上的加载动画。
  */
-public class PayCheckPasswordFragment extends CPFragment implements PayCheckPasswordContract.View {
+public class PayCheckPasswordFragment extends PayCheckBaseFragment<PayCheckPasswordContract.Presenter>
+        implements PayCheckPasswordContract.View {
 
-    private static final int MOBILE_PWD_LENGTH = 6;
-
-    private PayCheckPasswordContract.Presenter mPresenter;
-    private View mView;
     private CPTitleBar mTitleBar;
     private TextView mCommonTip;
     private View mMobilePwdLayout;
@@ -55,20 +42,13 @@ public class PayCheckPasswordFragment extends CPFragment implements PayCheckPass
     private CPCVVInput mCvvInput;
     private TextView mForgetPwd;
     private View mSureLayout;
-    private CPButton mSureBtn;
-    private SmallCircleView mSureImg;
-    private CPSecurityKeyBoard mKeyBoard;
-    private CPImageView mBottomLogo;
-    private IJdPayCircleListener mCircleFinishListener;
-    private String mSureText;
     /**
      * 找回密码的H5地址
      */
     private String mForgetPwdUrl;
 
-    @Override
-    public void setPresenter(PayCheckPasswordContract.Presenter presenter) {
-        mPresenter = presenter;
+    public PayCheckPasswordFragment() {
+        super(R.layout.jdpay_pay_check_password_fragment);
     }
 
     @Override
@@ -76,23 +56,6 @@ public class PayCheckPasswordFragment extends CPFragment implements PayCheckPass
         super.onCreate(savedInstanceState);
         if (mPresenter != null) {
             mPresenter.onCreate();
-        }
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (mPresenter == null) {
-            return null;
-        }
-        mView = inflater.inflate(R.layout.jdpay_pay_check_password_fragment, container, false);
-        return mView;
-    }
-
-    @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        if (mPresenter != null) {
-            mPresenter.start();
         }
     }
 
@@ -106,20 +69,7 @@ public class PayCheckPasswordFragment extends CPFragment implements PayCheckPass
 
     @Override
     public void initView() {
-        mTitleBar = (CPTitleBar) mView.findViewById(R.id.jdpay_pay_check_title);
-        mTitleBar.getTitleLeftImg().setVisibility(View.VISIBLE);
-        mTitleBar.getTitleLeftImg().setImageUrl("", R.drawable.jdpay_icon_back);
-        mTitleBar.getTitleLeftImg().setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (getActivityContext() != null) {
-                    getActivityContext().onBackPressed();
-                }
-            }
-        });
-        if (getActivityContext() != null) {
-            getActivityContext().setTitleBar(mTitleBar);
-        }
+        mTitleBar = initTitleBar(R.id.jdpay_pay_check_title, R.string.counter_paypwd_check);
         mCommonTip = (TextView) mView.findViewById(R.id.jdpay_pay_check_commontip);
         mMobilePwdLayout = mView.findViewById(R.id.jdpay_pay_check_mobile_pwd_layout);
         mMobilePwdInput = (CPMobilePwdInput) mView.findViewById(R.id.input_mobile_paypwd);
@@ -128,41 +78,23 @@ public class PayCheckPasswordFragment extends CPFragment implements PayCheckPass
         mForgetPwd = (TextView) mView.findViewById(R.id.jdpay_paycheck_forget_password);
         mSureLayout = mView.findViewById(R.id.jdpay_pay_check_sure_layout);
         mSureBtn = (CPButton) mView.findViewById(R.id.btn_sure);
-        mSureImg = (SmallCircleView) mView.findViewById(R.id.jdpay_cardinfo_img_pay);
-        mSureImg.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.jdpay_shield_white_icon));
-        mSureImg.setCircleListner(new CircleListner() {
-            @Override
-            public void finish() {
-                if (mCircleFinishListener != null) {
-                    mCircleFinishListener.isFinished(true);
-                }
-            }
-        });
+        initSureImage(R.id.jdpay_cardinfo_img_pay);
         mKeyBoard = (CPSecurityKeyBoard) mView.findViewById(R.id.security_keyboard);
         mKeyBoard.init(getActivityContext());
-        mBottomLogo = (CPImageView) mView.findViewById(R.id.jdpay_bottom_logo_imageview);
         mForgetPwd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openForgetPwd();
             }
         });
-        mMobilePwdInput.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
+        watchMobilePwd(mMobilePwdInput);
+    }
 
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                if (s.length() == MOBILE_PWD_LENGTH && mPresenter != null) {
-                    mPresenter.onPasswordInput();
-                }
-            }
-        });
+    @Override
+    protected void onMobilePwdComplete(String password) {
+        if (mPresenter != null) {
+            mPresenter.onPasswordInput();
+        }
     }
 
     /**
@@ -195,12 +127,7 @@ public class PayCheckPasswordFragment extends CPFragment implements PayCheckPass
 
     @Override
     public void setCommonTipView(String tip) {
-        if (TextUtils.isEmpty(tip)) {
-            mCommonTip.setVisibility(View.GONE);
-        } else {
-            mCommonTip.setText(tip);
-            mCommonTip.setVisibility(View.VISIBLE);
-        }
+        showTip(mCommonTip, tip);
     }
 
     @Override
@@ -240,9 +167,8 @@ public class PayCheckPasswordFragment extends CPFragment implements PayCheckPass
 
     @Override
     public void showSureButton(String sureButtonText) {
-        mSureText = sureButtonText;
         mSureLayout.setVisibility(View.VISIBLE);
-        mSureBtn.setText(sureButtonText);
+        setSureButtonText(sureButtonText);
     }
 
     @Override
@@ -323,14 +249,9 @@ public class PayCheckPasswordFragment extends CPFragment implements PayCheckPass
     }
 
     @Override
-    public void hideBottomLogo() {
-        mBottomLogo.setVisibility(View.GONE);
-    }
-
-    @Override
     public void setBottomDesc(String bottomDesc) {
         if (!TextUtils.isEmpty(bottomDesc)) {
-            mBottomLogo.setImageUrl(bottomDesc);
+            setBottomLogo(bottomDesc);
         }
     }
 
@@ -339,8 +260,7 @@ public class PayCheckPasswordFragment extends CPFragment implements PayCheckPass
         if (useShortPassword) {
             JDPayLoadingDialog.show(getActivityContext());
         } else {
-            mSureBtn.setText(getString(R.string.pay_loading));
-            mSureImg.startAnimation();
+            startLoadingAnimation();
         }
     }
 
@@ -350,7 +270,7 @@ public class PayCheckPasswordFragment extends CPFragment implements PayCheckPass
             JDPayLoadingDialog.setCircleFinishListenner(mCircleFinishListener);
             JDPayLoadingDialog.setPayOK();
         } else {
-            setAnimationOk();
+            startAnimationOk();
         }
     }
 
@@ -359,13 +279,8 @@ public class PayCheckPasswordFragment extends CPFragment implements PayCheckPass
         if (useShortPassword) {
             JDPayLoadingDialog.close();
         } else {
-            setAnimationStop();
+            stopLoadingAnimation();
         }
-    }
-
-    @Override
-    public void setCircleFinishListener(IJdPayCircleListener iJdPayCircleListener) {
-        mCircleFinishListener = iJdPayCircleListener;
     }
 
     @Override
@@ -392,48 +307,17 @@ public class PayCheckPasswordFragment extends CPFragment implements PayCheckPass
 
     @Override
     public void setAnimationOk() {
-        mSureBtn.setText(getString(R.string.pay_ok));
-        mSureImg.completeAnimation();
+        startAnimationOk();
     }
 
     @Override
     public void setAnimationStop() {
-        mSureImg.stopAnimation();
-        mSureBtn.setText(mSureText);
+        stopLoadingAnimation();
     }
 
     @Override
-    public void setBackgroundDark() {
-        mView.setBackgroundColor(getResources().getColor(R.color.jdpay_sms_dark_background));
-    }
-
-    @Override
-    public void showErrorDialog(String msg, final ControlInfo controlInfo) {
-        if (controlInfo == null || ListUtil.isEmpty(controlInfo.controlList) || getActivityContext() == null) {
-            CPToast.makeText(msg).show();
-            return;
-        }
-        PayNewErrorDialog dialog = new PayNewErrorDialog(getActivityContext());
-        dialog.setControlListner(new PayNewErrorDialog.ControlListener() {
-            @Override
-            public void onDismiss() {
-            }
-
-            @Override
-            public void onMainClick(CheckErrorInfo info) {
-                mPresenter.onControlButtonClick(controlInfo, info);
-            }
-
-            @Override
-            public void onShow() {
-            }
-        });
-        dialog.showControlDialog(controlInfo);
-    }
-
-    @Override
-    public CPFragment getFragmentContext() {
-        return this;
+    protected void onErrorDialogMainClick(ControlInfo controlInfo, CheckErrorInfo info) {
+        mPresenter.onControlButtonClick(controlInfo, info);
     }
 
     @Override
@@ -444,11 +328,6 @@ public class PayCheckPasswordFragment extends CPFragment implements PayCheckPass
     @Override
     public CPActivity getParentActivity() {
         return getActivityContext();
-    }
-
-    @Override
-    public CPActivity getActivityContext() {
-        return mActivity != null ? mActivity : getCurrentActivity();
     }
 
     /**

@@ -17,17 +17,11 @@ import com.talrinor.payment.quanotor.counter.entity.CPPayInfo;
 import com.talrinor.payment.quanotor.counter.entity.CPPayResponse;
 import com.talrinor.payment.quanotor.counter.entity.CheckErrorInfo;
 import com.talrinor.payment.quanotor.counter.entity.ControlInfo;
-import com.talrinor.payment.quanotor.counter.entity.ServerGuideInfo;
 import com.talrinor.payment.quanotor.counter.ui.pay.CounterActivity;
 import com.talrinor.payment.quanotor.counter.ui.pay.PayData;
-import com.talrinor.payment.quanotor.counter.ui.sms.PaySMSFragment;
-import com.talrinor.payment.quanotor.counter.ui.sms.PaySMSPresenter;
-import com.talrinor.payment.quanotor.counter.ui.sms.PaySMSPresenterCombine;
-import com.talrinor.payment.quanotor.counter.ui.sms.SMSModel;
-import com.talrinor.payment.quanotor.util.GuideByServerUtil;
+import com.talrinor.payment.quanotor.counter.ui.paycheckbirthday.PayCheckBasePresenter;
 import com.talrinor.payment.quanotor.util.ListUtil;
 import com.talrinor.payment.quanotor.util.QuanoTorLog;
-import com.talrinor.payment.quanotor.util.payloading.interf.IJdPayCircleListener;
 import com.talrinor.payment.quanotor.widget.CPToast;
 
 import java.io.Serializable;
@@ -286,44 +280,10 @@ public class PayCheckPasswordPresenter implements PayCheckPasswordContract.Prese
     }
 
     /**
-     * 按服务端返回的下一步跳转，新页面加入回退栈
-     */
-    protected void guideByServer(CPPayResponse response) {
-        ServerGuideInfo info = new ServerGuideInfo();
-        info.setContext(mView.getActivityContext());
-        info.setPayData(mPayData);
-        info.setErrorMessage("");
-        info.setNextStep(response.nextStep);
-        info.setAddBackStack(true);
-        info.setData(response);
-        info.setFragment(mView.getFragment());
-        GuideByServerUtil.toGuideFragment(info, mModel.getPayInfo());
-    }
-
-    /**
-     * 支付需要短信验证：打开短信页（组合支付使用组合支付的短信presenter）
-     */
-    protected void toSMS(CPPayResponse response, Serializable message) {
-        mPayData.saveServerGuideInfo(response, message);
-        mPayData.getControlViewUtil().setUseFullView(false);
-        SMSModel smsModel = SMSModel.getSMSModel(mPayData, mModel.getPayInfo(), response);
-        smsModel.setUseFullView(false);
-        PaySMSFragment fragment = PaySMSFragment.getInstance();
-        if (mModel.getCombineChannelInfo() != null) {
-            smsModel.setCombineChannelInfo(mModel.getCombineChannelInfo());
-            smsModel.setTopChannel(mModel.getTopChannel());
-            new PaySMSPresenterCombine(fragment, mPayData, smsModel);
-        } else {
-            new PaySMSPresenter(fragment, mPayData, smsModel);
-        }
-        ((CounterActivity) mView.getActivityContext()).toSMS(fragment, false);
-    }
-
-    /**
      * 支付成功：需要重新验密时留在本页；服务端给出其他下一步（短信、生日等）时直接跳转；
      * 支付完成时播放完成动画后结束支付
      */
-    protected void onPaySuccess(final CPPayResponse response, Serializable message) {
+    protected void onPaySuccess(CPPayResponse response, Serializable message) {
         if (response.nextStepNeedConfirm()) {
             mView.loadingCloseOrAnimationStop(useShortPassword());
             mPayData.mPayResponse = response;
@@ -339,22 +299,10 @@ public class PayCheckPasswordPresenter implements PayCheckPasswordContract.Prese
         if (!TextUtils.isEmpty(response.nextStep) && !response.authNextStepIsFinish()) {
             mView.loadingCloseOrAnimationStop(useShortPassword());
             mPayData.saveServerGuideInfo(response, message);
-            guideByServer(response);
+            PayCheckBasePresenter.guideByServer(mView.getActivityContext(), mView.getFragment(), mPayData, mModel.getPayInfo(), response);
             return;
         }
-        mPayData.canBack = false;
-        mPayData.mPayStatus = "JDP_PAY_SUCCESS";
-        mView.setCircleFinishListener(new IJdPayCircleListener() {
-            @Override
-            public void isFinished(boolean isFinished) {
-                mPayData.canBack = true;
-                if (mView.getActivityContext() == null) {
-                    return;
-                }
-                mPayData.initDataWhenGuideByServer(response);
-                finishPay();
-            }
-        });
+        mView.setCircleFinishListener(PayCheckBasePresenter.paySuccess(mView.getFragment(), mPayData, response));
         mView.loadingOkOrAnimationOk(useShortPassword());
     }
 
@@ -403,7 +351,8 @@ public class PayCheckPasswordPresenter implements PayCheckPasswordContract.Prese
             }
             mView.loadingCloseOrAnimationStop(useShortPassword());
             if (data instanceof CPPayResponse) {
-                toSMS((CPPayResponse) data, message);
+                PayCheckBasePresenter.toSMS(mView.getActivityContext(), mPayData, mModel.getPayInfo(), (CPPayResponse) data,
+                        message, mModel.getCombineChannelInfo(), mModel.getTopChannel());
             }
         }
 

@@ -1,14 +1,9 @@
 package com.talrinor.payment.quanotor.counter.ui.paycheckpassword;
 
-import com.talrinor.maframe.TypedResultHandler;
 import com.talrinor.payment.quanotor.core.RunningContext;
 import com.talrinor.payment.quanotor.core.ui.CPActivity;
-import com.talrinor.payment.quanotor.core.ui.CounterResultProcessor;
 import com.talrinor.payment.quanotor.counter.entity.CPPayInfo;
-import com.talrinor.payment.quanotor.counter.entity.CPPayResponse;
-import com.talrinor.payment.quanotor.counter.entity.ControlInfo;
 import com.talrinor.payment.quanotor.counter.entity.PayBizData;
-import com.talrinor.payment.quanotor.counter.model.CounterModel;
 import com.talrinor.payment.quanotor.counter.protocol.CPBTQuickPayConfirmParam;
 import com.talrinor.payment.quanotor.counter.ui.pay.PayData;
 import com.talrinor.payment.quanotor.util.GsonUtil;
@@ -53,42 +48,6 @@ public class ReceiptLoanShortCutPayPasswordPresenter extends PayCheckPasswordPre
         param.bizData = AESEncryptUtil.encrypt(GsonUtil.toJson(payBizData, PayBizData.class), RunningContext.AES_KEY);
         param.data = RunningContext.AES_KEY_RSA;
 
-        final CounterResultProcessor processor = new PayResultProcessor();
-        new CounterModel(activity).btQuickPayConfirm(param, new TypedResultHandler<CPPayResponse, String, ControlInfo>() {
-            @Override
-            protected boolean onStart() {
-                return processor.onStart();
-            }
-
-            @Override
-            protected void onFinish() {
-                processor.onFinish();
-            }
-
-            @Override
-            protected void onSuccess(CPPayResponse data, String message, ControlInfo control) {
-                processor.onSuccess(data, message);
-            }
-
-            @Override
-            protected void onSMS(CPPayResponse data, String message, ControlInfo control) {
-                processor.onSMS(data, message);
-            }
-
-            @Override
-            protected void onFailure(int code, String message, ControlInfo control) {
-                processor.onFailure(code, message, "");
-            }
-
-            @Override
-            protected void onVerifyFailure(String message, ControlInfo control) {
-                processor.onVerifyFailure(message, "", control);
-            }
-
-            @Override
-            protected void onInternalVerifyFailure(String message) {
-                processor.onVerifyFailure(message, "", null);
-            }
-        });
+        mPayData.counterProcessor.btQuickPayConfirm(activity, param, new PayResultProcessor());
     }
 }

@@ -1,102 +1,51 @@
 package com.talrinor.payment.quanotor.counter.ui.setmobilepaypasswords;
 
-import android.os.Bundle;
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jd.lib.quanotor.R;
-import com.talrinor.payment.quanotor.core.ui.CPActivity;
-import com.talrinor.payment.quanotor.core.ui.CPFragment;
+import com.talrinor.payment.quanotor.counter.ui.paycheckbirthday.PayCheckBaseFragment;
 import com.talrinor.payment.quanotor.widget.CPSecurityKeyBoard;
 import com.talrinor.payment.quanotor.widget.CPToast;
 import com.talrinor.payment.quanotor.widget.KeyboardUtil;
 import com.talrinor.payment.quanotor.widget.dialog.CPDialog;
 import com.talrinor.payment.quanotor.widget.input.CPMobilePwdInput;
-import com.talrinor.payment.quanotor.widget.title.CPTitleBar;
 
 /**
  * 设置手机支付密码页面：输入两次6位密码
  */
-public class SetMobilePayPasswordFragment extends CPFragment implements SetMobilePayPasswordContract.View {
+public class SetMobilePayPasswordFragment extends PayCheckBaseFragment<SetMobilePayPasswordContract.Presenter>
+        implements SetMobilePayPasswordContract.View {
 
-    private static final int PWD_LENGTH = 6;
-
-    private SetMobilePayPasswordContract.Presenter mPresenter;
-    private View mView;
     private TextView mDescTxt;
     private TextView mStepTxt;
     private CPMobilePwdInput mPwdInput;
-    private CPSecurityKeyBoard mKeyBoard;
+
+    public SetMobilePayPasswordFragment() {
+        super(R.layout.jdpay_counter_set_mobile_pwd_fragment);
+    }
 
     public static SetMobilePayPasswordFragment newInstance() {
         return new SetMobilePayPasswordFragment();
     }
 
     @Override
-    public void setPresenter(SetMobilePayPasswordContract.Presenter presenter) {
-        mPresenter = presenter;
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (mPresenter == null) {
-            return null;
-        }
-        mView = inflater.inflate(R.layout.jdpay_counter_set_mobile_pwd_fragment, container, false);
-        return mView;
-    }
-
-    @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        if (mPresenter != null) {
-            mPresenter.start();
-        }
-    }
-
-    @Override
     public void initView() {
-        CPTitleBar titleBar = (CPTitleBar) mView.findViewById(R.id.jdpay_counter_set_mobile_password_title);
-        titleBar.getTitleTxt().setText(getString(R.string.jdpay_counter_set_mobile_pwd));
-        titleBar.getTitleLeftImg().setVisibility(View.VISIBLE);
-        titleBar.getTitleLeftImg().setImageUrl("", R.drawable.jdpay_icon_back);
-        titleBar.getTitleLeftImg().setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showCancelDialog();
-            }
-        });
-        if (getActivityContext() != null) {
-            getActivityContext().setTitleBar(titleBar);
-        }
+        initTitleBar(R.id.jdpay_counter_set_mobile_password_title, R.string.jdpay_counter_set_mobile_pwd);
         mDescTxt = (TextView) mView.findViewById(R.id.jdpay_set_mobile_paypwd_desc);
         mStepTxt = (TextView) mView.findViewById(R.id.jdpay_set_mobile_paypwd);
         mPwdInput = (CPMobilePwdInput) mView.findViewById(R.id.jdpay_set_mobile_secure_paypwd);
         mKeyBoard = (CPSecurityKeyBoard) mView.findViewById(R.id.security_keyboard);
         mKeyBoard.init(getActivityContext());
         mKeyBoard.registerEditText(mPwdInput, KeyboardUtil.KeyMode.MODE_NUM);
-        mPwdInput.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                if (s.length() == PWD_LENGTH) {
-                    mPresenter.onPasswordComplete(s.toString());
-                }
-            }
-        });
+        watchMobilePwd(mPwdInput);
         mPwdInput.requestFocus();
+    }
+
+    @Override
+    protected void onMobilePwdComplete(String password) {
+        mPresenter.onPasswordComplete(password);
     }
 
     @Override
@@ -131,8 +80,8 @@ public class SetMobilePayPasswordFragment extends CPFragment implements SetMobil
     }
 
     @Override
-    public CPActivity getActivityContext() {
-        return mActivity != null ? mActivity : getCurrentActivity();
+    protected void onTitleBackClick() {
+        showCancelDialog();
     }
 
     /**

@@ -32,7 +32,6 @@ public class PaySMSFragment extends PaySMSBaseFragment {
     private CPCheckCodeEdit mCheckCodeEdit;
     private TextView mResendBtn;
     private TextView mNotReceiveBtn;
-    private CPSecurityKeyBoard mKeyBoard;
 
     public static PaySMSFragment getInstance() {
         return new PaySMSFragment();

@@ -20,21 +20,19 @@ import com.talrinor.payment.quanotor.counter.entity.CPPayResponse;
 import com.talrinor.payment.quanotor.counter.entity.CheckErrorInfo;
 import com.talrinor.payment.quanotor.counter.entity.ControlInfo;
 import com.talrinor.payment.quanotor.counter.entity.PayBizData;
-import com.talrinor.payment.quanotor.counter.entity.ServerGuideInfo;
 import com.talrinor.payment.quanotor.counter.protocol.CPPayConfirmParam;
 import com.talrinor.payment.quanotor.counter.protocol.CPPayParam;
 import com.talrinor.payment.quanotor.counter.protocol.CPPayParamVerify;
 import com.talrinor.payment.quanotor.counter.ui.pay.CounterActivity;
 import com.talrinor.payment.quanotor.counter.ui.pay.PayData;
+import com.talrinor.payment.quanotor.counter.ui.paycheckbirthday.PayCheckBasePresenter;
 import com.talrinor.payment.quanotor.counter.ui.paycheckpassword.PayCheckPasswordFragment;
 import com.talrinor.payment.quanotor.counter.ui.paycheckpassword.PayCheckPasswordModel;
 import com.talrinor.payment.quanotor.counter.ui.paycheckpassword.PayCheckPasswordPresenter;
 import com.talrinor.payment.quanotor.util.GsonUtil;
-import com.talrinor.payment.quanotor.util.GuideByServerUtil;
 import com.talrinor.payment.quanotor.util.ListUtil;
 import com.talrinor.payment.quanotor.util.QuanoTorLog;
 import com.talrinor.payment.quanotor.util.crypto.AESEncryptUtil;
-import com.talrinor.payment.quanotor.util.payloading.interf.IJdPayCircleListener;
 import com.talrinor.payment.quanotor.widget.CPToast;
 
 import java.io.Serializable;
@@ -418,7 +416,7 @@ public class PaySMSPresenter implements PaySMSContract.Presenter {
             mView.stopLoadingAnimation();
             return;
         }
-        final CPPayResponse response = (CPPayResponse) responseData;
+        CPPayResponse response = (CPPayResponse) responseData;
         if (response.nextStepNeedConfirm()) {
             mView.stopLoadingAnimation();
             mPayData.mPayResponse = response;
@@ -433,19 +431,7 @@ public class PaySMSPresenter implements PaySMSContract.Presenter {
             guideByServer(response);
             return;
         }
-        mPayData.canBack = false;
-        mPayData.mPayStatus = "JDP_PAY_SUCCESS";
-        mView.setCircleFinishListener(new IJdPayCircleListener() {
-            @Override
-            public void isFinished(boolean isFinished) {
-                mPayData.canBack = true;
-                if (mView.getActivityContext() == null) {
-                    return;
-                }
-                mPayData.initDataWhenGuideByServer(response);
-                ((CounterActivity) mView.getActivityContext()).finishPay(response);
-            }
-        });
+        mView.setCircleFinishListener(PayCheckBasePresenter.paySuccess(mView.getFragmentContext(), mPayData, response));
         mView.startAnimationOk();
     }
 
@@ -491,15 +477,8 @@ public class PaySMSPresenter implements PaySMSContract.Presenter {
      * 按服务端返回的下一步跳转，新页面加入回退栈
      */
     protected void guideByServer(CPPayResponse response) {
-        ServerGuideInfo info = new ServerGuideInfo();
-        info.setContext(mView.getActivityContext());
-        info.setPayData(mPayData);
-        info.setErrorMessage("");
-        info.setNextStep(response.nextStep);
-        info.setAddBackStack(true);
-        info.setData(response);
-        info.setFragment(mView.getFragmentContext());
-        GuideByServerUtil.toGuideFragment(info, mSmsModel.getPayInfo());
+        PayCheckBasePresenter.guideByServer(mView.getActivityContext(), mView.getFragmentContext(), mPayData,
+                mSmsModel.getPayInfo(), response);
     }
 
     /**

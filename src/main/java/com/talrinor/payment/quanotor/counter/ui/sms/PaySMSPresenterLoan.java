@@ -4,12 +4,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.talrinor.maframe.TypedResultHandler;
 import com.talrinor.payment.quanotor.core.RunningContext;
 import com.talrinor.payment.quanotor.core.ui.CounterResultProcessor;
-import com.talrinor.payment.quanotor.counter.entity.CPPayResponse;
 import com.talrinor.payment.quanotor.counter.entity.ControlInfo;
-import com.talrinor.payment.quanotor.counter.model.CounterModel;
 import com.talrinor.payment.quanotor.counter.protocol.CPBTQuickPayConfirmParam;
 import com.talrinor.payment.quanotor.counter.protocol.CPPayParam;
 import com.talrinor.payment.quanotor.counter.protocol.QueryBtFastSendSmsParam;
@@ -53,43 +50,7 @@ public class PaySMSPresenterLoan extends PaySMSPresenter {
         param.setSignResult(signResultFromServer, mSmsModel.getResponse().signResult);
         param.bizData = getBizData(mView.getCheckCode());
         param.data = RunningContext.AES_KEY_RSA;
-        final CounterResultProcessor processor = new ConfirmResultProcessor();
-        new CounterModel(mView.getActivityContext()).btQuickPayConfirm(param, new TypedResultHandler<CPPayResponse, String, ControlInfo>() {
-            @Override
-            protected boolean onStart() {
-                return processor.onStart();
-            }
-
-            @Override
-            protected void onFinish() {
-                processor.onFinish();
-            }
-
-            @Override
-            protected void onSuccess(CPPayResponse data, String message, ControlInfo control) {
-                processor.onSuccess(data, message);
-            }
-
-            @Override
-            protected void onSMS(CPPayResponse data, String message, ControlInfo control) {
-                processor.onSMS(data, message);
-            }
-
-            @Override
-            protected void onFailure(int code, String message, ControlInfo control) {
-                processor.onFailure(code, message, "");
-            }
-
-            @Override
-            protected void onVerifyFailure(String message, ControlInfo control) {
-                processor.onVerifyFailure(message, "", control);
-            }
-
-            @Override
-            protected void onInternalVerifyFailure(String message) {
-                processor.onVerifyFailure(message, "", null);
-            }
-        });
+        mPayData.counterProcessor.btQuickPayConfirm(mView.getActivityContext(), param, new ConfirmResultProcessor());
     }
 
     @Override
