@@ -261,8 +261,11 @@ public class CounterActions {
 		return new StandInPayServer.Answer(0, "ok", orderAnswer(order), null);
 	}
 
-	/** a scanned payment code: the order whose id the code carries; the server guides the rest (nextStep) */
+	/** a scanned payment code of a logged-in account: the order whose id the code carries; the server guides the rest (nextStep) */
 	private StandInPayServer.Answer qrVisitControl(JsonObject request) {
+		if (text(request, "sessionKey") == null) {
+			return new StandInPayServer.Answer(1, "请重新登录", null, null);
+		}
 		JsonObject order = orders.get(String.valueOf(text(request, "token")));
 		if (order == null) {
 			return new StandInPayServer.Answer(1, "无效的付款码", null, null);

@@ -149,7 +149,7 @@ public class NetService extends OnlinePayClient {
 		QRCodeReqParam param = new QRCodeReqParam();
 		if (qrCodeParam != null) {
 			param.token = qrCodeParam.code;
-			param.sessionKey = qrCodeParam.pin;
+			param.sessionKey = qrCodeParam.sessionKey;
 			param.source = qrCodeParam.source;
 			param.mode = qrCodeParam.mode;
 			param.data = RunningContext.DES_KEY_RSA;

@@ -23,7 +23,7 @@ public class ControlViewUtil implements Serializable {
      */
     public static boolean isPreParePayFreshData = false;
     /**
-     * 小额免密的状态文案，支付设置页据此更新“小额免密”一项
+     * 小额免密的状态文案（旧页面使用）
      */
     public static String payWayInfoFreeRemark = null;
 
@@ -51,6 +51,10 @@ public class ControlViewUtil implements Serializable {
      * 当前流程是否从支付设置页开始
      */
     private boolean mFromPaymentSetting = false;
+    /**
+     * 小额免密的状态文案，支付设置页据此更新“小额免密”一项
+     */
+    private String mPayWayInfoFreeRemark = null;
     /**
      * 刷脸支付的状态文案（已开启/未开启）
      */
@@ -119,15 +123,12 @@ public class ControlViewUtil implements Serializable {
         isPreParePayFreshData = preParePayFreshData;
     }
 
-    /**
-     * 与静态字段{@link #payWayInfoFreeRemark}是同一个值
-     */
     public String getPayWayInfoFreeRemark() {
-        return payWayInfoFreeRemark;
+        return mPayWayInfoFreeRemark;
     }
 
     public void setPayWayInfoFreeRemark(String remark) {
-        payWayInfoFreeRemark = remark;
+        mPayWayInfoFreeRemark = remark;
     }
 
     public String getPayWayInfoFacePayRemark() {
@@ -140,6 +141,10 @@ public class ControlViewUtil implements Serializable {
 
     public String getPayWayInfoFingerprintRemark() {
         return mPayWayInfoFingerprintRemark;
+    }
+
+    public void setPayWayInfoFingerprintRemark(String remark) {
+        mPayWayInfoFingerprintRemark = remark;
     }
 
     /**

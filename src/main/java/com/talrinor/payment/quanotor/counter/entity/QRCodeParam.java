@@ -16,7 +16,5 @@ public class QRCodeParam implements Serializable {
     public String source;
     /** 账户模式 */
     public String mode;
-    /** 账户pin, sent as the sessionKey of the qrVisitControl request */
-    public String pin;
 
 }

@@ -638,7 +638,7 @@ public class CounterModel extends PayModel {
         QRCodeReqParam sendParam = new QRCodeReqParam();
         if (param != null) {
             sendParam.token = param.code;
-            sendParam.sessionKey = param.pin;
+            sendParam.sessionKey = param.sessionKey;
             sendParam.source = param.source;
             sendParam.mode = param.mode;
             sendParam.data = RunningContext.DES_KEY_RSA;

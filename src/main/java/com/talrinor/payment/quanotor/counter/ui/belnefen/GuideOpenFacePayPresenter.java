@@ -110,8 +110,15 @@ public class GuideOpenFacePayPresenter implements GuideOpenFacePayContract.Prese
         return isPayBottomDescNonEmpty() ? mPayData.getPayConfig().payBottomDesc : null;
     }
 
+    /**
+     * 放弃 in the page's dialog, shown when it is the counter's last page: the counter ends with
+     * PayData's status.
+     */
     @Override
     public void onBackPressed() {
+        if (mView.getActivityContext() != null) {
+            ((CounterActivity) mView.getActivityContext()).payStatusFinish(null, null);
+        }
     }
 
     @Override

@@ -106,6 +106,7 @@ public class GuideFingerprintPayPresenter implements GuideFingerprintPayContract
 
             @Override
             public void onRegistResponse(String response) {
+                mPayData.getControlViewUtil().setPayWayInfoFingerprintRemark("已开启");
                 leave();
             }
 

@@ -160,7 +160,8 @@ public class CounterActivity extends CPActivity {
             mPlatformAdapter.exit(null, null, getString(R.string.jp_pay_entrance_param_error));
             return;
         }
-        startFirstFragment(new SplashFragment());
+        // not counted, so the entry's first page, which replaces it, is the last page
+        startFirstFragmentWithoutAnimation(new SplashFragment());
         startPay();
     }
 

@@ -142,5 +142,6 @@ public class ExternalEntryTest extends CounterTestBase {
                 "JDPAY_CODE", "O-1", "ACCOUNT_MODE", "JD");
         startCounter(entry, 500);
         assertPayInfoOfTheOrder();
+        assertEquals("pin-c", server.received("qrVisitControl").get(0).get("sessionKey").getAsString());
     }
 }

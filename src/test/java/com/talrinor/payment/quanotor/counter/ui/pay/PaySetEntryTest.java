@@ -47,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +56,7 @@ import java.nio.charset.StandardCharsets;
 
 import cn.com.dalrevex.fido.FidoSDK;
 import keystore.StandInAndroidKeyStore;
+import payserver.CounterActions;
 import payserver.FaceActions;
 import payserver.FidoActions;
 import payserver.RiskActions;
@@ -105,6 +107,23 @@ public class PaySetEntryTest extends CounterTestBase {
         run(500);
         assertTrue(page() instanceof GuideOpenSmallSuccessPageFragment);
         assertEquals("open", server.received("unifiedSwitch").get(2).get("opType").getAsString());
+
+        // a later session of an account without small free shows the server's state
+        account = CounterActions.register(server);
+        EncryptTool.publicKey = account.publicKey();
+        setUpTheAccount();
+        Thread.sleep(1100);
+        CPPaySettingEntranceParam param = new CPPaySettingEntranceParam();
+        param.sessionKey = "session-7";
+        JDPay.paySetting(host, param);
+        openCounter(host);
+        assertEquals("未开通", remark(0));
+    }
+
+    /** the state the pay-set page shows in its row */
+    private String remark(int row) {
+        ListView items = counter.findViewById(R.id.jdpay_paysetpayway_listview);
+        return ((TextView) items.getAdapter().getView(row, null, items).findViewById(R.id.jdpay_pay_set_payway_item_remark)).getText().toString();
     }
 
     @Test
@@ -139,9 +158,7 @@ public class PaySetEntryTest extends CounterTestBase {
         ((TextView) counter.findViewById(R.id.jdpay_small_free_mobile_pwd)).setText("135790");
         run(500);
         assertTrue(page() instanceof PaySetPaywayFragment);
-        items = counter.findViewById(R.id.jdpay_paysetpayway_listview);
-        TextView remark = items.getAdapter().getView(0, null, items).findViewById(R.id.jdpay_pay_set_payway_item_remark);
-        assertEquals("已开通", remark.getText().toString());
+        assertEquals("已开通", remark(0));
     }
 
     @Test
@@ -186,6 +203,7 @@ public class PaySetEntryTest extends CounterTestBase {
         }
         assertTrue(page() instanceof PaySetPaywayFragment);
         assertEquals(1, server.received(FidoActions.REGISTER).size());
+        assertEquals("已开启", remark(2));
     }
 
     @Test
@@ -221,6 +239,12 @@ public class PaySetEntryTest extends CounterTestBase {
         run(1000);
         assertEquals("session-4", server.received(FaceActions.ACTION).get(0).get("pin").getAsString());
         assertEquals(1, server.received("facepayOpen").size());
+
+        // the face pay entry's only page: leaving it ends the counter
+        assertTrue(page() instanceof GuideOpenFacePayFragment);
+        ShadowDialog.getLatestDialog().findViewById(R.id.jdpay_cpdialog_btn_cancel).performClick();
+        assertTrue(counter.isFinishing());
+        assertTrue(result().contains("JDP_PAY_CANCEL"));
     }
 
     @Test
