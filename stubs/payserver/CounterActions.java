@@ -909,15 +909,15 @@ public class CounterActions {
 		return data;
 	}
 
-	/** the account's pay ways, each with whether it is open */
+	/** the account's pay ways, each with whether it is open, and the order they are charged in */
 	private StandInPayServer.Answer payWayList() {
 		JsonArray list = new JsonArray();
-		String[][] payWays = {{"smallfree", "小额免密支付"}, {"jdFacePay", "刷脸支付"}, {"fingerprint", "指纹支付"}, {"digitalCert", "数字证书"}};
+		String[][] payWays = {{"smallfree", "小额免密支付"}, {"jdFacePay", "刷脸支付"}, {"fingerprint", "指纹支付"}, {"digitalCert", "数字证书"}, {"payorder", "扣款顺序"}};
 		for (String[] payWay : payWays) {
 			JsonObject item = new JsonObject();
 			item.addProperty("payWayType", payWay[0]);
 			item.addProperty("desc", payWay[1]);
-			item.addProperty("remark", openPayWays.contains(payWay[0]) ? "已开通" : "未开通");
+			item.addProperty("remark", "payorder".equals(payWay[0]) ? "" : openPayWays.contains(payWay[0]) ? "已开通" : "未开通");
 			item.addProperty("isShow", true);
 			list.add(item);
 		}

@@ -1,7 +1,8 @@
 /*
  * STAND-IN: the real-name server of the general flow, on a StandInPayServer, in that server's own
  * answer format {"code": "0", "message", "resultData", "controlInfo"}. queryUserInfo answers with
- * the user info of the account named by the request's authParam, as a test sets it up (with the
+ * the user info of the account named by the request's authParam (or, for an order payment, by its
+ * sessionKey), as a test sets it up (with the
  * pay channel an order payment goes on with, its token made from the account and channel); an
  * account it doesn't know has none.
  */
@@ -25,7 +26,7 @@ public class RealNameActions {
 	public static RealNameActions register(StandInPayServer server) {
 		RealNameActions actions = new RealNameActions();
 		server.onRaw("queryUserInfo", (request, headers) -> {
-			JsonElement account = request.get("authParam");
+			JsonElement account = request.has("authParam") ? request.get("authParam") : request.get("sessionKey");
 			JsonObject user = account == null || account.isJsonNull() ? null : actions.users.get(account.getAsString());
 			JsonObject answer = new JsonObject();
 			answer.addProperty("code", "0");

@@ -1,21 +1,18 @@
 /*
  * STAND-IN for the host app's deeplink helper (com.weltetia.common.deeplinkhelper.DeeplinkJDPayGeneralFlowSdkHelper),
- * which can't be had here. It has only what the host adapters call: starting the host's general
- * flow page for a result, as an ACTION_VIEW of the deeplink below with the bundle as extras. When
- * nothing on the device handles the deeplink, nothing is started.
+ * which can't be had here. It has only what the host adapters call, and plays the host's router:
+ * the general flow's deeplink starts the flow's activity (GeneralFlowActivity) for a result, with
+ * the launcher's bundle as extras.
  */
 package com.weltetia.common.deeplinkhelper;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
-import android.util.Log;
+
+import com.quanotor.payment.generalflow.counter.ui.pay.GeneralFlowActivity;
 
 public class DeeplinkJDPayGeneralFlowSdkHelper {
-
-    private static final String DEEPLINK = "weltetia://jdpay/generalflow";
 
     private DeeplinkJDPayGeneralFlowSdkHelper() {
     }
@@ -24,14 +21,10 @@ public class DeeplinkJDPayGeneralFlowSdkHelper {
         if (activity == null) {
             return;
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(DEEPLINK));
+        Intent intent = new Intent(activity, GeneralFlowActivity.class);
         if (bundle != null) {
             intent.putExtras(bundle);
         }
-        try {
-            activity.startActivityForResult(intent, requestCode);
-        } catch (ActivityNotFoundException e) {
-            Log.w("DeeplinkHelper", "no handler for " + DEEPLINK);
-        }
+        activity.startActivityForResult(intent, requestCode);
     }
 }

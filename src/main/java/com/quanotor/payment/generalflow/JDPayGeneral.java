@@ -1,7 +1,8 @@
 package com.quanotor.payment.generalflow;
 
 /**
- * Switches of the general flow, set by the host before it starts GeneralFlowActivity.
+ * Switches of the general flow, set by the host before it starts GeneralFlowActivity (a flow a
+ * launcher's bundle starts sets them itself).
  */
 public class JDPayGeneral {
 

@@ -3,8 +3,8 @@ package com.quanotor.payment.generalflow.counter.protocol;
 import java.io.Serializable;
 
 /**
- * 实名信息查询 (queryUserInfo): the certification launcher hands it in the processor; the activity
- * adds the host data and posts it as JSON.
+ * 实名信息查询 (queryUserInfo): the certification launcher hands it in the processor (or as JSON,
+ * as the counter's query); the activity adds the host data and posts it as JSON.
  */
 public class CPQueryUserInfoParam implements Serializable {
 
@@ -16,6 +16,11 @@ public class CPQueryUserInfoParam implements Serializable {
     public String bizSource;
     /** the host's data (AppContextHolder.data) */
     public String data;
+    /** the session of an order payment's launcher */
+    public String sessionKey;
+    /** 账户模式 */
+    public String mode;
+    public String appSource;
 
     public void setData(String data) {
         this.data = data;

@@ -21,6 +21,7 @@ import com.quanotor.payment.generalflow.counter.entity.PayChannelInfo;
 import com.quanotor.payment.generalflow.counter.entity.RealNameResult;
 import com.quanotor.payment.generalflow.counter.entity.ReturnExtraData;
 import com.quanotor.payment.generalflow.counter.entity.UserInfoResult;
+import com.quanotor.payment.generalflow.counter.protocol.CPOrderPayParam;
 import com.quanotor.payment.generalflow.counter.protocol.CPQueryUserInfoParam;
 import com.quanotor.payment.generalflow.counter.request.BankCardRequest;
 import com.quanotor.payment.generalflow.counter.ui.addcard.AddBankCardFragment;
@@ -183,6 +184,22 @@ public class GeneralFlowActivity extends CPActivity {
 		Intent intent = getIntent();
 		// The extra key is spelled exactly as the launching intent writes it.
 		payUIData.processor = (CounterProcessor) intent.getSerializableExtra("jdpay_Processer");
+		String type = intent.getStringExtra("JDPAY_ENTRANCE_VERIFY");
+		if (payUIData.processor == null && type != null) {
+			// A launcher's bundle, through the host's deep link: the certification sends its
+			// query, an order payment its session; neither sends an order. Both start with the
+			// user's real-name info.
+			CPQueryUserInfoParam query = JsonUtil.jsonToObject(intent.getStringExtra("JD_PAY_PARAM_CERTIFICATION"), CPQueryUserInfoParam.class);
+			if (query == null) {
+				query = new CPQueryUserInfoParam();
+				query.sessionKey = intent.getStringExtra("JDPAY_SESSIONKEY");
+				query.mode = intent.getStringExtra("JDPAY_ACCOUNT_MODE");
+				query.appSource = intent.getStringExtra("JDPAY_APP_SOURCE");
+			}
+			payUIData.processor = new CounterProcessor(type, null, query);
+			JDPayGeneral.isCertification = true;
+			AppContextHolder.buryInfo = intent.getStringExtra("JD_PAY_BURY_INFO");
+		}
 	}
 
 	@Override
@@ -233,9 +250,10 @@ public class GeneralFlowActivity extends CPActivity {
 		payResultInfo.authName = payUIData.authName;
 		if (payUIData.getPayConfig().isPayFlow()) {
 			payResultInfo.queryStatus = payUIData.queryStatus;
-			// In the pay flow, payResponse and its resultInfo are read without a check, so they
-			// must be set before this is called.
-			payResultInfo.payWayInfoList = payUIData.payResponse.resultInfo.payWayInfoList;
+			// The pay ways of the payment's answer, when the flow has one (a refused card has none).
+			if (payUIData.payResponse != null && payUIData.payResponse.resultInfo != null) {
+				payResultInfo.payWayInfoList = payUIData.payResponse.resultInfo.payWayInfoList;
+			}
 			// Pay flow returns result code 3000 and other flows return 1024. Callers tell the two
 			// apart by this code.
 			setResult(3000, buildResultIntent(payResultInfo));
@@ -318,8 +336,10 @@ public class GeneralFlowActivity extends CPActivity {
 
 		} else{
 			String id = payChannelInfo.payChannel.id;
-			String payParam = payUIData.processor.getCPOrderPayParam().payParam;
-			String appId = payUIData.processor.getCPOrderPayParam().appId;
+			// A launcher that sends no order queries the card without one.
+			CPOrderPayParam order = payUIData.processor.getCPOrderPayParam();
+			String payParam = order == null ? null : order.payParam;
+			String appId = order == null ? null : order.appId;
 			String token = payChannelInfo.payChannel.token;
 			PayChannelExtraInfo extraInfo = payChannelInfo.extraInfo;
 			new BankCardRequest(this).query(id, appId, payParam, token, extraInfo, new ResultHandler<BankCardResult>() {

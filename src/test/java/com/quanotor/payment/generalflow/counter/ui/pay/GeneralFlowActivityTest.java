@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,21 +13,21 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.quanotor.payment.generalflow.JDPayGeneral;
+import com.obnelia.certification.CertificationLauncher;
+import com.obnelia.pay.PayLauncher;
+
 import com.quanotor.payment.generalflow.R;
 import com.quanotor.payment.generalflow.core.url.UrlConfig;
-import com.quanotor.payment.generalflow.counter.CounterProcessor;
-import com.quanotor.payment.generalflow.counter.protocol.CPOrderPayParam;
-import com.quanotor.payment.generalflow.counter.protocol.CPQueryUserInfoParam;
 import com.quanotor.payment.generalflow.counter.ui.cardcert.BankCardCertFragment;
 import com.quanotor.payment.generalflow.counter.ui.paychannel.PayChannelFragment;
 import com.quanotor.payment.generalflow.counter.ui.userinfo.UserInfoFragment;
+import com.talrinor.payment.quanotor.core.RunningContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -36,24 +36,32 @@ import payserver.BankCardActions;
 import payserver.RealNameActions;
 import payserver.StandInPayServer;
 
-/** The general flow: the user's real-name info is queried, shown, or the flow ends failed; an order payment goes on to a card. */
+/** The general flow as its launchers start it: the user's real-name info is queried, shown, or the flow ends failed; an order payment goes on to a card. */
 @RunWith(RobolectricTestRunner.class)
 public class GeneralFlowActivityTest {
 
-    private static GeneralFlowActivity start(String account) throws InterruptedException {
-        return start(CounterProcessor.TYPE_CERTIFICATION, null, account);
-    }
-
-    private static GeneralFlowActivity start(String type, CPOrderPayParam order, String account) throws InterruptedException {
-        CPQueryUserInfoParam query = new CPQueryUserInfoParam();
-        query.authParam = account;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GeneralFlowActivity.class)
-                .putExtra("jdpay_Processer", new CounterProcessor(type, order, query));
-        GeneralFlowActivity activity = Robolectric.buildActivity(GeneralFlowActivity.class, intent).setup().get();
+    /** the flow the launcher started from the host under 2048, run until its first page */
+    private static GeneralFlowActivity flowOf(Activity host) throws InterruptedException {
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(2048, started.requestCode);
+        GeneralFlowActivity activity = Robolectric.buildActivity(GeneralFlowActivity.class, started.intent).setup().get();
         for (int i = 0; i < 300 && !activity.isFinishing() && !(page(activity) instanceof UserInfoFragment); i++) {
             run(10);
         }
         return activity;
+    }
+
+    /** an order payment of the session's account, started by the payment launcher, on its pay channel page */
+    private static GeneralFlowActivity orderPayment(StandInPayServer server) throws InterruptedException {
+        RealNameActions.register(server).user("session-3", "李四", "1101**********1234").payChannel("session-3", "CARD-3", "建设银行储蓄卡(3333)");
+        UrlConfig.REAL_NAME_URL = server.baseUrl();
+        UrlConfig.COUNTER_URL = server.baseUrl();
+        RunningContext.SESSION_KEY = "session-3";
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new PayLauncher().startPayment(host);
+        GeneralFlowActivity flow = flowOf(host);
+        tap(flow, "确认");
+        return flow;
     }
 
     private static void run(int millis) throws InterruptedException {
@@ -93,13 +101,19 @@ public class GeneralFlowActivityTest {
         try {
             RealNameActions.register(server).user("acc-1", "张三", "110101199001011234");
             UrlConfig.REAL_NAME_URL = server.baseUrl();
-            JDPayGeneral.isCertification = true;
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 
-            GeneralFlowActivity known = start("acc-1");
-            assertTrue(known.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof UserInfoFragment));
+            new CertificationLauncher().startCertification(host, "acc-1");
+            GeneralFlowActivity known = flowOf(host);
+            assertTrue(page(known) instanceof UserInfoFragment);
             assertEquals("acc-1", server.received("queryUserInfo").get(0).get("authParam").getAsString());
+            tap(known, "确认");
+            assertTrue(known.isFinishing());
+            assertEquals(6000, shadowOf(known).getResultCode());
+            assertTrue(shadowOf(known).getResultIntent().getStringExtra("JDPAY_ACCOUNT_RESULT").contains("REAL_NAME_SUCCESS"));
 
-            GeneralFlowActivity unknown = start("acc-2");
+            new CertificationLauncher().startCertification(host, "acc-2");
+            GeneralFlowActivity unknown = flowOf(host);
             assertTrue(unknown.isFinishing());
             assertEquals(6000, shadowOf(unknown).getResultCode());
         } finally {
@@ -111,17 +125,9 @@ public class GeneralFlowActivityTest {
     public void anOrderPaymentGoesFromTheUserInfoThroughANewCardToTheCardCertification() throws Exception {
         StandInPayServer server = StandInPayServer.start();
         try {
-            RealNameActions.register(server).user("acc-3", "李四", "1101**********1234").payChannel("acc-3", "CARD-3", "建设银行储蓄卡(3333)");
             BankCardActions.register(server).card("6222020202020202", "工商银行", "李四", "1101**********1234");
-            UrlConfig.REAL_NAME_URL = server.baseUrl();
-            UrlConfig.COUNTER_URL = server.baseUrl();
-            JDPayGeneral.isCertification = true;
-            CPOrderPayParam order = new CPOrderPayParam();
-            order.appId = "shop";
-            order.payParam = "{\"orderId\":\"G-3\"}";
-
-            GeneralFlowActivity flow = start(CounterProcessor.TYPE_PAYMENT_ORDER, order, "acc-3");
-            tap(flow, "确认");
+            GeneralFlowActivity flow = orderPayment(server);
+            assertEquals("session-3", server.received("queryUserInfo").get(0).get("sessionKey").getAsString());
             assertTrue(page(flow) instanceof PayChannelFragment);
             assertNotNull(view(page(flow).getView(), "建设银行储蓄卡(3333)"));
             tap(flow, "添加银行卡");
@@ -143,4 +149,22 @@ public class GeneralFlowActivityTest {
             server.stop();
         }
     }
+
+    @Test
+    public void aCardTheServerRefusesEndsTheOrderPaymentFailed() throws Exception {
+        StandInPayServer server = StandInPayServer.start();
+        try {
+            BankCardActions.register(server);
+            GeneralFlowActivity flow = orderPayment(server);
+            tap(flow, "添加银行卡");
+            view(page(flow).getView(), "银行卡号").setText("6222020202029999");
+            tap(flow, "下一步");
+            assertTrue(flow.isFinishing());
+            assertEquals(3000, shadowOf(flow).getResultCode());
+            assertTrue(shadowOf(flow).getResultIntent().getStringExtra("JDPAY_ACCOUNT_RESULT").contains("\"payStatus\":\"JDP_PAY_FAIL\""));
+        } finally {
+            server.stop();
+        }
+    }
 }
+

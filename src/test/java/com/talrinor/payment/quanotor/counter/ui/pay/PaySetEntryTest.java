@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
@@ -145,7 +146,12 @@ public class PaySetEntryTest extends CounterTestBase {
         openCounter(host);
         assertTrue(page() instanceof PaySetPaywayFragment);
         ListView items = counter.findViewById(R.id.jdpay_paysetpayway_listview);
-        assertEquals(4, items.getAdapter().getCount());
+        assertEquals(5, items.getAdapter().getCount());
+        // the charge order is the general flow's order payment, for the counter's result under 2048
+        items.getAdapter().getView(4, null, items).findViewById(R.id.jdpay_paysetpayway_item).performClick();
+        ShadowActivity.IntentForResult flow = shadowOf(counter).getNextStartedActivityForResult();
+        assertEquals(2048, flow.requestCode);
+        assertEquals("JD_PAY_GENERAL_FLOW_PAYMENT_ORDER", flow.intent.getStringExtra("JDPAY_ENTRANCE_VERIFY"));
 
         items.getAdapter().getView(0, null, items).findViewById(R.id.jdpay_paysetpayway_item).performClick();
         run(500);
