@@ -31,6 +31,7 @@ public class ZipExtractor {
         // 只允许解压到目标目录之内的条目
         String basePath = outbaseDir.getCanonicalPath() + File.separator;
         ZipInputStream zipInputStream = new ZipInputStream(inputStream);
+        try {
         ZipEntry zipEntry = zipInputStream.getNextEntry();
         byte[] buffer = new byte[1024 * 1024];
         while (zipEntry != null) {
@@ -54,18 +55,23 @@ public class ZipExtractor {
                     file.getParentFile().mkdirs();
                     file.createNewFile();
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    try {
                     int realLength;
                     // read returns -1 at the end of the current entry, so only this entry's bytes
                     // are copied.
                     while ((realLength = zipInputStream.read(buffer)) > 0) {
                         fileOutputStream.write(buffer, 0, realLength);
                     }
+                    } finally {
                     fileOutputStream.close();
+                    }
                 }
             }
             zipEntry = zipInputStream.getNextEntry();
         }
+        } finally {
         // This also closes the stream passed to the constructor, so unZip works once per instance.
         zipInputStream.close();
+        }
     }
 }
