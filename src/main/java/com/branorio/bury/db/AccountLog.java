@@ -99,13 +99,15 @@ public class AccountLog {
      * @param accountData 用户信息
      */
     public void updateAccount(String accountData) {
-        // Only accountData changes; the row keeps its earlier userId hash.
+        // accountData changes and the row is re-keyed by the hash of the new data.
         if (!TextUtils.isEmpty(accountData)) {
             Account account = queryCurrentAccount();
             if (account != null) {
                 account.setAccountData(accountData);
                 if (sAccountDao != null) {
-                    sAccountDao.update(account);
+                    sAccountDao.delete(account);
+                    account.setUserId(Md5Encrypt.md5(accountData));
+                    sAccountDao.insertOrReplace(account);
                 }
             }
         }

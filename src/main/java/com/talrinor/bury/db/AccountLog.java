@@ -69,13 +69,14 @@ public class AccountLog {
 		if (TextUtils.isEmpty(accountData)) {
 			return;
 		}
-		// Only the current account's data changes; its userId is not recomputed and stays the MD5
-		// of the earlier text.
+		// The current account's data changes and the row is re-keyed by the MD5 of the new text.
 		Account account = getAccount();
 		if(account != null){
 			account.setAccountData(accountData);
 			if(accountDao != null){
-				accountDao.update(account);
+				accountDao.delete(account);
+				account.setUserId(Md5Encrypt.md5(accountData));
+				accountDao.insertOrReplace(account);
 			}
 		}
 	}
