@@ -12,15 +12,15 @@ public class DateUtils {
 	private static SimpleDateFormat timeFormat=new SimpleDateFormat("HH:mm:ss");
 	private static SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd");
 	
-	public static String format(Date date){
+	public static synchronized String format(Date date){
 		return dateTimeFormat.format(date);
 	}
 	
-	public static String formatTime(Date date){
+	public static synchronized String formatTime(Date date){
 		return timeFormat.format(date);
 	}
 	
-	public static String formatDate(Date date){
+	public static synchronized String formatDate(Date date){
 		return dateFormat.format(date);
 	}
 	
