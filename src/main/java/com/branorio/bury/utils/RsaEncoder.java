@@ -103,7 +103,7 @@ public class RsaEncoder {
             encryptBytes = cipher.doFinal(block);
 
         } catch (Exception e) {
-            // Ignore
+            throw new IllegalStateException("RSA block encryption failed", e);
         }
 
         return encryptBytes;
