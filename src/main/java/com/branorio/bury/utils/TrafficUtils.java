@@ -31,7 +31,7 @@ public class TrafficUtils {
 
     public static long getMobileRxBytes() {
 
-        return android.os.Build.VERSION.SDK_INT >= 8 ? (TrafficStats.getMobileRxBytes() == TrafficStats.UNSUPPORTED ? 0 : (TrafficStats.getMobileRxBytes() / 1024)) : getWifiRxBytes();
+        return android.os.Build.VERSION.SDK_INT >= 8 ? (TrafficStats.getMobileRxBytes() == TrafficStats.UNSUPPORTED ? 0 : (TrafficStats.getMobileRxBytes() / 1024)) : getMobileRxBytesWithLowVersion();
     }
 
     public static long getMobileTxBytes() {
@@ -88,6 +88,9 @@ public class TrafficUtils {
             // The search starts at the interface name, so the first number matched is that
             // interface's receive byte count.
             int index = content.indexOf(rmnetStr);
+            if (index < 0) {
+                return result;
+            }
 
             String rMtBStr1 = content.substring(index);
             String reg = " \\d+ ";
@@ -114,6 +117,9 @@ public class TrafficUtils {
             String content = readInStream(inStream);
             String rmnetStr = "rmnet0:";
             int index = content.indexOf(rmnetStr);
+            if (index < 0) {
+                return result;
+            }
 
             String rMtBStr2 = content.substring(index);
 
@@ -147,6 +153,9 @@ public class TrafficUtils {
             String content = readInStream(inStream);
             String wlanStr = "wlan0:";
             int index = content.indexOf(wlanStr);
+            if (index < 0) {
+                return result;
+            }
 
             String rMtBStr1 = content.substring(index);
             String reg = " \\d+ ";
@@ -174,6 +183,9 @@ public class TrafficUtils {
             String content = readInStream(inStream);
             String wlanStr = "wlan0:";
             int index = content.indexOf(wlanStr);
+            if (index < 0) {
+                return result;
+            }
 
             String fromWlan = content.substring(index);
             // the transmitted bytes are the ninth number after the interface name
