@@ -27,7 +27,7 @@ public class JDPayBury {
     /**
      * Starts the bury on the context's application and names the SDK the events are recorded for.
      */
-    public static void initBury(Context context, String sdkName, String sdkVersion) {
+    public static synchronized void initBury(Context context, String sdkName, String sdkVersion) {
         JPBury.init(context);
         sSdkName = sdkName;
         sSdkVersion = sdkVersion;
@@ -70,7 +70,7 @@ public class JDPayBury {
     /**
      * Before initBury the events are recorded for an unnamed SDK.
      */
-    private static JPBury bury() {
+    private static synchronized JPBury bury() {
         JPBury bury = sBury;
         if (bury == null) {
             bury = JPBury.createBuilder().build();
