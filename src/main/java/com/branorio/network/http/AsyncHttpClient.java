@@ -38,10 +38,10 @@ public class AsyncHttpClient {
 			public void onFailure(Call failed, IOException e) {
 				if (retry && !mRetried && !failed.isCanceled()) {
 					mRetried = true;
-					failed.clone().enqueue(this);
+					track(failed).enqueue(this);
 					return;
 				}
-				forget(call);
+				forget(failed);
 				if (failed.isCanceled()) {
 					handler.sendCancelMessage();
 				} else {
@@ -51,7 +51,7 @@ public class AsyncHttpClient {
 
 			@Override
 			public void onResponse(Call done, Response response) {
-				forget(call);
+				forget(done);
 				report(response, handler);
 			}
 		});
@@ -113,8 +113,34 @@ public class AsyncHttpClient {
 			if (!retry || call.isCanceled()) {
 				throw e;
 			}
-			return call.clone().execute();
+			Call copy = track(call);
+			try {
+				return copy.execute();
+			} catch (IOException retryFailure) {
+				// A cancelled copy marks the caller's call cancelled, so the caller sees a cancel.
+				if (copy.isCanceled()) {
+					call.cancel();
+				}
+				throw retryFailure;
+			} finally {
+				forget(copy);
+			}
 		}
+	}
+
+	private Call track(Call failed) {
+		Call copy = failed.clone();
+		synchronized (mRequests) {
+			for (List<Call> calls : mRequests.values()) {
+				int index = calls.indexOf(failed);
+				if (index >= 0) {
+					calls.set(index, copy);
+					return copy;
+				}
+			}
+		}
+		copy.cancel();
+		return copy;
 	}
 
 	protected void forget(Call call) {
