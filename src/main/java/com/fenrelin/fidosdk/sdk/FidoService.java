@@ -3,6 +3,7 @@ package com.fenrelin.fidosdk.sdk;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.hardware.fingerprint.FingerprintManager;
+import android.os.Build;
 
 import cn.com.dalrevex.fido.bean.db.AuthenticationEntity;
 
@@ -71,7 +72,8 @@ public class FidoService {
         callback.onPreOperation();
         short statusCode;
         try {
-            FingerprintManager manager = (FingerprintManager) mContext.getSystemService(Context.FINGERPRINT_SERVICE);
+            FingerprintManager manager = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                    ? (FingerprintManager) mContext.getSystemService(Context.FINGERPRINT_SERVICE) : null;
             if (manager == null || !manager.isHardwareDetected()) {
                 statusCode = 202;
             } else if (!manager.hasEnrolledFingerprints()) {
