@@ -139,12 +139,12 @@ public class PhoneInfoUtil {
         // Tries eth0 to eth2 and stops at the first non-empty result.
         for (int i = 0; i < 3; i++) {
             mac = getMACAddress("eth" + i);
-            if (!TextUtils.isEmpty(mac)) {
+            if (!TextUtils.isEmpty(mac) && !DEFAULT_INFO.equals(mac)) {
                 break;
             }
         }
         // 02:00:00:00:00:00 为系统屏蔽真实地址时返回的占位值
-        if (TextUtils.isEmpty(mac) || mac.equals("02:00:00:00:00:00")) {
+        if (TextUtils.isEmpty(mac) || DEFAULT_INFO.equals(mac) || mac.equals("02:00:00:00:00:00")) {
             mac = getMACAddress(null);
         }
         if (mac == null || mac.length() == 0) {
