@@ -38,13 +38,15 @@ final class FidoServiceNew$8 extends StringCallback {
             }
             if (isAuthMessage) {
                 FidoServiceNew.authenticateTransportMessage(authResp, this.activity, this.userName, this.transportCallback, this.statusCodeCallback, this.registerCallback);
-            } else if ("1500".equals(authResp.error)) {
+            } else if (authResp != null && "1500".equals(authResp.error)) {
                 // Error 1500: fall back to registration
                 this.transportCallback.onPostAuthenticate();
                 FidoServiceNew.doRegisterFromTransport(this.activity, this.userName, this.registerCallback, this.statusCodeCallback);
             } else {
                 FidoServiceNew.notifyAuthenticateResult(null, (short) 4, null, this.transportCallback, this.statusCodeCallback);
             }
+        } else {
+            FidoServiceNew.notifyAuthenticateResult(null, (short) 4, null, this.transportCallback, this.statusCodeCallback);
         }
     }
 }
