@@ -95,6 +95,7 @@ public class FidoServiceNew {
                         FidoServiceNew.notifyAuthenticateResult(null, mStatusCode, null, callbacks, statusCodeCallback);
                     }
                     if (mStatusCode == 6) {
+                        callbacks.onPostAuthenticate();
                         // params carries the user id here, as passed from transportOrRegister.
                         doRegisterForceFromTransport(activity, params, authenticateCallback,statusCodeCallback);
                     }
@@ -274,6 +275,7 @@ public class FidoServiceNew {
                     registReq.resp = resp;
                     registReq.deviceInfo = "";
                     final String result = GsonUtil.toJson(registReq, 1);
+                    callbacks.onEndOperation();
                     callbacks.onRegistResponse(result);
                     // Registration started from the authenticate flow also reports 10000 after the
                     // response has been handed to the caller.
@@ -308,7 +310,10 @@ public class FidoServiceNew {
                         FidoSDK.getInstance(mContext).processUAFOperation(uafMessage, successHandler, failureHandler);
                     } else if (response.equals("error")) {
                         String errorInfo = registerResp.error;
-                        Short.parseShort(errorInfo);
+                        try {
+                            Short.parseShort(errorInfo);
+                        } catch (NumberFormatException ignored) {
+                        }
                         callbacks.onEndOperation();
                         // Every server-side error is reported as status 4, whatever the error
                         // text.
@@ -478,7 +483,11 @@ public class FidoServiceNew {
      */
     @TargetApi(Build.VERSION_CODES.M)
     public static boolean hasFingerprint(Context context) {
-        return ((FingerprintManager) context.getApplicationContext().getSystemService(Context.FINGERPRINT_SERVICE)).hasEnrolledFingerprints();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return false;
+        }
+        FingerprintManager fingerprintManager = (FingerprintManager) context.getApplicationContext().getSystemService(Context.FINGERPRINT_SERVICE);
+        return fingerprintManager != null && fingerprintManager.hasEnrolledFingerprints();
 
     }
 
@@ -695,17 +704,16 @@ public class FidoServiceNew {
             @Override
             public void onResponse(String s, int i) {
 
-                // An empty body ends the flow with no callback at all.
-                if(null == s || s.isEmpty()) {
-
+                AuthResp authResp = GsonUtil.parseJson(s, AuthResp.class);
+                // An empty or unreadable body is reported as status 4, as a server error.
+                if (authResp == null) {
+                    FidoServiceNew.notifyAuthenticateResult(null, (short) 4, null, callbacks, mStatusCodeCallback);
                     return;
                 }
 
-                AuthResp authResp = GsonUtil.parseJson(s, AuthResp.class);
-
                 final String respMsg = authResp.response;
                 // Any response other than "fidoauth" is treated as needing registration.
-                if (!respMsg.equals("fidoauth")) {
+                if (!"fidoauth".equals(respMsg)) {
 
                     callbacks.onPostAuthenticate();
                     doRegisterFromTransport(mContext, userUniqueID, authenticateCallback,mStatusCodeCallback);
