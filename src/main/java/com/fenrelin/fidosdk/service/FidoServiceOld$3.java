@@ -34,7 +34,7 @@ final class FidoServiceOld$3 extends StringCallback {
     public final void onResponse(String str, int i) {
         DeregResp deregResp = GsonUtil.parseJson(str, DeregResp.class);
         if (deregResp.response.equals("error")) {
-            Short.parseShort(deregResp.error);
+            this.unregisterCallback.onUnRegistFailure(new Exception(deregResp.error));
             return;
         }
         String unregisterOperationJson = Base64Util.decodeBase64String(deregResp.fidodereg);
