@@ -2,9 +2,11 @@ package com.fenrelin.fidosdk.verification;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.CancellationSignal;
 
 import com.fenrelin.fidosdk.sdk.FidoService;
@@ -32,6 +34,25 @@ public class FingerprintVerificationService {
         }
         FingerprintManager manager = (FingerprintManager) activity.getApplicationContext()
                 .getSystemService(Context.FINGERPRINT_SERVICE);
+        final CancellationSignal signal = new CancellationSignal();
+        final Activity host = activity;
+        final Application app = activity.getApplication();
+        final Application.ActivityLifecycleCallbacks lifecycle = new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) { }
+            @Override public void onActivityStarted(Activity a) { }
+            @Override public void onActivityResumed(Activity a) { }
+            @Override public void onActivityPaused(Activity a) { }
+            @Override public void onActivityStopped(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a == host) {
+                    app.unregisterActivityLifecycleCallbacks(this);
+                    signal.cancel();
+                }
+            }
+        };
         try {
             if (manager == null || !manager.isHardwareDetected()) {
                 callback.statusCode((short) 202);
@@ -41,14 +62,17 @@ public class FingerprintVerificationService {
                 callback.statusCode((short) 1);
                 return;
             }
-            manager.authenticate(null, new CancellationSignal(), 0, new FingerprintManager.AuthenticationCallback() {
+            app.registerActivityLifecycleCallbacks(lifecycle);
+            manager.authenticate(null, signal, 0, new FingerprintManager.AuthenticationCallback() {
                 @Override
                 public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
+                    app.unregisterActivityLifecycleCallbacks(lifecycle);
                     callback.statusCode((short) 0);
                 }
 
                 @Override
                 public void onAuthenticationError(int errorCode, CharSequence errString) {
+                    app.unregisterActivityLifecycleCallbacks(lifecycle);
                     if (errorCode == FingerprintManager.FINGERPRINT_ERROR_CANCELED) {
                         callback.statusCode((short) 7);
                     } else if (errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
@@ -59,6 +83,7 @@ public class FingerprintVerificationService {
                 }
             }, null);
         } catch (SecurityException e) {
+            app.unregisterActivityLifecycleCallbacks(lifecycle);
             callback.statusCode((short) -1);
         }
     }
