@@ -143,6 +143,9 @@ public class JDTDRiskService {
         } catch (Throwable e) {
             Log.e("orion", "helper的方法decryptData异常：-");
             e.printStackTrace();
+            if (decryptSuccessOrFailure != null) {
+                decryptSuccessOrFailure.getDecryptedData(ERROR, null);
+            }
         }
     }
 
@@ -186,7 +189,7 @@ public class JDTDRiskService {
 
         if (context != null) {
             if (app == null) {
-                app = context;
+                app = context.getApplicationContext();
             }
 
             if (handleLogFile(context)) {
@@ -277,6 +280,9 @@ public class JDTDRiskService {
         } catch (Throwable e) {
             Log.e("orion", "helper的方法encryptionData异常：-");
             e.printStackTrace();
+            if (encryptSuccessOrFailure != null) {
+                encryptSuccessOrFailure.getEncryptedData(ERROR, null);
+            }
         }
 
     }
@@ -287,7 +293,7 @@ public class JDTDRiskService {
 
         if (context != null) {
             if (app == null) {
-                app = context;
+                app = context.getApplicationContext();
             }
             DeviceIdProvider provider = new DeviceIdProvider(context);
             if (handleLogFile(context)) {
