@@ -48,6 +48,8 @@ public class JDPayActivity extends BaseActivity {
 
     private boolean isPageOpen = false;
 
+    private boolean isDuplicateLaunch = false;
+
     @Override
     public void setRequestedOrientation(int requestedOrientation) {
         // On API 26 and 27 every orientation request is dropped, including the one onCreate makes
@@ -106,6 +108,7 @@ public class JDPayActivity extends BaseActivity {
             // A launch that the static duplicateUtil reports as repeated is closed at once.
             // finish() then runs resultData against the static JDPay.mUnify, which is only
             // assigned further down, so it still holds whatever an earlier launch left there.
+            isDuplicateLaunch = true;
             finish();
             return;
         }
@@ -225,9 +228,10 @@ public class JDPayActivity extends BaseActivity {
         } else if ("JDPAY_FRONT_VERIFY_PAY".equals(JDPay.mUnify)) {
             verifyFrontPay(this, SESSIONKEY, codeSource, mode, JDPAY_VERIFY_PAYMENT_CODE, JDPAY_VERIFY_UUID, VERIFY_TYPE, JDPAY_EXTRA_INFO);
         } else {
-            // For an unknown entry the trace is uploaded, but no child is started and the activity
-            // is not finished here.
+            // For an unknown entry the trace is uploaded, no child is started and the activity
+            // is finished here.
             traceBury.e("mUnify", JDPay.mUnify).message("不支持的调用入口").upload();
+            this.finish();
         }
 
     }
@@ -279,9 +283,11 @@ public class JDPayActivity extends BaseActivity {
         // in this class, including early returns and exitSdk, passes through here and so answers
         // the host.
         resultData();
-        // Cleared on every finish, including the early exits in onCreate that run before the flag
-        // is set true.
-        RunningContext.JDPAY_ALREADY_STARTED = false;
+        // Cleared on every finish except a rejected duplicate launch, including the early exits in
+        // onCreate that run before the flag is set true.
+        if (!isDuplicateLaunch) {
+            RunningContext.JDPAY_ALREADY_STARTED = false;
+        }
         super.finish();
     }
 
@@ -1071,6 +1077,9 @@ public class JDPayActivity extends BaseActivity {
             return;
         }
         super.onDestroy();
+        if (isDuplicateLaunch) {
+            return;
+        }
         if (UIContralUtil.getInstance().getAppBinder() != null) {
             UIContralUtil.getInstance().getAppBinder().unRegister();
         }
@@ -1079,8 +1088,8 @@ public class JDPayActivity extends BaseActivity {
             isPageOpen = false;
             BuryManager.getJPBury().onPage("PAY_PAGE_CLOSE");
         }
-        // This runs on every non-restored destroy, including launches that exited before
-        // onSessionStart.
+        // This runs on every non-restored, non-duplicate destroy, including launches that exited
+        // before onSessionStart.
         BuryManager.getJPBury().stopSession();
     }
 
