@@ -333,7 +333,10 @@ public class GeneralFlowActivity extends CPActivity {
 		payUIData.setProcessing(true);
 		if (payUIData == null || payUIData.processor == null || payUIData.getPayData() == null ||
 				payChannelInfo.getPayChannel() == null){
-
+			if (payUIData != null) {
+				payUIData.setProcessing(false);
+			}
+			CPToast.makeText("\u53c2\u6570\u9519\u8bef").show();
 		} else{
 			String id = payChannelInfo.payChannel.id;
 			// A launcher that sends no order queries the card without one.
