@@ -38,8 +38,15 @@ public abstract class MainThreadCallback implements Callback {
 	@Override
 	public void onResponse(Call call, Response response) throws IOException {
 		final int httpCode = response.code();
-		final String body = response.body() == null ? null : response.body().string();
-		response.close();
+		final String body;
+		try {
+			body = response.body() == null ? null : response.body().string();
+		} catch (IOException e) {
+			onFailure(call, e);
+			return;
+		} finally {
+			response.close();
+		}
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
