@@ -78,8 +78,11 @@ public class SslUtil {
 		}
 		char[] pass = password == null ? new char[0] : password.toCharArray();
 		KeyStore keyStore = KeyStore.getInstance("BKS");
-		keyStore.load(bksFile, pass);
-		bksFile.close();
+		try {
+			keyStore.load(bksFile, pass);
+		} finally {
+			bksFile.close();
+		}
 		KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		factory.init(keyStore, pass);
 		return factory.getKeyManagers();
