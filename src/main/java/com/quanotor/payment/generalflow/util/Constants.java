@@ -173,7 +173,7 @@ public class Constants {
     /**
      * 实名制需要  绑卡
      */
-    public static final String REAL_NAME_BIND_CARD = "NEEDAUTHBINDCARD ";
+    public static final String REAL_NAME_BIND_CARD = "NEEDAUTHBINDCARD";
 
     /**
      * 实名制
