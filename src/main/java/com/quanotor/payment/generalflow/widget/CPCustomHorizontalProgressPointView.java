@@ -40,11 +40,8 @@ public class CPCustomHorizontalProgressPointView extends View {
 		if (currentX > endX) {
 			currentX=startX;
 			canvas.drawBitmap(lightBitmap, currentX, getHeight()/2-lightBitmap.getHeight()/2,null);
-			try {
-				Thread.sleep(120);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+			postInvalidateDelayed(120);
+			return;
 		} else {
 			canvas.drawBitmap(lightBitmap, currentX, getHeight()/2-lightBitmap.getHeight()/2,null);
 			// After a wrap the first dot gets no extra pause, so it is shown for the 120 ms wrap
@@ -55,13 +52,8 @@ public class CPCustomHorizontalProgressPointView extends View {
 				return;
 			}
 			currentX += lightBitmap.getWidth()*2;
-			try {
-				Thread.sleep(60);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
 		}
-		postInvalidateDelayed(1);
+		postInvalidateDelayed(60);
 	}
 
 	@Override
