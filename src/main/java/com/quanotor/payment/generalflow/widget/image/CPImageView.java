@@ -158,7 +158,7 @@ public class CPImageView extends ImageView {
                 }
                 //网络图为空，使用默认图
                 else if (transformedDefaultBitmap != null) {
-                    setImageWithTransform(transformedDefaultBitmap, transform);
+                    setImageWithTransform(transformedDefaultBitmap, null);
                 }
                 //使用默认图片资源
                 else if (defaultImage != 0) {
@@ -292,8 +292,9 @@ public class CPImageView extends ImageView {
     public void setImageUrl(String url, int loadingImage, boolean updateImmediatelyFromCache) {
         if (updateImmediatelyFromCache) {
             Bitmap cacheImage = imageLoader.getCachedBitmap(url);
-            // A cache hit is shown at once. The tag is left unchanged and currentUrl is cleared.
+            // A cache hit is shown at once. The tag is set to the url and currentUrl is cleared.
             if (cacheImage != null) {
+                setTag(url);
                 setImageWithTransform(cacheImage, null);
                 return;
             }
@@ -308,9 +309,9 @@ public class CPImageView extends ImageView {
     public void setImageUrl(String url, Bitmap defaultBitmap, BitmapTransform transform) {
         setTag(url);
 
-        Bitmap transfromedBitmap = null;
-        // The default bitmap is used only when a transform is given; otherwise the placeholder is
-        // null.
+        Bitmap transfromedBitmap = defaultBitmap;
+        // The default bitmap is transformed only when a transform is given; otherwise it is used
+        // as is.
         if (defaultBitmap != null && transform != null) {
             transfromedBitmap = transform.transform(defaultBitmap);
         }
