@@ -25,7 +25,7 @@ public class ResultPushInfo implements Serializable {
     public PayResultData payResultData;
 
 	public boolean isPaySuccess(){
-		return !RESULT_CYCLE_CHECK.equals(R) ;
+		return !(R != null && RESULT_CYCLE_CHECK.trim().equals(R.trim())) ;
 	}
 
 	public boolean isVerify(){
