@@ -354,7 +354,7 @@ public class PaymentCodeModel extends PayModel {
               }
 
             } catch (Exception e) {
-              message.what = 0;
+              message.what = -1;
 
               message.obj = null;
 
@@ -481,17 +481,22 @@ public class PaymentCodeModel extends PayModel {
             protocol.channelId = channelId;
             protocol.channelSign = channelSign;
 
-            Result<String> result = mNetClient.payExecute(protocol);
-
             // This is laid out as in setPayMethod: what is the result code, and obj is the body on
             // code 0 or the server message otherwise.
             final Message message = new Message();
 
-            message.what = result.code;
-            if (result.code == 0) {
-              message.obj = result.obj;
-            } else {
-              message.obj = result.message;
+            try {
+              Result<String> result = mNetClient.payExecute(protocol);
+
+              message.what = result.code;
+              if (result.code == 0) {
+                message.obj = result.obj;
+              } else {
+                message.obj = result.message;
+              }
+            } catch (Exception e) {
+              message.what = -1;
+              message.obj = null;
             }
 
             handler.sendMessage(message);
