@@ -68,23 +68,34 @@ public class QRCode {
         new ResultNotifyTask<Bitmap>(notifier) {
             @Override
             protected void onExecute() {
-                // Empty or null content ends the task without calling the notifier at all.
+                // Empty or null content ends the task with an error result.
                 if (TextUtils.isEmpty(content)) {
+                    notifyCreateError(notifier);
                     return;
                 }
 
                 Bitmap bitmap = null;
 
                 // Encoding runs directly in onExecute. On an exception the bitmap stays null and
-                // is still handed to notifySuccess, so receivers must handle a null bitmap.
+                // is reported as a failure instead of a success.
                 try {
                     bitmap = EncodingHandler.createQRCode(content, imageWidth, imageHeight, null, null, 1);
                 } catch (Exception e) {
+                }
+
+                if (bitmap == null) {
+                    notifyCreateError(notifier);
+                    return;
                 }
 
                 notifier.notifySuccess(bitmap, "success");
             }
 
         }.execute(null);
+    }
+
+    private static void notifyCreateError(ResultNotifier<Bitmap> notifier) {
+        PayResult<Bitmap> result = new PayResult<Bitmap>(13, 1, RunningContext.sAppContext.getString(R.string.qrcode_create_error));
+        new ResultCallbackAdapter<Bitmap>(notifier).callback(result);
     }
 }
