@@ -464,7 +464,7 @@ public class PaymentCodeActivity extends JDPayActivity implements BackPressListe
         } else if(requestCode == 1500) {
             // agreeDialogShowing is cleared whatever the answer; only an accepted agreement
             // re-queries, with isExtraInvoke true.
-            boolean isRead = data.getBooleanExtra("AGREE_RESULT", false);
+            boolean isRead = data != null && data.getBooleanExtra("AGREE_RESULT", false);
             agreeDialogShowing = false;
             
             if(isRead) {
