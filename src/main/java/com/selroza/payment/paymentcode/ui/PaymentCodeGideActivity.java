@@ -91,6 +91,7 @@ public class PaymentCodeGideActivity extends JDPayActivity {
     @Override
     public void onBackPressed() {
         PaymentCodeConstants.clearCache();
+        super.onBackPressed();
     }
 
     @Override
