@@ -26,6 +26,7 @@ public class WIFIInfoM {
 		this.MacAddress = macaddress;
 		this.Rssi = rssi;
 		this.SupplicantState = supplicantstate;
+		this.WifiList = wifilist;
 	}
 
 	public String getBSSID() {
