@@ -58,6 +58,8 @@ public class LorasNetUtil {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
         }
         return rst;
@@ -75,8 +77,9 @@ public class LorasNetUtil {
     public static byte[] httpPost(String url, String params, int connxMillis, int socketMillis) {
         byte[] rst = null;
         if (url != null && url.length() != 0) {
+            DefaultHttpClient client = null;
             try {
-                DefaultHttpClient client = getNewHttpClient();
+                client = getNewHttpClient();
 
                 client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, connxMillis) ; // 连接超时
                 client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, socketMillis) ; // 读取超时
@@ -84,7 +87,7 @@ public class LorasNetUtil {
                 // so the server may receive the same POST more than once.
                 client.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(3, true));
                 HttpPost post = new HttpPost(url);
-                StringEntity s = new StringEntity(params);
+                StringEntity s = new StringEntity(params, "UTF-8");
                 post.setEntity(s);
                 post.setHeader("Accept", "application/json");
                 post.setHeader("Content-type", "application/json;charset=utf-8");
@@ -102,6 +105,10 @@ public class LorasNetUtil {
                 }
             } catch (Throwable e) {
                 rst = "LorasNetUtilError:Exception".getBytes();
+            } finally {
+                if (client != null) {
+                    client.getConnectionManager().shutdown();
+                }
             }
         }
         return rst;
@@ -119,7 +126,7 @@ public class LorasNetUtil {
                 post.setEntity(new UrlEncodedFormEntity(parameters));
 
                 post.setHeader("Accept", "application/json");
-                post.setHeader("Content-type", "application/json");
+                post.setHeader("Content-type", "application/x-www-form-urlencoded");
 
                 HttpResponse httpResponse = client.execute(post);
                 if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -127,6 +134,8 @@ public class LorasNetUtil {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                client.getConnectionManager().shutdown();
             }
         }
         return rst;
