@@ -39,9 +39,8 @@ public class MercuryADIPUtil {
 
     /*******************************************MAC****************************************/
     public static boolean isMacLegal(String mac) {
-        // Separators are removed before the null check, so a null mac throws instead of returning
-        // false.
-        mac = mac2mac12(mac);
+        // Separators are removed only from a non-null mac, so a null mac returns false.
+        mac = mac == null ? null : mac2mac12(mac);
         if (mac == null || mac.length() < 1) {
             return false;
         }
