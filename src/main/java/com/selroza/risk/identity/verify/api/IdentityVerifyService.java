@@ -105,6 +105,9 @@ public class IdentityVerifyService {
 		long now = SystemClock.elapsedRealtime();
 		long delta = now - this.lastVerifyTime;
 		this.lastVerifyTime = now;
+		if (callBack == null) {
+			return ;
+		}
 		
 		// This -1 result and the -10 results below pass empty reqType and tranID.
 		if(delta < VERIFY_INTERVAL){
