@@ -15,7 +15,7 @@ public class CameraUtil {
 	 */
 	 public static boolean hasCameraPermission(Context context)
 	 {
-	 	Camera camera;
+	 	Camera camera = null;
 	 	// Permission is probed by opening the camera and writing its parameters. Any failure reads
 	 	// as no permission, including a null result when there is no back camera.
 	 	try {
@@ -23,6 +23,8 @@ public class CameraUtil {
 	 		Camera.Parameters parameters = camera.getParameters();
 	 		camera.setParameters(parameters);
 	 	} catch (Exception e) {
+	 		if (camera != null)
+	 			camera.release();
 	 		return false;
 	 	}
 	 	// Released so the real capture can open the camera afterwards.
