@@ -108,9 +108,10 @@ public class FaceVerifyImpl {
     // 验证人脸图片
     static void verifyFaceImage(final String pin, final String faceImage, PhoneInfo phoneInfo, final IdentityVerifyService.IdentityVerifyCallback callback) {
 
-        // With an empty pin or empty face data, nothing reaches callback, so the caller never gets
-        // a result for this attempt.
+        // With an empty pin or empty face data, nothing is uploaded and the attempt is reported to
+        // callback as -22.
         if (pin == null || pin.length() == 0 || faceImage == null || faceImage.length() == 0 || callback == null) {
+            replyIdentityVerifyCallback(callback, -22, "\u4eba\u8138\u56fe\u7247\u83b7\u53d6\u5931\u8d25", "", "");
             return;
         }
 
