@@ -36,8 +36,9 @@ public class LorasNetUtil {
 	public static byte[] httpPost(String url, String jsonStr,int connection_timeout, int socket_timeout) {
 		byte[] res = null;
 		if (url != null && url.length() != 0) {
+			DefaultHttpClient httpclient = null;
 			try {
-				DefaultHttpClient httpclient = getNewHttpClient();
+				httpclient = getNewHttpClient();
 				httpclient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, connection_timeout);
 				httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, socket_timeout);
 				// Up to 3 retries, including for requests already sent, so one POST may reach the
@@ -79,6 +80,10 @@ public class LorasNetUtil {
 			} catch (Throwable e) {
 				e.printStackTrace();
 				res = ("LorasNetUtilError:Exception").getBytes();
+			} finally {
+				if (httpclient != null) {
+					httpclient.getConnectionManager().shutdown();
+				}
 			}
 		}
 		return res;
