@@ -34,11 +34,19 @@ public class TelephonyNetworkUtil {
 		String typeName = "NETWORK_TYPE_UNKNOWN";
 		TelephonyManager mTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		// The result is compared against the constants below and turned into their literal names.
-		int networkType = mTelephonyManager.getNetworkType();
+		int networkType;
+		try {
+			networkType = mTelephonyManager.getNetworkType();
+		} catch (SecurityException e) {
+			networkType = TelephonyManager.NETWORK_TYPE_UNKNOWN;
+		}
 
 		switch (networkType) {
 		case TelephonyManager.NETWORK_TYPE_UNKNOWN:
 			typeName = "NETWORK_TYPE_UNKNOWN";
+			break;
+		case TelephonyManager.NETWORK_TYPE_GPRS:
+			typeName = "NETWORK_TYPE_GPRS";
 			break;
 		case TelephonyManager.NETWORK_TYPE_EDGE:
 			typeName = "NETWORK_TYPE_EDGE";
@@ -56,10 +64,10 @@ public class TelephonyNetworkUtil {
 			typeName = "NETWORK_TYPE_EVDO_A";
 			break;
 		case TelephonyManager.NETWORK_TYPE_1xRTT:
-			typeName = "NETWORK_TYPE_EDGE";
+			typeName = "NETWORK_TYPE_1xRTT";
 			break;
 		case TelephonyManager.NETWORK_TYPE_HSDPA:
-			typeName = "NETWORK_TYPE_EDGE";
+			typeName = "NETWORK_TYPE_HSDPA";
 			break;
 		case TelephonyManager.NETWORK_TYPE_HSUPA:
 			typeName = "NETWORK_TYPE_HSUPA";
