@@ -131,11 +131,13 @@ public abstract class CPActivity extends BaseActivity implements OnResultInterru
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		// A restored instance runs only the base onCreate and returns; analytics, context, theme
-		// observer, keyboard manager and exit receiver are not set up, so imm and mExitReciver
-		// stay null for that instance.
+		// A restored instance runs the base onCreate, sets up the keyboard manager and exit
+		// receiver, and returns; analytics, context and theme observer are not set up.
 		if(savedInstanceState != null){
 			super.onCreate(savedInstanceState);
+			imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+			mExitReciver = new ExitAPPReciver();
+			this.registerReceiver(mExitReciver, mIntentFilter);
 			return;
 		}
 
@@ -185,10 +187,12 @@ public abstract class CPActivity extends BaseActivity implements OnResultInterru
 	@Override
 	protected void onDestroy()
 	{
-		// When isRestored() is true only the base teardown runs, so nothing is unregistered here
-		// for an instance that took the early return in onCreate.
+		// When isRestored() is true only the base teardown runs and the exit receiver is
+		// unregistered, for an instance that took the early return in onCreate.
 		if(isRestored()){
 			super.onDestroy();
+			if(mExitReciver != null)
+				unregisterReceiver(mExitReciver);
 			return;
 		}
 		if (UIContralUtil.getInstance().getAppBinder() != null)
@@ -298,10 +302,10 @@ public abstract class CPActivity extends BaseActivity implements OnResultInterru
 		CPFragment tempfragment = null;
 		if (list.size() > 0) {
 			// More attached fragments than back-stack entries: scan from the newest down to the
-			// first one that is added and visible, skipping null slots.
+			// first one that is added and visible, skipping slots that are not a CPFragment.
 			if (list.size() > entryCount) {
 				for (int i = list.size()-1; i >= 0; i--) {
-					if(list.get(i) != null) {
+					if(list.get(i) instanceof CPFragment) {
 						tempfragment = (CPFragment) list.get(i);
 						if (tempfragment.isAdded() && tempfragment.isVisible())
 							break;
