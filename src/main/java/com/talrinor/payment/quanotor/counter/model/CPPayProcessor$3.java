@@ -48,7 +48,7 @@ class CPPayProcessor$3 extends g<CPPayResponse, ControlInfo> {
         // null, empty or separator-free message passes through unchanged with "" as the second
         // text.
         if (!TextUtils.isEmpty(message) && message.contains(separator)) {
-            split = message.split(separator);
+            split = message.split(separator, -1);
             this.val$resultProcessor.onFailure(code, split[0], split[1]);
             return;
         }
@@ -62,7 +62,7 @@ class CPPayProcessor$3 extends g<CPPayResponse, ControlInfo> {
         if (TextUtils.isEmpty(message)) {
             this.val$resultProcessor.onVerifyFailure(message, "", controlInfo);
         } else if (message.contains(separator)) {
-            split = message.split(separator);
+            split = message.split(separator, -1);
             this.val$resultProcessor.onVerifyFailure(split[0], split[1], controlInfo);
         } else {
             this.val$resultProcessor.onVerifyFailure(message, "", controlInfo);
