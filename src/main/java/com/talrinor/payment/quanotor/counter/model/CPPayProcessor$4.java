@@ -47,7 +47,7 @@ class CPPayProcessor$4 extends g<CPPayResponse, ControlInfo> {
         // For "a;b;c" the processor gets "a" and "b", and later parts are lost. A null or empty
         // message, or one without ';', is forwarded as-is with "".
         if (!TextUtils.isEmpty(message) && message.contains(separator)) {
-            split = message.split(separator);
+            split = message.split(separator, -1);
             this.val$resultProcessor.onFailure(code, split[0], split[1]);
             return;
         }
@@ -61,7 +61,7 @@ class CPPayProcessor$4 extends g<CPPayResponse, ControlInfo> {
         if (TextUtils.isEmpty(message)) {
             this.val$resultProcessor.onVerifyFailure(message, "", controlInfo);
         } else if (message.contains(separator)) {
-            split = message.split(separator);
+            split = message.split(separator, -1);
             this.val$resultProcessor.onVerifyFailure(split[0], split[1], controlInfo);
         } else {
             this.val$resultProcessor.onVerifyFailure(message, "", controlInfo);
