@@ -49,7 +49,7 @@ class CPPayProcessor$5 extends g<CPPayResponse, ControlInfo> {
         if (TextUtils.isEmpty(message)) {
             this.val$resultProcessor.onFailure(code, message, "");
         } else if (message.contains(separator)) {
-            split = message.split(separator);
+            split = message.split(separator, -1);
             this.val$resultProcessor.onFailure(code, split[0], split[1]);
         } else {
             this.val$resultProcessor.onFailure(code, message, "");
@@ -63,7 +63,7 @@ class CPPayProcessor$5 extends g<CPPayResponse, ControlInfo> {
         if (TextUtils.isEmpty(message)) {
             this.val$resultProcessor.onVerifyFailure(message, "", controlInfo);
         } else if (message.contains(separator)) {
-            split = message.split(separator);
+            split = message.split(separator, -1);
             this.val$resultProcessor.onVerifyFailure(split[0], split[1], controlInfo);
         } else {
             this.val$resultProcessor.onVerifyFailure(message, "", controlInfo);
