@@ -39,7 +39,7 @@ class CPPayProcessor$7 extends f<JDPayAccessReturnModel> {
         if (TextUtils.isEmpty(message)) {
             this.val$resultProcessor.onFailure(code, message, "");
         } else if (message.contains(separator)) {
-            split = message.split(separator);
+            split = message.split(separator, -1);
             this.val$resultProcessor.onFailure(code, split[0], split[1]);
         } else {
             this.val$resultProcessor.onFailure(code, message, "");
@@ -53,7 +53,7 @@ class CPPayProcessor$7 extends f<JDPayAccessReturnModel> {
         if (TextUtils.isEmpty(message)) {
             this.val$resultProcessor.onVerifyFailure(message, "", null);
         } else if (message.contains(separator)) {
-            split = message.split(separator);
+            split = message.split(separator, -1);
             this.val$resultProcessor.onVerifyFailure(split[0], split[1], null);
         } else {
             this.val$resultProcessor.onVerifyFailure(message, "", null);
