@@ -42,7 +42,7 @@ class CPPayProcessor$8 extends f<FrontVerifyStatusData> {
         if (TextUtils.isEmpty(message)) {
             this.val$resultProcessor.onFailure(code, message, "");
         } else if (message.contains(separator)) {
-            split = message.split(separator);
+            split = message.split(separator, -1);
             this.val$resultProcessor.onFailure(code, split[0], split[1]);
         } else {
             this.val$resultProcessor.onFailure(code, message, "");
@@ -56,7 +56,7 @@ class CPPayProcessor$8 extends f<FrontVerifyStatusData> {
         if (TextUtils.isEmpty(message)) {
             this.val$resultProcessor.onVerifyFailure(message, "", null);
         } else if (message.contains(separator)) {
-            split = message.split(separator);
+            split = message.split(separator, -1);
             this.val$resultProcessor.onVerifyFailure(split[0], split[1], null);
         } else {
             this.val$resultProcessor.onVerifyFailure(message, "", null);
