@@ -58,7 +58,7 @@ class CPPayProcessor$9 extends g<CPPayConfig, ControlInfo> {
         if (TextUtils.isEmpty(message)) {
             this.val$resultProcessor.onFailure(code, message, "");
         } else if (message.contains(separator)) {
-            split = message.split(separator);
+            split = message.split(separator, -1);
             this.val$resultProcessor.onFailure(code, split[0], split[1]);
         } else {
             this.val$resultProcessor.onFailure(code, message, "");
@@ -72,7 +72,7 @@ class CPPayProcessor$9 extends g<CPPayConfig, ControlInfo> {
         if (TextUtils.isEmpty(message)) {
             this.val$resultProcessor.onVerifyFailure(message, "", controlInfo);
         } else if (message.contains(separator)) {
-            split = message.split(separator);
+            split = message.split(separator, -1);
             this.val$resultProcessor.onVerifyFailure(split[0], split[1], controlInfo);
         } else {
             this.val$resultProcessor.onVerifyFailure(message, "", controlInfo);
@@ -87,7 +87,7 @@ class CPPayProcessor$9 extends g<CPPayConfig, ControlInfo> {
         if (TextUtils.isEmpty(message)) {
             this.val$resultProcessor.onVerifyFailure(message, "", null);
         } else if (message.contains(separator)) {
-            split = message.split(separator);
+            split = message.split(separator, -1);
             this.val$resultProcessor.onVerifyFailure(split[0], split[1], null);
         } else {
             this.val$resultProcessor.onVerifyFailure(message, "", null);
