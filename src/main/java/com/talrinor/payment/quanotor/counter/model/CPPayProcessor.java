@@ -140,7 +140,7 @@ public class CPPayProcessor extends CounterProcessor {
                     // expired;Use another card" reaches the processor as "Card expired" and "Use
                     // another card". Any text after a second ';' is dropped.
                     if (message.contains(";")) {
-                        String[] msg = message.split(";");
+                        String[] msg = message.split(";", -1);
                         processor.onFailure(jdpCode, msg[0], msg[1]);
                     } else {
                         processor.onFailure(jdpCode, message, "");
@@ -155,7 +155,7 @@ public class CPPayProcessor extends CounterProcessor {
             public void onVerifyFailure(String message,ControlInfo datas) {
                 if (!TextUtils.isEmpty(message)) {
                     if (message.contains(";")) {
-                        String[] msg = message.split(";");
+                        String[] msg = message.split(";", -1);
                         processor.onVerifyFailure(msg[0], msg[1], datas);
                     } else {
                         processor.onVerifyFailure(message, "", datas);
@@ -210,8 +210,8 @@ public class CPPayProcessor extends CounterProcessor {
 
             @Override
             public void onFailure(int jdpCode, String message,ControlInfo datas) {
-                if (message.contains(";")) {
-                    String[] msg = message.split(";");
+                if (message != null && message.contains(";")) {
+                    String[] msg = message.split(";", -1);
                     processor.onFailure(jdpCode, msg[0], msg[1]);
                 } else {
                     processor.onFailure(jdpCode, message, "");
@@ -222,7 +222,7 @@ public class CPPayProcessor extends CounterProcessor {
             public void onVerifyFailure(String message, ControlInfo datas) {
                 if (!TextUtils.isEmpty(message)) {
                     if (message.contains(";")) {
-                        String[] msg = message.split(";");
+                        String[] msg = message.split(";", -1);
                         processor.onVerifyFailure(msg[0], msg[1], datas);
                     } else {
                         processor.onVerifyFailure(message, "", datas);
@@ -275,8 +275,8 @@ public class CPPayProcessor extends CounterProcessor {
 
             @Override
             public void onFailure(int jdpCode, String message,ControlInfo datas) {
-                if (message.contains(";")) {
-                    String[] msg = message.split(";");
+                if (message != null && message.contains(";")) {
+                    String[] msg = message.split(";", -1);
                     processor.onFailure(jdpCode, msg[0], msg[1]);
                 } else {
                     processor.onFailure(jdpCode, message, "");
@@ -287,7 +287,7 @@ public class CPPayProcessor extends CounterProcessor {
             public void onVerifyFailure(String message, ControlInfo datas) {
                 if (!TextUtils.isEmpty(message)) {
                     if (message.contains(";")) {
-                        String[] msg = message.split(";");
+                        String[] msg = message.split(";", -1);
                         processor.onVerifyFailure(msg[0], msg[1], datas);
                     } else {
                         processor.onVerifyFailure(message, "", datas);
@@ -340,8 +340,8 @@ public class CPPayProcessor extends CounterProcessor {
 
             @Override
             public void onFailure(int jdpCode, String message,ControlInfo datas) {
-                if (message.contains(";")) {
-                    String[] msg = message.split(";");
+                if (message != null && message.contains(";")) {
+                    String[] msg = message.split(";", -1);
                     processor.onFailure(jdpCode, msg[0], msg[1]);
                 } else {
                     processor.onFailure(jdpCode, message, "");
@@ -352,7 +352,7 @@ public class CPPayProcessor extends CounterProcessor {
             public void onVerifyFailure(String message, ControlInfo datas) {
                 if (!TextUtils.isEmpty(message)) {
                     if (message.contains(";")) {
-                        String[] msg = message.split(";");
+                        String[] msg = message.split(";", -1);
                         processor.onVerifyFailure(msg[0], msg[1], datas);
                     } else {
                         processor.onVerifyFailure(message, "", datas);
@@ -473,7 +473,7 @@ public class CPPayProcessor extends CounterProcessor {
         // Runs after every field of mPayParam has been filled, because the cert JSON is built from
         // the finished request. The branch is only entered when a cert exists on the device and
         // the chosen channel asks for signing.
-        if(isExistsCert && cpPayInfo.payChannel.isValidateSign){
+        if(isExistsCert && cpPayInfo.payChannel != null && cpPayInfo.payChannel.isValidateSign){
             PayCertJson payCertJson = PayCertJson.getPayCertJson(mPayParam);
             String sign = DesUtil.encryptCert(activity,RunningContext.SERVER_PIN,JsonAdapter.stringSafety(payCertJson));
             if(!StringUtils.isEmpty(sign)){
@@ -520,8 +520,8 @@ public class CPPayProcessor extends CounterProcessor {
 
             @Override
             public void onFailure(int jdpCode, String message,ControlInfo datas) {
-                if (message.contains(";")) {
-                    String[] msg = message.split(";");
+                if (message != null && message.contains(";")) {
+                    String[] msg = message.split(";", -1);
                     processor.onFailure(jdpCode, msg[0], msg[1]);
                 } else {
                     processor.onFailure(jdpCode, message, "");
@@ -532,7 +532,7 @@ public class CPPayProcessor extends CounterProcessor {
             public void onVerifyFailure(String message,ControlInfo datas) {
                 if (!TextUtils.isEmpty(message)) {
                     if (message.contains(";")) {
-                        String[] msg = message.split(";");
+                        String[] msg = message.split(";", -1);
                         processor.onVerifyFailure(msg[0], msg[1], datas);
                     } else {
                         processor.onVerifyFailure(message, "", datas);
@@ -580,8 +580,8 @@ public class CPPayProcessor extends CounterProcessor {
 
             @Override
             public void onFailure(int jdpCode, String message,ControlInfo datas) {
-                if (message.contains(";")) {
-                    String[] msg = message.split(";");
+                if (message != null && message.contains(";")) {
+                    String[] msg = message.split(";", -1);
                     processor.onFailure(jdpCode, msg[0], msg[1]);
                 } else {
                     processor.onFailure(jdpCode, message, "");
@@ -592,7 +592,7 @@ public class CPPayProcessor extends CounterProcessor {
             public void onVerifyFailure(String message, ControlInfo datas) {
                 if (!TextUtils.isEmpty(message)) {
                     if (message.contains(";")) {
-                        String[] msg = message.split(";");
+                        String[] msg = message.split(";", -1);
                         processor.onVerifyFailure(msg[0], msg[1], datas);
                     } else {
                         processor.onVerifyFailure(message, "", datas);
@@ -634,8 +634,8 @@ public class CPPayProcessor extends CounterProcessor {
 
             @Override
             public void onFailure(int jdpCode, String message,ControlInfo datas) {
-                if (message.contains(";")) {
-                    String[] msg = message.split(";");
+                if (message != null && message.contains(";")) {
+                    String[] msg = message.split(";", -1);
                     processor.onFailure(jdpCode, msg[0], msg[1]);
                 } else {
                     processor.onFailure(jdpCode, message, "");
@@ -646,7 +646,7 @@ public class CPPayProcessor extends CounterProcessor {
             public void onVerifyFailure(String message, ControlInfo datas) {
                 if (!TextUtils.isEmpty(message)) {
                     if (message.contains(";")) {
-                        String[] msg = message.split(";");
+                        String[] msg = message.split(";", -1);
                         processor.onVerifyFailure(msg[0], msg[1], datas);
                     } else {
                         processor.onVerifyFailure(message, "", datas);
@@ -688,8 +688,8 @@ public class CPPayProcessor extends CounterProcessor {
 
             @Override
             public void onFailure(int jdpCode, String message,ControlInfo datas) {
-                if (message.contains(";")) {
-                    String[] msg = message.split(";");
+                if (message != null && message.contains(";")) {
+                    String[] msg = message.split(";", -1);
                     processor.onFailure(jdpCode, msg[0], msg[1]);
                 } else {
                     processor.onFailure(jdpCode, message, "");
@@ -700,7 +700,7 @@ public class CPPayProcessor extends CounterProcessor {
             public void onVerifyFailure(String message, ControlInfo datas) {
                 if (!TextUtils.isEmpty(message)) {
                     if (message.contains(";")) {
-                        String[] msg = message.split(";");
+                        String[] msg = message.split(";", -1);
                         processor.onVerifyFailure(msg[0], msg[1], datas);
                     } else {
                         processor.onVerifyFailure(message, "", datas);
@@ -787,7 +787,7 @@ public class CPPayProcessor extends CounterProcessor {
                 // examined. They are kept even when the stop branch below reports a failure.
                 RunningContext.setCertSessionAndAesKeyAndSurvey(certSession,response!=null?response.survey:null);
                 RunningContext.setSessionKey(response!=null?(response.sessionKey!=null?response.sessionKey:null):null);
-                if (response.controlInfo != null){
+                if (response != null && response.controlInfo != null){
                     // The control info is kept on the processor before branching, so later steps
                     // can read it whether the result is success or a stop.
                     controlInfo = response.controlInfo;
@@ -821,8 +821,8 @@ public class CPPayProcessor extends CounterProcessor {
 
             @Override
             public void onFailure(int jdpCode, String message,ControlInfo datas) {
-                if (message.contains(";")) {
-                    String[] msg = message.split(";");
+                if (message != null && message.contains(";")) {
+                    String[] msg = message.split(";", -1);
                     processor.onFailure(jdpCode, msg[0], msg[1]);
                 } else {
                     processor.onFailure(jdpCode, message, "");
@@ -833,7 +833,7 @@ public class CPPayProcessor extends CounterProcessor {
             public void onVerifyFailure(String message,ControlInfo datas) {
                 if (!TextUtils.isEmpty(message)) {
                     if (message.contains(";")) {
-                        String[] msg = message.split(";");
+                        String[] msg = message.split(";", -1);
                         processor.onVerifyFailure(msg[0], msg[1], datas);
                     } else {
                         processor.onVerifyFailure(message, "", datas);
@@ -880,7 +880,7 @@ public class CPPayProcessor extends CounterProcessor {
             public void onFailure(int jdpCode, String message) {
                 if (!TextUtils.isEmpty(message)) {
                     if (message.contains(";")) {
-                        String[] msg = message.split(";");
+                        String[] msg = message.split(";", -1);
                         processor.onFailure(jdpCode, msg[0], msg[1]);
                     } else {
                         processor.onFailure(jdpCode, message, "");
@@ -894,7 +894,7 @@ public class CPPayProcessor extends CounterProcessor {
             public void onVerifyFailure(String message) {
                 if (!TextUtils.isEmpty(message)) {
                     if (message.contains(";")) {
-                        String[] msg = message.split(";");
+                        String[] msg = message.split(";", -1);
                         processor.onVerifyFailure(msg[0], msg[1], null);
                     } else {
                         processor.onVerifyFailure(message, "", null);
@@ -939,7 +939,7 @@ public class CPPayProcessor extends CounterProcessor {
             public void onFailure(int jdpCode, String message,ControlInfo datas) {
                 if (!TextUtils.isEmpty(message)) {
                     if (message.contains(";")) {
-                        String[] msg = message.split(";");
+                        String[] msg = message.split(";", -1);
                         processor.onFailure(jdpCode, msg[0], msg[1]);
                     } else {
                         processor.onFailure(jdpCode, message, "");
@@ -953,7 +953,7 @@ public class CPPayProcessor extends CounterProcessor {
             public void onVerifyFailure(String message,ControlInfo datas) {
                 if (!TextUtils.isEmpty(message)) {
                     if (message.contains(";")) {
-                        String[] msg = message.split(";");
+                        String[] msg = message.split(";", -1);
                         processor.onVerifyFailure(msg[0], msg[1], datas);
                     } else {
                         processor.onVerifyFailure(message, "", datas);
@@ -1005,7 +1005,7 @@ public class CPPayProcessor extends CounterProcessor {
             public void onFailure(int jdpCode, String message,ControlInfo controlInfo) {
                 if (!TextUtils.isEmpty(message)) {
                     if (message.contains(";")) {
-                        String[] msg = message.split(";");
+                        String[] msg = message.split(";", -1);
                         processor.onFailure(jdpCode, msg[0], msg[1]);
                     } else {
                         processor.onFailure(jdpCode, message, "");
@@ -1019,7 +1019,7 @@ public class CPPayProcessor extends CounterProcessor {
             public void onVerifyFailure(String message,ControlInfo controlInfo) {
                 if (!TextUtils.isEmpty(message)) {
                     if (message.contains(";")) {
-                        String[] msg = message.split(";");
+                        String[] msg = message.split(";", -1);
                         processor.onVerifyFailure(msg[0], msg[1], controlInfo);
                     } else {
                         processor.onVerifyFailure(message, "", controlInfo);
