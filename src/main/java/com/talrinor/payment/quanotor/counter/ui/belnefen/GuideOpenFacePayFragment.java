@@ -326,10 +326,12 @@ public class GuideOpenFacePayFragment extends CPFragment implements GuideOpenFac
             SpannableString spannableString = new SpannableString(protocolContract);
             // The plain text set here is replaced by the spanned version further down.
             mProtocolDescription.setText(protocolContract);
-            // The clickable range is fixed at characters 2 to 11, whatever the text. setSpan
-            // throws if protocolContract is shorter than 12 characters, so the server text must be
-            // at least that long. For example, a 20-character contract makes only characters 2
-            // through 11 tappable.
+            // The clickable range is characters 2 to 11. A protocolContract shorter than 12
+            // characters is made tappable as a whole. For example, a 20-character contract makes
+            // only characters 2 through 11 tappable.
+            final boolean isLongContract = protocolContract.length() >= 12;
+            final int spanStart = isLongContract ? 2 : 0;
+            final int spanEnd = isLongContract ? 12 : protocolContract.length();
             spannableString.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
@@ -344,8 +346,8 @@ public class GuideOpenFacePayFragment extends CPFragment implements GuideOpenFac
                     }
                 }
 
-            }, 2, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new CPURLSpanNoUnderline(""), 2, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, spanStart, spanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new CPURLSpanNoUnderline(""), spanStart, spanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // ClickableSpan only receives taps when the TextView has a LinkMovementMethod. Without
             // this line, the protocol text shows but does nothing when tapped.
             mProtocolDescription.setMovementMethod(LinkMovementMethod.getInstance());
