@@ -206,14 +206,17 @@ public class GuideOpenFacePayPresenter implements GuideOpenFacePayContract.Prese
         model.setOpenResultData(data);
         model.setBizTokenKey(mPaySetInfo.getBizTokenKey());
         new PaySMSPresenterOpenFacePay(fragment, mPayData, model);
-        mView.getActivityContext().startFragment(fragment);
+        if (mView.getActivityContext() != null) {
+            mView.getActivityContext().startFragment(fragment);
+        }
     }
 
     @Override
     public void onNotSetClick() {
         // Marks that no setup is needed, then ends the payment with the existing response. This is
         // skipped if any part is missing.
-        if (mPayData != null && mPayData.mPayResponse != null && mView.getActivityContext() != null) {
+        if (mPayData != null && mPayData.mPayResponse != null && mPayData.mPayResponse.displayData != null
+                && mView.getActivityContext() != null) {
             mPayData.mPayResponse.displayData.setNeedSet(false);
             ((CounterActivity) mView.getActivityContext()).finishPay(mPayData.mPayResponse);
         }
