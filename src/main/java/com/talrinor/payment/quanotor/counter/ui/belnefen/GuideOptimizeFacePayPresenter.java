@@ -192,7 +192,10 @@ public class GuideOptimizeFacePayPresenter implements GuideOpenFacePayContract.P
             // The success status is set before the close is scheduled, so the close reports
             // success.
             host.mPayData.mPayStatus = "JDP_PAY_SUCCESS";
-            ((CounterActivity) host.mView.getActivityContext()).delayCloseSdk("");
+            Activity activity = host.mView.getActivityContext();
+            if (activity != null) {
+                ((CounterActivity) activity).delayCloseSdk("");
+            }
         }
 
         /**
