@@ -443,8 +443,11 @@ public class CardInfoFragment extends CPFragment implements CardInfoContract.Vie
         mKeyBoard.setOnKeyBordFinishLisener(new JPPayKeyBoard.OnKeyBordFinishLisener() {
             @Override
             public void onKeyFinish() {
-                // The keyboard's finish key calls nextStep directly. It does not pass through the
-                // button's enabled and checkbox checks.
+                // The keyboard's finish key goes through the same enabled and checkbox checks as
+                // the button.
+                if (!mSureBtn.isEnabled() || !mCheckBox.isChecked()) {
+                    return;
+                }
                 nextStep();
             }
         });
@@ -1235,7 +1238,7 @@ public class CardInfoFragment extends CPFragment implements CardInfoContract.Vie
     }
 
     /**
-     * The button is enabled only when the agreement box is ticked and each of these four inputs
+     * The button is enabled only when the agreement box is ticked and each of these inputs
      * passes isVerified. This runs from every text, checkbox and picker listener, so the button
      * state follows each edit.
      */
@@ -1244,7 +1247,8 @@ public class CardInfoFragment extends CPFragment implements CardInfoContract.Vie
                 && isVerified(mCertNum)
                 && isVerified(mMobileInput)
                 && isVerified(mNameInput)
-                && isVerified(mCvvInput);
+                && isVerified(mCvvInput)
+                && (mValidLayout.getVisibility() != View.VISIBLE || isVerified(mValidDateInput));
 
         mSureBtn.setEnabled(enableBtn);
     }
