@@ -78,24 +78,35 @@ public class CertificationAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(info.getName())) {
             holder.nameText.setText(DesUtil.decrypt(info.getName(), SENSITIVE_DATA_KEY));
+        } else {
+            holder.nameText.setText("");
         }
 
         if (!TextUtils.isEmpty(info.getCertTypeDesc())) {
             holder.certTypeDesc.setVisibility(View.VISIBLE);
             holder.certTypeDesc.setText(info.getCertTypeDesc() + ":");
+        } else {
+            holder.certTypeDesc.setText("");
+            holder.certTypeDesc.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(info.getCertNo())) {
             holder.certNumber.setVisibility(View.VISIBLE);
             holder.certNumber.setText(DesUtil.decrypt(info.getCertNo(), SENSITIVE_DATA_KEY));
+        } else {
+            holder.certNumber.setText("");
+            holder.certNumber.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(info.getPhone())) {
             holder.phoneNumber.setVisibility(View.VISIBLE);
             holder.phoneNumber.setText(DesUtil.decrypt(info.getPhone(), SENSITIVE_DATA_KEY));
+        } else {
+            holder.phoneNumber.setText("");
+            holder.phoneNumber.setVisibility(View.GONE);
         }
 
-        if (mQueryResponse.getDefaultUserInfo().equals(info.getUserInfoId())) {
+        if (info.getUserInfoId() != null && info.getUserInfoId().equals(mQueryResponse.getDefaultUserInfo())) {
             holder.checkImage.setImageResource(R.drawable.jdpay_pay_certification_selected);
         } else {
             holder.checkImage.setImageResource(R.drawable.jdpay_pay_certification_not_selected);
