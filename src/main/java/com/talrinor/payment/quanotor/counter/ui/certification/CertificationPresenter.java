@@ -90,6 +90,9 @@ public class CertificationPresenter implements CertificationContract.Presenter {
     }
 
     private void authSendSms() {
+        if (mUserCardInfo == null) {
+            return;
+        }
         CPAuthParam cpAuthParam = new CPAuthParam();
         AuthBankCardInfo authBankCardInfo = new AuthBankCardInfo();
         authBankCardInfo.setCardId(mUserCardInfo.getCardId());
