@@ -22,6 +22,7 @@ public class CombineCouponPassivePresenter implements CouponContract.Presenter {
     //当前支付拼单渠道
     CombineChannelInfo mCurPayChannel;
     private PlaneInfoResult mTempPlaneInfoResult;
+    private boolean mHasTempPlaneInfo;
 
     @Deprecated
     public CombineCouponPassivePresenter(@NonNull CouponContract.View view, @NonNull PayData payData) {
@@ -100,7 +101,7 @@ public class CombineCouponPassivePresenter implements CouponContract.Presenter {
 
     @Override
     public void cancelSelect() {
-        if (null != mPayData && null != mCombinePaymentModel){
+        if (null != mPayData && null != mCombinePaymentModel && mHasTempPlaneInfo){
             mCombinePaymentModel.baiTiaoPlaneAmountInfo = mTempPlaneInfoResult;
         }
     }
@@ -170,5 +171,6 @@ public class CombineCouponPassivePresenter implements CouponContract.Presenter {
 
     final void saveTempAmountInfo(){
         mTempPlaneInfoResult = mCombinePaymentModel.baiTiaoPlaneAmountInfo;
+        mHasTempPlaneInfo = true;
     }
 }

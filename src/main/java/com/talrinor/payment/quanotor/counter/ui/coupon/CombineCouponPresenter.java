@@ -24,6 +24,7 @@ public class CombineCouponPresenter implements CouponContract.Presenter {
     //当前支付拼单渠道
     CombineChannelInfo mCurPayChannel;
     private PlaneInfoResult mTempPlaneInfoResult;
+    private boolean mHasTempPlaneInfo;
 
     @Deprecated
     public CombineCouponPresenter(@NonNull CouponContract.View view, @NonNull PayData payData) {
@@ -102,7 +103,7 @@ public class CombineCouponPresenter implements CouponContract.Presenter {
 
     @Override
     public void cancelSelect() {
-        if (null != mCombinePaymentModel){
+        if (null != mCombinePaymentModel && mHasTempPlaneInfo){
             mCombinePaymentModel.baiTiaoPlaneAmountInfo = mTempPlaneInfoResult;
         }
     }
@@ -171,5 +172,6 @@ public class CombineCouponPresenter implements CouponContract.Presenter {
     }
     final void saveTempAmountInfo(){
         mTempPlaneInfoResult = mCombinePaymentModel.baiTiaoPlaneAmountInfo;
+        mHasTempPlaneInfo = true;
     }
 }

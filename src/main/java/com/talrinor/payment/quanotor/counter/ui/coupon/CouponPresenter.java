@@ -37,6 +37,7 @@ public class CouponPresenter implements CouponContract.Presenter {
     CPPayChannel mCurPayChannel;
 
     private PlaneInfoResult mTempPlaneInfoResult;
+    private boolean mHasTempPlaneInfo;
 
     public CouponPresenter(@NonNull CouponContract.View view, @NonNull PayData payData, @NonNull PayInfoModel payInfoModel) {
         mCouponView = view;
@@ -105,7 +106,9 @@ public class CouponPresenter implements CouponContract.Presenter {
 
     @Override
     public void cancelSelect() {
-        mPayInfoModel.baiTiaoPlaneAmountInfo = mTempPlaneInfoResult;
+        if (mHasTempPlaneInfo) {
+            mPayInfoModel.baiTiaoPlaneAmountInfo = mTempPlaneInfoResult;
+        }
     }
 
     @Override
@@ -133,6 +136,7 @@ public class CouponPresenter implements CouponContract.Presenter {
                             return;
                         }
                         mTempPlaneInfoResult = mPayInfoModel.baiTiaoPlaneAmountInfo;
+                        mHasTempPlaneInfo = true;
                         mPayInfoModel.baiTiaoPlaneAmountInfo = data;
                         if (!mCurPayChannel.planInfo.defaultPlanId.equals(data.planInfo.defaultPlanId)) {
                             // 默认分期变了: the plan is chosen again before the coupon applies
