@@ -131,16 +131,16 @@ public class SmallFreeInfoFragment extends CPFragment {
                 // 没有小额免密返回的字段，隐藏列表
                 mSmallFreeListView.setVisibility(View.GONE);
             }
-            // The open branch reads smallFreeInfo and openSmallFreeId directly, so both must be
-            // non-null whenever isOpen is true.
+            // The open branch reads smallFreeInfo and openSmallFreeId, and a missing one is
+            // treated as no match.
             if (mWayResultData.isOpen) {
                 mIsOpen.setImageDrawable(getResources().getDrawable(R.drawable.jdpay_free_open));
                 String string = mActivity.getResources().getString(R.string.jdpay_small_free_info_text_open);
                 String content = "";
                 // The last entry whose pid matches wins. With no match, content stays empty.
-                for (int i = 0; i < mWayResultData.smallFreeInfo.size(); i++) {
+                for (int i = 0; mWayResultData.smallFreeInfo != null && i < mWayResultData.smallFreeInfo.size(); i++) {
                     SmallFreeInfo smallFreeInfo = mWayResultData.smallFreeInfo.get(i);
-                    if (mWayResultData.openSmallFreeId.equals(smallFreeInfo.pid)) {
+                    if (mWayResultData.openSmallFreeId != null && mWayResultData.openSmallFreeId.equals(smallFreeInfo.pid)) {
                         content = smallFreeInfo.desc;
                     }
                 }
