@@ -74,15 +74,19 @@ public class GuideFingerprintPayFragment extends CPFragment implements GuideFing
 
     private SpannableString mSpannableString;
     private boolean sIsUserFullView;
+    private static final String ARG_FULL_SCREEN = "isFullScreen";
 
 
     /**
-     * The flag is stored directly on the instance, not in arguments. It must be set before
-     * onCreateView, because it picks the layout there.
+     * The flag is stored on the instance and in arguments, so it survives recreation. It must be
+     * set before onCreateView, because it picks the layout there.
      */
     public static GuideFingerprintPayFragment getInstance(boolean isFullScreen) {
         GuideFingerprintPayFragment fragment = new GuideFingerprintPayFragment();
         fragment.sIsUserFullView = isFullScreen;
+        Bundle args = new Bundle();
+        args.putBoolean(ARG_FULL_SCREEN, isFullScreen);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -99,6 +103,10 @@ public class GuideFingerprintPayFragment extends CPFragment implements GuideFing
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            sIsUserFullView = args.getBoolean(ARG_FULL_SCREEN, sIsUserFullView);
+        }
         // The page open and close events pair with onCreate and onDestroy. FINGER_OPEN_START and
         // FINGER_OPEN_END pair with each resume and pause.
         com.talrinor.payment.quanotor.bury.BuryManager.getJPBury().onPage("PAY_PAYSET_FINGERPRINT_PAGE_OPEN", GuideFingerprintPayFragment.class);
@@ -309,14 +317,17 @@ public class GuideFingerprintPayFragment extends CPFragment implements GuideFing
                     }
                 }
             };
-            // The clickable range is fixed at characters 2 to 12, whatever the text says. setSpan
-            // throws IndexOutOfBoundsException when protocolDescription is shorter than 12
-            // characters.
-            mSpannableString.setSpan(clickableSpan, 2, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            CPURLSpanNoUnderline noUnderLineSpan = new CPURLSpanNoUnderline("");
-            // This covers the same 2 to 12 range as the clickable span, so the link text is drawn
-            // without an underline.
-            mSpannableString.setSpan(noUnderLineSpan, 2, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // The clickable range is characters 2 to 12, cut to the text's length, whatever the
+            // text says; a text of 2 characters or fewer is made tappable as a whole.
+            int spanEnd = Math.min(12, protocolDescription.length());
+            int spanStart = spanEnd > 2 ? 2 : 0;
+            if (spanStart < spanEnd) {
+                mSpannableString.setSpan(clickableSpan, spanStart, spanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                CPURLSpanNoUnderline noUnderLineSpan = new CPURLSpanNoUnderline("");
+                // This covers the same range as the clickable span, so the link text is drawn
+                // without an underline.
+                mSpannableString.setSpan(noUnderLineSpan, spanStart, spanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             // Without LinkMovementMethod the TextView never passes touches to the ClickableSpan,
             // so the protocol link would not open.
             mProtocolDescription.setMovementMethod(LinkMovementMethod.getInstance());
