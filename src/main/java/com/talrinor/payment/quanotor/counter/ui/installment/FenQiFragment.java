@@ -87,10 +87,12 @@ public class FenQiFragment extends CPFragment {
 
     @Override
     protected boolean onBackPressed() {
-        // Leaving this page always restores full mode and clears the selected coupon before the
-        // default back handling runs.
-        mPayData.mPayViewData.isFullFenQi = true;
-        mPayData.mPayViewData.selectCouponId = "";
+        // When pay data is present, leaving this page restores full mode and clears the selected
+        // coupon before the default back handling runs.
+        if (mPayData != null) {
+            mPayData.mPayViewData.isFullFenQi = true;
+            mPayData.mPayViewData.selectCouponId = "";
+        }
         return super.onBackPressed();
     }
 }
