@@ -122,7 +122,7 @@ public class InstallmentPresenter implements InstallmentContract.Presenter  {
                     installment.info), InstallmentFragment.class);
         }
         
-        if (null == this.mPayInfoModel.getCurPayChannel()) {
+        if (null == installment || null == this.mPayInfoModel.getCurPayChannel()) {
             return ;
         }
         
