@@ -101,8 +101,10 @@ public class OptionAdapter extends BaseAdapter{
 			CPPayChannel channel = mItem.channel;
 			if(channel != null){
 				if(!TextUtils.isEmpty(channel.logo)){
-					// An empty logo URL leaves the image view untouched.
+					// An empty logo URL clears the image view.
 					holder.logoImg.setImageUrl(channel.logo);
+				}else{
+					holder.logoImg.setImageBitmap(null);
 				}
 				holder.mainTxt.setText(channel.desc);
 				if(!TextUtils.isEmpty(channel.getPromotionDesc())){
@@ -172,6 +174,13 @@ public class OptionAdapter extends BaseAdapter{
 		holder.secondTxt.setText("");
 		holder.tipImg.setImageBitmap(null);
 		holder.needCombinTxt.setText("");
+		holder.promationTxtFrame.setVisibility(View.GONE);
+		holder.promationTxt.setText("");
+		holder.commonItemLayout.setEnabled(true);
+		holder.mainTxt.setEnabled( true );
+		holder.mainTxt.setTextColor(mContext.getResources().getColor(R.color.jdpay_txt_main));
+		holder.secondTxt.setEnabled( true );
+		holder.logoImg.setEnable( true );
 	}
 	
 	/**
