@@ -110,7 +110,9 @@ public class CardInfoFragment extends CPFragment {
     public void onResume() {
         super.onResume();
 
-        mPayData.bankCardInfo = null;
+        if (mPayData != null) {
+            mPayData.bankCardInfo = null;
+        }
     }
 
 
@@ -381,6 +383,7 @@ public class CardInfoFragment extends CPFragment {
     public synchronized void getJDTDSecurityStringByType(String bizType) {
         // Re-arms the handler for this attempt. It must be set before the timeout and the callback
         // can post, or their messages would be ignored.
+        mHandler.removeCallbacksAndMessages(null);
         isRun = true;
         try {
             // Fallback if the risk service does not answer within 3000 ms. The runnable is not
