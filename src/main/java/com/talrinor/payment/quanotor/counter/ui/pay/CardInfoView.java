@@ -712,7 +712,7 @@ public class CardInfoView {
                 buryName.append(",");
             }   
         }
-        if(mValidDateInput.getVisibility()==View.VISIBLE){
+        if(mValidLayout.getVisibility()==View.VISIBLE){
             // Counts as empty only when year and month are both empty. A half-filled date is not
             // reported.
             if(TextUtils.isEmpty(mValidDateInput.getYear()+mValidDateInput.getMonth())){
@@ -720,25 +720,25 @@ public class CardInfoView {
                 buryName.append(",");
             }   
         }
-        if(mCvvInput.getVisibility()==View.VISIBLE){
+        if(mCvvLayout.getVisibility()==View.VISIBLE){
             if(TextUtils.isEmpty(mCvvInput.getText())){
                 buryName.append("0350");
                 buryName.append(",");
             }   
         }
-        if(mCertType.getVisibility()==View.VISIBLE){
+        if(mCertTypeLayout.getVisibility()==View.VISIBLE){
             if(TextUtils.isEmpty(mCertType.getText())){
                 buryName.append("0360");
                 buryName.append(",");
             }   
         }
-        if(mCertNum.getVisibility()==View.VISIBLE){
+        if(mCertNumLayout.getVisibility()==View.VISIBLE){
             if(TextUtils.isEmpty(mCertNum.getText())){
                 buryName.append("0370");
                 buryName.append(",");
             }   
         }
-        if(mNameInput.getVisibility()==View.VISIBLE){
+        if(mNameLayout.getVisibility()==View.VISIBLE){
             if(TextUtils.isEmpty(mNameInput.getText())){
                 buryName.append("0380");
                 buryName.append(",");
