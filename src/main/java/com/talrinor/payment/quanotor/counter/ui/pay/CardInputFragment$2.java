@@ -83,7 +83,8 @@ import com.talrinor.payment.quanotor.widget.dialog.PayNewErrorDialog;
          CertInfo certInfo = bankCardInfo == null ? null : bankCardInfo.certInfo;
          // 进入添加银行卡第二步
          String inputFullName = cardInputFragment.mCardInputView.getCardHolder();
-         if (!"1".equals(cardInputFragment.mCertInfo.certlevel) && !inputFullName.equals(cardInputFragment.mCertInfo.fullName)) {
+         if (cardInputFragment.mCertInfo == null
+                 || (!"1".equals(cardInputFragment.mCertInfo.certlevel) && !inputFullName.equals(cardInputFragment.mCertInfo.fullName))) {
              cardInputFragment.mFullName = inputFullName;
          }
          CardInfoFragment cardinfo = new CardInfoFragment();
