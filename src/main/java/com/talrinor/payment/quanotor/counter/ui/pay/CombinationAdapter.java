@@ -122,6 +122,8 @@ public class CombinationAdapter extends BaseAdapter {
             }
             if (!TextUtils.isEmpty(combinChannelInfo.desc)) {
                 holder.mainTxt.setText(combinChannelInfo.desc);
+            } else {
+                holder.mainTxt.setText("");
             }
             if (!TextUtils.isEmpty(combinChannelInfo.promotionInfo)) {
                 holder.promationFrame.setVisibility(View.VISIBLE);
