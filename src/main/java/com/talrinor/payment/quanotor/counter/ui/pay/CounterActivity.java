@@ -519,7 +519,7 @@ public class CounterActivity extends CPActivity {
 
         @Override
         public void onVerifyFailure(String msg, String errorCode, Object control) {
-            onEntryFailure(TextUtils.isEmpty(errorCode) ? msg : errorCode);
+            onEntryFailure(msg);
         }
     }
 
