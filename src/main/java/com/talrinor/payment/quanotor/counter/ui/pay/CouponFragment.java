@@ -34,6 +34,7 @@ public class CouponFragment extends CPFragment {
     CouponAdapter mCouponAdapter;
 
     CPBaiTiaoPlaneAmountInfo mTempCPBaiTiaoPlaneAmountInfo;
+    boolean mHasTempAmountInfo;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -67,6 +68,9 @@ public class CouponFragment extends CPFragment {
             @Override
             public void onClick(View v) {
                 AutoBurier.onEvent("0160");
+                if (mPayData.getCurPayChannel().planInfo == null) {
+                    return;
+                }
                 // A placeholder coupon with canUse true is built so that getPlanInfo's guard lets
                 // the "no coupon" request through.
                 mPayData.mPayViewData.isUseCoupon = false;
@@ -127,6 +131,7 @@ public class CouponFragment extends CPFragment {
 
                     // The previous amount info is kept so onBackPressed can restore it.
                     mTempCPBaiTiaoPlaneAmountInfo = mPayData.mPayViewData.baiTiaoPlaneAmountInfo;
+                    mHasTempAmountInfo = true;
                     mPayData.mPayViewData.baiTiaoPlaneAmountInfo = data;
                     // If the returned default plan differs from the current one, a plan must be
                     // chosen on FenQiFragment, and the coupon waits in selectCouponId. Otherwise
@@ -139,13 +144,17 @@ public class CouponFragment extends CPFragment {
                     } else {
                         mPayData.mPayViewData.isFullFenQi = true;
                         mPayData.mPayViewData.selectCouponId = "";
-                        mPayData.getCurPayChannel().couponInfo.defaultCouponId = couponOptionItem.pid;
+                        if (mPayData.getCurPayChannel().couponInfo != null) {
+                            mPayData.getCurPayChannel().couponInfo.defaultCouponId = couponOptionItem.pid;
+                        }
                         mPayData.getCurPayChannel().planInfo = data.planInfo;
                         mActivity.backToFragment();
                     }
                     // The adapter's preselected coupon is fixed when the adapter is constructed.
                     // This call only redraws the rows.
-                    mCouponAdapter.notifyDataSetChanged();
+                    if (mCouponAdapter != null) {
+                        mCouponAdapter.notifyDataSetChanged();
+                    }
                 }
 
             }
@@ -179,9 +188,9 @@ public class CouponFragment extends CPFragment {
 
     @Override
     protected boolean onBackPressed() {
-        if (mPayData != null && mPayData.mPayViewData != null) {
-            // Restores the amount info saved before the last successful request. If there was
-            // none, this is null.
+        if (mPayData != null && mPayData.mPayViewData != null && mHasTempAmountInfo) {
+            // Restores the amount info saved before the last successful request. Without such a
+            // request the amount info is left as it is.
             mPayData.mPayViewData.baiTiaoPlaneAmountInfo = mTempCPBaiTiaoPlaneAmountInfo;
         }
         return super.onBackPressed();
