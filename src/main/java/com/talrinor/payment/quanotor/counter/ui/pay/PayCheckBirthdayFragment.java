@@ -481,7 +481,7 @@ public class PayCheckBirthdayFragment extends CPFragment {
                 public void run() {
                     if (isRun) {
                         message.what = FAILE;
-                        mHandler.sendMessage(message);
+                        mHandler.sendMessage(Message.obtain(message));
                     }
 
                 }
@@ -496,28 +496,28 @@ public class PayCheckBirthdayFragment extends CPFragment {
                         case 0x0000:
                             if (isRun) {
                                 message.what = SUCCESS;
-                                mHandler.sendMessage(message);
+                                mHandler.sendMessage(Message.obtain(message));
                             }
                             pay(((Map<String, String>) map).get(TDRiskConstant.RESULT_TDSIGNED_DATA));
                             break;
                         case 0x0001:
                             if (isRun) {
                                 message.what = FINISHI;
-                                mHandler.sendMessage(message);
+                                mHandler.sendMessage(Message.obtain(message));
                             }
                             pay(((Map<String, String>) map).get(TDRiskConstant.RESULT_TDSIGNED_DATA));
                             break;
                         case 0x0002:
                             if (isRun) {
                                 message.what = FINISHI;
-                                mHandler.sendMessage(message);
+                                mHandler.sendMessage(Message.obtain(message));
                             }
                             pay(((Map<String, String>) map).get(TDRiskConstant.RESULT_TDSIGNED_DATA));
                             break;
                         case 0x0004:
                             if (isRun) {
                                 message.what = FINISHI;
-                                mHandler.sendMessage(message);
+                                mHandler.sendMessage(Message.obtain(message));
                             }
                             pay(((Map<String, String>) map).get(TDRiskConstant.RESULT_TDSIGNED_DATA));
                             break;
