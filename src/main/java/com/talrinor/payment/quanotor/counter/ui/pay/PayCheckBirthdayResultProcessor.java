@@ -53,7 +53,7 @@ class PayCheckBirthdayResultProcessor extends CounterResultProcessor {
 
                 }
                 ((CounterActivity) fragment.mActivity).toPayCheck();
-            } else if (fragment.mPayData.isGuideByServer) {
+            } else if ((response != null) && fragment.mPayData.isGuideByServer) {
                 try {
                     fragment.mPayCheckBirthdayView.setAnimationStop();
                 } catch (OutOfMemoryError e) {
