@@ -309,6 +309,11 @@ public class PayCheckFragment extends CPFragment {
                             mCheckView.setAnimationStop();
                         } catch (OutOfMemoryError e) {
                         }
+                    } else {
+                        try {
+                            JDPayLoadingDialog.close();
+                        } catch (OutOfMemoryError e) {
+                        }
                     }
                     String smsText = message != null ? message.toString() : "";
                     mPayData.smsMessage = smsText;
@@ -478,6 +483,7 @@ public class PayCheckFragment extends CPFragment {
 		// reaches mHandler first calls pay() once and disarms it, so later messages for the same
 		// request are ignored.
 		isRun = true;
+		mHandler.removeCallbacksAndMessages(null);
 	    try {
 			// The timeout is posted before the risk call, so even if that call throws or reports a
 			// resultCode other than 0 or 1, pay("") still runs after 3000 ms.
