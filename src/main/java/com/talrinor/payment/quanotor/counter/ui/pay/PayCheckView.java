@@ -181,8 +181,7 @@ public class PayCheckView {
 					if (accountInfo.hasMobilePwd == true) {
 						attachScroll(mCvvInput.getEdit(), mSmallMobilePaypwdInput);
 						attachScroll(mSmallMobilePaypwdInput, mSureBtn);
-					}
-					if (accountInfo.hasPcPwd == true) {
+					} else if (accountInfo.hasPcPwd == true) {
 						attachScroll(mCvvInput.getEdit(), mPaypwdInput);
 						attachScroll(mPaypwdInput.getEdit(), mSureBtn);
 					}
@@ -408,6 +407,7 @@ public class PayCheckView {
 
 	private void updateCheckInfo(CPPayChannel channel) {
 		if (channel != null){			
+			mUIList.clear();
 			setBankCard(channel.bankCardInfo);
 			
 			if (channel.needCheckPwd == true){
