@@ -102,7 +102,9 @@ public class PayCombinationByFragment extends CPFragment {
 	public void onResume() {
 		super.onResume();
 
-		combinationAdapter.notifyDataSetChanged();
+		if (combinationAdapter != null) {
+			combinationAdapter.notifyDataSetChanged();
+		}
 	}
 
 	private void initTitleBar(View view) {
@@ -438,6 +440,7 @@ public class PayCombinationByFragment extends CPFragment {
 	 * pay again after an earlier one has finished.
 	 */
 	public synchronized void getJDTDSecurityStringByType(final String type) {
+		mHandler.removeCallbacksAndMessages(null);
 		isRun = true;
 		try {
 			// The timeout is posted before the risk call. If that call throws, or returns a code
