@@ -359,7 +359,7 @@ public class PayData implements UIData {
             temCPOrderPayParam = counterProcessor.getCPOrderPayParam();
             // An empty business type leaves the processor's value as it is. Without a processor no
             // business type is set at all.
-            if (!TextUtils.isEmpty(getBusinessType())) {
+            if (temCPOrderPayParam != null && !TextUtils.isEmpty(getBusinessType())) {
                 temCPOrderPayParam.setBusinessType(getBusinessType());
             }
         }
