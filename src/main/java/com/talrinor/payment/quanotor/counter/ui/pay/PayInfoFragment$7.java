@@ -72,8 +72,8 @@ implements View.OnClickListener {
                         this.this$0.isLaunched = false;
                         return;
                     }
-                    this.this$0.isLaunched = false;
                 }
+                this.this$0.isLaunched = false;
             }
             // A needed bank card or password check opens PayCheckFragment instead of paying.
             if (this.needCheck(curPayChannel)) {

@@ -658,8 +658,8 @@ public class PayInfoPresenter implements PayInfoContract.Presenter {
                     isLaunched = false;
                     return;
                 }
-                isLaunched = false;
             }
+            isLaunched = false;
         }
 
         // A channel that needs card or password checks opens the check page and does not pay.
@@ -753,7 +753,6 @@ public class PayInfoPresenter implements PayInfoContract.Presenter {
 
                     @Override
                     protected void onFailure(int resultCode, String message) {
-                        AutoBurier.onEvent("1250");
                         onVerifyFailure(message);
                     }
 
