@@ -336,6 +336,8 @@ public class PayInfoView {
 
     private void updateBtnText() {
     	mSureImg.setVisibility(View.VISIBLE);
+        mSureImg.setBitmap(BitmapFactory.decodeResource(mActivity.getResources(),
+                R.drawable.jdpay_shield_white_icon));
         // 支付button上面的默认文案
         String payBtnDefaultText = mActivity.getString(R.string.counter_pay_comfirm);
         // Default text is the confirm label. With no channel it becomes "next". It becomes
@@ -438,7 +440,7 @@ public class PayInfoView {
             }
             if (!TextUtils.isEmpty(mPayViewData.curChannel.shouldPayDesc)) {
                 // Strike-through marks shouldPayDesc as the price before the discount.
-                mPayChannleDiscountInfoOrigin.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.FAKE_BOLD_TEXT_FLAG);
+                mPayChannleDiscountInfoOrigin.getPaint().setFlags(mPayChannleDiscountInfoOrigin.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG | Paint.FAKE_BOLD_TEXT_FLAG);
                 mPayChannleDiscountInfoOrigin.setText(mPayViewData.curChannel.shouldPayDesc);
             }
         }
@@ -492,7 +494,7 @@ public class PayInfoView {
             mPayChannleDiscountInfo.setText(coupon.getTopDiscountDesc());
         }
         if (!TextUtils.isEmpty(coupon.getShouldPayDesc())) {
-            mPayChannleDiscountInfoOrigin.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.FAKE_BOLD_TEXT_FLAG);
+            mPayChannleDiscountInfoOrigin.getPaint().setFlags(mPayChannleDiscountInfoOrigin.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG | Paint.FAKE_BOLD_TEXT_FLAG);
             mPayChannleDiscountInfoOrigin.setText(coupon.getShouldPayDesc());
         }
     }
@@ -501,7 +503,7 @@ public class PayInfoView {
     private void setOriginPriceAndDiscountDescByChannelInfo() {
         showOriginPriceAndDiscountDesc();
         mPayChannleDiscountInfo.setText(mPayViewData.curChannel.topDiscountDesc);
-        mPayChannleDiscountInfoOrigin.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.FAKE_BOLD_TEXT_FLAG);
+        mPayChannleDiscountInfoOrigin.getPaint().setFlags(mPayChannleDiscountInfoOrigin.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG | Paint.FAKE_BOLD_TEXT_FLAG);
         mPayChannleDiscountInfoOrigin.setText(mPayViewData.curChannel.shouldPayDesc);
     }
 
@@ -771,7 +773,7 @@ public class PayInfoView {
                 mPayChannleDiscountInfo.setText(null);
             }
             if (!TextUtils.isEmpty(mPayViewData.baiTiaoPlaneAmountInfo.shouldPayDesc)) {
-                mPayChannleDiscountInfoOrigin.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.FAKE_BOLD_TEXT_FLAG);
+                mPayChannleDiscountInfoOrigin.getPaint().setFlags(mPayChannleDiscountInfoOrigin.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG | Paint.FAKE_BOLD_TEXT_FLAG);
                 mPayChannleDiscountInfoOrigin.setText(mPayViewData.baiTiaoPlaneAmountInfo.shouldPayDesc);
             }else {
                 mPayChannleDiscountInfoOrigin.setText(null);

@@ -764,10 +764,9 @@ public class PayInfoFragment extends CPFragment implements PayInfoContract.View 
 	@Override
 	public void setTopOriginPriceDesc(String topOriginPriceDesc) {
 		if(!TextUtils.isEmpty(topOriginPriceDesc)){
-			// setFlags replaces every paint flag, so afterwards the text has only strike-through
-			// and fake bold, without the anti-alias flag set in initView. The empty branch clears
-			// the text but keeps these flags.
-			mPayChannelDiscountInfoOrigin.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG|Paint.FAKE_BOLD_TEXT_FLAG);
+			// Strike-through and fake bold are added to the paint's flags, keeping the anti-alias
+			// flag set in initView. The empty branch clears the text but keeps these flags.
+			mPayChannelDiscountInfoOrigin.getPaint().setFlags(mPayChannelDiscountInfoOrigin.getPaint().getFlags()|Paint.STRIKE_THRU_TEXT_FLAG|Paint.FAKE_BOLD_TEXT_FLAG);
 			mPayChannelDiscountInfoOrigin.setText(topOriginPriceDesc);
 		}else{
 		    mPayChannelDiscountInfoOrigin.setText(null);
