@@ -58,7 +58,11 @@ public class PaySMSFragment extends CPFragment {
                         AutoBurier.onEvent("1052");
                     }
                     if (mPayData.counterProcessor != null) {
-                        repeatSendSMS(message.obj == null ? null : message.obj.toString());
+                        if (isRiskForConfirm) {
+                            useConfirm(message.obj == null ? null : message.obj.toString());
+                        } else {
+                            repeatSendSMS(message.obj == null ? null : message.obj.toString());
+                        }
                     }
                     break;
                 case TD_SIGNED_FAILURE://同盾初始化失败
@@ -125,6 +129,7 @@ public class PaySMSFragment extends CPFragment {
         public void onClick(View v) {
             QuanoTorLog.e(QuanoTorLog.DEVELOPE_LOG, " PaySMSFragment v.getId= " + v.getId());
             if (mPayData != null && mPayData.isEnforceRiskControl()) {
+                isRiskForConfirm = false;
                 riskTdSigned(CPActivity.getTDSignedData());
                 return;
             }
@@ -350,8 +355,8 @@ public class PaySMSFragment extends CPFragment {
                                     } else {
                                         ((CounterActivity) mActivity).finishPay((CPPayResponse) data);
                                     }
-                                    mPayData.canBack = true;
                                 }
+                                mPayData.canBack = true;
                             }
                         });
                     } catch (OutOfMemoryError e) {
@@ -373,10 +378,9 @@ public class PaySMSFragment extends CPFragment {
                             } else {
                                 ((CounterActivity) mActivity).finishPay((CPPayResponse) data);
                             }
-                            mPayData.canBack = true;
                         }
+                        mPayData.canBack = true;
                     }
-                    mPayData.canBack = true;
                 }
             }
 
@@ -450,6 +454,7 @@ public class PaySMSFragment extends CPFragment {
             }
             AutoBurier.onEvent(BuryAdapter.getSMSConfirmName(RunningContext.GLOABLE_NAME));
             if (mPayData != null && mPayData.isEnforceRiskControl()) {
+                isRiskForConfirm = true;
                 riskTdSigned(CPActivity.getTDSignedData());
                 return;
             }
@@ -930,7 +935,7 @@ public class PaySMSFragment extends CPFragment {
                 @Override
                 public void run() {
                     PaySMSFragment.this.message.what = TD_SIGNED_FINISH;
-                    freePayHandler.sendMessage(PaySMSFragment.this.message);
+                    freePayHandler.sendMessage(Message.obtain(PaySMSFragment.this.message));
                 }
             }, 3000);
             JDTDRiskPolicyListener dtRiskPolicyListener = new JDTDRiskPolicyListener() {
@@ -945,7 +950,7 @@ public class PaySMSFragment extends CPFragment {
                             PaySMSFragment.this.message.obj = callbackRiskCode.getCode();
                             PaySMSFragment.this.message.what = TD_SIGNED_FAILURE;
                         }
-                        mHandler.sendMessage(PaySMSFragment.this.message);
+                        mHandler.sendMessage(Message.obtain(PaySMSFragment.this.message));
                     }
                 }
             };
@@ -964,6 +969,7 @@ public class PaySMSFragment extends CPFragment {
         }
     };
     boolean isRun = true;
+    boolean isRiskForConfirm = false;
 
     // 同盾返回错误码值
     String signRiskCode = "";

@@ -130,7 +130,7 @@ public class PaySMSView {
 					mSmsShouldPay.setVisibility(View.VISIBLE);
 					// shouldPay is drawn with a strike-through line and is shown only when it is
 					// non-empty.
-					mSmsShouldPay.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+					mSmsShouldPay.getPaint().setFlags(mSmsShouldPay.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 					mSmsShouldPay.setText(mPayData.mPayResponse.displayData.shouldPay);
 				}else{
 					mSmsShouldPay.setVisibility(View.GONE);
