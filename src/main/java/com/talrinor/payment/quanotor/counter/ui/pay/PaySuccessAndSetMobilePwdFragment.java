@@ -173,7 +173,7 @@ public class PaySuccessAndSetMobilePwdFragment extends CPFragment {
 	{
 		super.onResume();
 		CPPayResponse response = mPayData.mPayResponse;
-		if(response != null && response.displayData != null){
+		if(response != null && response.displayData != null && mSetPwdBtn != null){
 			if (response.displayData.paySetInfo != null && response.displayData.needSet) {
 				mSetPwdBtn.setVisibility(View.VISIBLE);
 				mSetPwdBtn.setEnabled(true);
