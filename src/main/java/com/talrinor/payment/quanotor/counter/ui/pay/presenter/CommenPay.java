@@ -64,7 +64,7 @@ public class CommenPay {
                     params.add(signRiskCode);
                     message.obj = params;
                     message.what = SUCCESS;
-                    super.handleMessage(message);
+                    pay(signRiskCode);
                 } else {
                     // Recreates the shared message and re-sends the same code, so the next pass
                     // takes the first branch.
@@ -82,6 +82,7 @@ public class CommenPay {
      * timeout.
      */
     public synchronized void getJDTDSecurityStringByType(CPActivity mActivity, String riskType) {
+        mHandler.removeCallbacksAndMessages(null);
         isRun = true;
 
         try {
@@ -102,12 +103,19 @@ public class CommenPay {
 
                 @Override
                 public void onFailed() {
+                    // A callback after the timeout must not pay a second time.
+                    if (!isRun) {
+                        return;
+                    }
                     isRun = false;
                     mHandler.sendEmptyMessage(FAILE);
                 }
 
                 @Override
                 public void onComplete(String signedData) {
+                    if (!isRun) {
+                        return;
+                    }
                     isRun = false;
                     signRiskCode = signedData;
                     mHandler.sendEmptyMessage(FINISHI);
@@ -184,9 +192,8 @@ public class CommenPay {
                     mIFragmentView.getPaydata().mPayResponse = (CPPayResponse) data;
                     ((CounterActivity) (mIFragmentView.getParentActivity())).toPayCheck();
                 } else {
-                    // Here message resolves to the shared Message field, and its toString()
-                    // becomes smsMessage.
-                    String msg = message != null ? message.toString() : "";
+                    // The text of extra, if any, becomes smsMessage.
+                    String msg = extra != null ? extra.toString() : "";
                     mIFragmentView.getPaydata().smsMessage = msg;
                     // Back is blocked while the next screen is started and allowed again once that
                     // call returns.
