@@ -382,6 +382,7 @@ public class PayCheckFragment extends CPFragment implements IPayCheckFragmentCon
      * 显示绑卡信息
      */
     private void setBankCard(BankCardInfo bankCardInfo) {
+        mUIList.clear();
         if (bankCardInfo != null) {
             mSureBtn.clearObserver();
             mCvvInput.setVisibility(View.GONE);
