@@ -203,7 +203,7 @@ public class PayCheckPresenterImpl implements IPayCheckFragmentContract.IPresent
 		if (mPayData != null 
 				&& !TextUtils.isEmpty(mPayData.getPwdCommonTip())) {
 			
-			mPayData.getPwdCommonTip();
+			return mPayData.getPwdCommonTip();
 		}
 		return null;
 	}
