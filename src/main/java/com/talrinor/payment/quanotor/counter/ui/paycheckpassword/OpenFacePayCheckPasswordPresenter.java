@@ -104,7 +104,7 @@ public class OpenFacePayCheckPasswordPresenter implements PayCheckPasswordContra
             mPayData.getControlViewUtil().setComeAccountSecurityEntrance(false);
         } else if (mPayData.getControlViewUtil().isComePaySet()) {
             mView.getActivityContext().backToStackFragment(PaySetPaywayFragment.class, mPayData);
-            mPayData.getControlViewUtil().setComePayGuide(false);
+            mPayData.getControlViewUtil().setComePaySet(false);
         } else {
             ((CounterActivity) mView.getActivityContext()).payStatusFinish(null, null);
         }
@@ -182,6 +182,7 @@ public class OpenFacePayCheckPasswordPresenter implements PayCheckPasswordContra
         CPFacePayVerifyRequestParam param = getFacePayVerifyRequestParam();
         if (param == null) {
             QuanoTorLog.e(QuanoTorLog.JDPAY_EXCEPTION, "param is null");
+            return;
         }
 
         // No request is made when the view has no activity context.
