@@ -103,7 +103,8 @@ public class PaySetUtil {
 
     /**
      * Synchronized on this instance. Result 0 continues with the signed data and 1 shows the error
-     * dialog. Other codes do nothing, and an exception from the call is only recorded as an event.
+     * dialog. Other codes do nothing, and an exception from the call is recorded as an event and
+     * shows the error dialog.
      */
     public synchronized void getJDTDSecurityStringByType(final CPActivity mActivity, String builder) {
         try {
@@ -123,6 +124,7 @@ public class PaySetUtil {
             });
         } catch (Exception e) {
             AutoBurier.onEvent("1051");
+            dialogTips();
         }
 
     }
