@@ -207,7 +207,7 @@ public class PaySuccessSetPresenter implements PaySuccessSetContract.Presenter {
 
     private void getPrizeAfterPay() {
         CPMarketingInfoParam cpMarketingInfoParam = getCPMarketingInfoParam();
-        if (mView.getActivityContext() == null) {
+        if (cpMarketingInfoParam == null || mView.getActivityContext() == null) {
             return;
         }
         NetService.getInstance().queryPrizeAfterPay(cpMarketingInfoParam, new f<PrizeAfterPayResponse>() {
