@@ -354,6 +354,9 @@ public class ReceiptLoanShortCutPresenter implements ReceiptLoanShortCutContract
                         return;
                     }
                     new BtFaceSmsVerifyPresenter(guideOpenFacePayFragment, verifyFacePayMode);
+                    if (mView.getActivityContext() == null) {
+                        return;
+                    }
                     ((CounterActivity) mView.getActivityContext())
                             .toVerifyFace(guideOpenFacePayFragment, false);
                 }
