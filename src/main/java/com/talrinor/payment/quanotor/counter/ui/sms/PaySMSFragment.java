@@ -149,7 +149,7 @@ public class PaySMSFragment extends PaySMSBaseFragment {
     public void setShouldPay(String shouldPay) {
         if (mShouldPay != null) {
             // The original price is shown struck through.
-            mShouldPay.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            mShouldPay.getPaint().setFlags(mShouldPay.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             mShouldPay.setText(shouldPay);
             mShouldPay.setVisibility(View.VISIBLE);
         }
