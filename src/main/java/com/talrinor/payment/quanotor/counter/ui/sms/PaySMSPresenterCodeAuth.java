@@ -99,7 +99,6 @@ public class PaySMSPresenterCodeAuth extends PaySMSPresenter {
 					if(!TextUtils.isEmpty(((CPPayResponse)data).signResult))
 						signResultFromServer = ((CPPayResponse) data).signResult;
 					mPayData.mPayResponse = (CPPayResponse) data;
-					signResultFromServer = ((CPPayResponse) data).signResult;
 				}
 			}
 
