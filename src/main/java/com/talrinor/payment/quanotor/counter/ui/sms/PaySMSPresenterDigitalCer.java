@@ -158,6 +158,10 @@ public class PaySMSPresenterDigitalCer extends PaySMSPresenter {
                 }
                 DesUtil.installCert(mView.getActivityContext(), RunningContext.SERVER_PIN, keyPair.getPrivate(), data != null ? data.certificate : null);
                 RunningContext.CERT_EXISTS = DesUtil.checkCertExists(mView.getActivityContext(), RunningContext.SERVER_PIN);
+                if (data == null || data.certificate == null || !RunningContext.CERT_EXISTS) {
+                    onRequestFailure("证书安装失败");
+                    return;
+                }
                 mView.setCircleFinishListener(new IJdPayCircleListener() {
                     @Override
                     public void isFinished(boolean isFinished) {
