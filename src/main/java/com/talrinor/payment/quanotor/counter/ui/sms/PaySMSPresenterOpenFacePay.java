@@ -354,7 +354,7 @@ public class PaySMSPresenterOpenFacePay implements PaySMSContract.Presenter {
 
             @Override
             public void onFailure(int errorCode, String errorMessage, ControlInfo data) {
-
+                onRequestFailure(errorMessage);
             }
         });
 
@@ -396,7 +396,7 @@ public class PaySMSPresenterOpenFacePay implements PaySMSContract.Presenter {
                 } else if (mPayData.getControlViewUtil().isComePaySet()) {
                     //表明是从支付方式设置页过来的，即支付方式入口返回到支付方式设置界面
                     mView.getActivityContext().backToStackFragment(PaySetPaywayFragment.class, mPayData);
-                    mPayData.getControlViewUtil().setComePayGuide(false);
+                    mPayData.getControlViewUtil().setComePaySet(false);
                 } else {
                     //直接支付成功结束  直接finish
                     ((CounterActivity) mView.getActivityContext()).payStatusFinish(null, null);
@@ -404,7 +404,7 @@ public class PaySMSPresenterOpenFacePay implements PaySMSContract.Presenter {
                 mPayData.canBack = true;
             }
         });
-        mPayData.canBack = true;
+        mPayData.canBack = false;
     }
 
 
