@@ -68,7 +68,7 @@ public class MockFrontProtocol extends MockProtocol {
         } else if (param instanceof CPFetchCouponParam) {
             result = resultContent(0, "ok", getChannelCouponList(null));
         } else if (param instanceof CPCardBinParam) {
-            result = resultContent(0, "ok", getControlInfo(null));
+            result = resultContent(0, "ok", getCPCardBinInfo(null));
         } else if (param instanceof FrontCardBinParam) {
             result = resultContent(0, "ok", getFrontCardBinResponse(null));
         } else if (param instanceof CPPayConfirmParam) {
