@@ -59,6 +59,7 @@ public class FrontActivity extends CPActivity {
                 || TextUtils.isEmpty(orderParam.payParam)
                 || TextUtils.isEmpty(orderParam.appId)) {
             CPToast.makeText("参数错误");
+            closeFront("JDP_PAY_FAIL", null);
             return;
         }
 
