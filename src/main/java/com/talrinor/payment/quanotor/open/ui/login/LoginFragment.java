@@ -41,6 +41,8 @@ public class LoginFragment extends CPFragment {
 	//是否可以编辑手机
 	private boolean mIsEditPhone;
 	
+	private CountDownTimer mCounterTimer;
+	
 	
 
 	
@@ -250,7 +252,7 @@ public class LoginFragment extends CPFragment {
 	 * */
 	final void startCounter(){
 		
-		new CountDownTimer(120*1000, 1000){
+		mCounterTimer = new CountDownTimer(120*1000, 1000){
 			@Override
 			public void onFinish() {
 				
@@ -268,9 +270,20 @@ public class LoginFragment extends CPFragment {
 	protected boolean onBackPressed() {
 
 		// 退出某一个界面时，activity会调用这个方法，用户回退发生时
-		mPayData.mPayStatus = "JDP_PAY_CANCEL";
+		if (mPayData != null) {
+			mPayData.mPayStatus = "JDP_PAY_CANCEL";
+		}
 		((CounterActivity) mActivity).finish();
 		return super.onBackPressed();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mCounterTimer != null) {
+			mCounterTimer.cancel();
+			mCounterTimer = null;
+		}
+		super.onDestroy();
 	}
 
 }
