@@ -105,14 +105,20 @@ public class PaySetAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(info.desc)) {
             mViewHolder.itemDesc.setText(info.desc);
+        } else {
+            mViewHolder.itemDesc.setText("");
         }
 
         if (!TextUtils.isEmpty(info.payWayDesc)) {
             mViewHolder.itemPayWayDesc.setText(info.payWayDesc);
+        } else {
+            mViewHolder.itemPayWayDesc.setText("");
         }
 
         if (!TextUtils.isEmpty(info.remark)) {
             mViewHolder.itemRemark.setText(info.remark);
+        } else {
+            mViewHolder.itemRemark.setText("");
         }
 
         // The listener is bound again on every call so a recycled row reports its current
