@@ -105,6 +105,8 @@ public class PaySetUtil {
                     });
         } catch (Exception e) {
             AutoBurier.onEvent("1051");
+            QuanoTorLog.e(QuanoTorLog.JDPAY_EXCEPTION, "Exception:" + e.getMessage());
+            dialogTips();
         }
     }
 
