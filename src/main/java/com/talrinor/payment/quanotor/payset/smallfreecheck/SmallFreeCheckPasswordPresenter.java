@@ -142,8 +142,8 @@ public class SmallFreeCheckPasswordPresenter implements SmallFreeCheckPasswordCo
      * 小额免密签约修改
      */
     public synchronized void smallFreeChangeSet(final String type) {
-        // If the risk call throws, only event 1051 is recorded. No dialog appears and the user
-        // stays on this page.
+        // If the risk call throws, event 1051 is recorded and the same error dialog as a failed
+        // risk result is shown.
         try {
             CPActivity.mJDTDRiskService.payRiskValidationWithData(mSmallFreeCheckPasswordView.getActivityContext(), mSmallFreeCheckPasswordView.getActivityContext()
                 .getResources().getString(R.string.app_name), "", type, new IEncryptCompletionBlock() {
@@ -166,6 +166,8 @@ public class SmallFreeCheckPasswordPresenter implements SmallFreeCheckPasswordCo
         } catch (Exception e) {
             // 交易风控结果
             AutoBurier.onEvent("1051");
+            QuanoTorLog.e(QuanoTorLog.TAG, "Exception:" + e.getMessage());
+            showDialog();
         }
     }
 
