@@ -286,8 +286,8 @@ public class SmallFreeInfoSetPresenter implements SmallFreeInfoSetContract.Prese
      * @param type 风控校验类型
      */
     public synchronized void smallFreeChangeSet(String type) {
-        // Any exception from the risk service is logged and counted, and nothing else happens, so
-        // the switch is not sent.
+        // Any exception from the risk service is logged and counted, and the view's dialog is
+        // shown; the switch is not sent.
         try {
             CPActivity.mJDTDRiskService.payRiskValidationWithData(mSmallFreeInfoSetView.getActivityContext(), mSmallFreeInfoSetView.getActivityContext().getResources().getString(R.string.app_name), "", type, new IEncryptCompletionBlock() {
                 @Override
@@ -309,6 +309,7 @@ public class SmallFreeInfoSetPresenter implements SmallFreeInfoSetContract.Prese
         } catch (Exception riskException) {
             QuanoTorLog.e(QuanoTorLog.JDPAY_EXCEPTION, "riskException:" + riskException.getMessage());
             AutoBurier.onEvent("1051");
+            mSmallFreeInfoSetView.showDialog();
         }
     }
 
