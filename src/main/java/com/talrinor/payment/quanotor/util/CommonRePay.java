@@ -110,7 +110,9 @@ public class CommonRePay {
      * a signature about 3 s later.
      */
     synchronized public void getJDTDSecurityStringByType(CPActivity activity, String type) {
-        // Re-arms the once-only guard for this attempt.
+        // Drops the previous attempt's pending timeout and results, then re-arms the once-only
+        // guard for this attempt.
+        mHandler.removeCallbacksAndMessages(null);
         isRun = true;
         try {
             mHandler.postDelayed(new Runnable() {
