@@ -389,7 +389,7 @@ public class GuideByServerUtil {
 			return;
 		}
 		CPFragment currentFragment = mInfo.getFragment();
-		if (currentFragment.getCurrentActivity().needRepleaceCurrentFragment(fragment)) {
+		if (currentFragment.getCurrentActivity().needRepleaceCurrentFragment(currentFragment)) {
 			((CounterActivity) mInfo.getContext()).startFirstFragment(fragment);
 		} else {
 			((CounterActivity) mInfo.getContext()).startFragment(fragment);
