@@ -24,7 +24,7 @@ public class EncryptTool {
         } catch (IOException e) {
             return null;
         }catch (Exception e){
-            Log.d("写写写",e.getMessage());
+            Log.d("写写写",String.valueOf(e.getMessage()));
         }
         return null;
     }
