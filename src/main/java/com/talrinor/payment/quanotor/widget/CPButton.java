@@ -29,6 +29,9 @@ public class CPButton extends Button implements Observer {
     /** 输入项全部完整时是否自动点击 */
     private boolean mAutoPerformClick = false;
 
+    /** 上次变化时输入项是否全部完整 */
+    private boolean mLastVerified = false;
+
     /** 埋点名 */
     private String mBuryName = null;
 
@@ -69,6 +72,7 @@ public class CPButton extends Button implements Observer {
             item.setObserver(null);
         }
         mVerifiers.clear();
+        mLastVerified = false;
         setEnabled(true);
     }
 
@@ -101,7 +105,9 @@ public class CPButton extends Button implements Observer {
     public void update(Observable observable, Object data) {
         boolean verified = isAllVerified();
         setEnabled(verified);
-        if (verified && mAutoPerformClick && getVerifiersSize() > 0) {
+        boolean becameVerified = verified && !mLastVerified;
+        mLastVerified = verified;
+        if (becameVerified && mAutoPerformClick && getVerifiersSize() > 0) {
             performClick();
         }
     }

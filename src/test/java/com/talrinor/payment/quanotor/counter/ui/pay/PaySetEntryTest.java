@@ -104,6 +104,8 @@ public class PaySetEntryTest extends CounterTestBase {
         assertEquals("支付密码错误，请重新输入", ShadowToast.getTextOfLatestToast());
         assertTrue(page() instanceof SmallFreeCheckPasswordFragment);
 
+        // the user deletes the wrong password before typing again
+        password.setText("");
         password.setText("135790");
         run(500);
         assertTrue(page() instanceof GuideOpenSmallSuccessPageFragment);
