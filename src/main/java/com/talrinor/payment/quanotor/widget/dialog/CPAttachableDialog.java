@@ -62,8 +62,8 @@ public class CPAttachableDialog extends Dialog {
 
 	@Override
 	public void setTitle(final CharSequence title) {
-		// A null title throws here before the title is set.
-		mBuryName = title.toString();
+		// A null title clears the bury name along with the title.
+		mBuryName = title == null ? null : title.toString();
 		super.setTitle(title);
 	}
 
