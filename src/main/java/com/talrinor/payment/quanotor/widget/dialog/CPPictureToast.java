@@ -64,9 +64,10 @@ public class CPPictureToast extends Dialog {
 	 */
 	public static void show(Activity act, String message, int res) {
 		try {
-			// One shared instance: a later call with another Activity reuses the dialog built for
-			// the first one.
-			if (mDialog == null) {
+			// One shared instance: a later call with another Activity closes the old dialog and
+			// builds a new one.
+			if (mDialog == null || mDialog.mContext != act) {
+				close();
 				mDialog = new CPPictureToast(act);
 			}
 			// mTipsText is static and points to the view of the most recently built dialog.
@@ -74,8 +75,8 @@ public class CPPictureToast extends Dialog {
 			if (!mDialog.isShowing() && !act.isFinishing()){
 				mDialog.show();
 			}
-			// Each call schedules its own close and earlier ones stay pending. A show at 0 ms and
-			// another at 1500 ms both end at 2000 ms.
+			// Each call cancels earlier pending closes and schedules its own.
+			mHandler.removeCallbacksAndMessages(null);
 			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
