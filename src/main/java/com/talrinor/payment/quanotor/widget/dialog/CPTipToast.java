@@ -71,8 +71,11 @@ public class CPTipToast extends Dialog {
 	 */
 	public static void show(Activity act, String message) {
 		try {
-			// One shared instance: a later call with another Activity reuses the dialog and its
-			// size from the first one.
+			// One shared instance: a later call with another Activity closes the old dialog and
+			// builds one for the new Activity.
+			if (mDialog != null && mDialog.mContext != act) {
+				close();
+			}
 			if (mDialog == null) {
 				mDialog = new CPTipToast(act);
 			}
@@ -80,8 +83,8 @@ public class CPTipToast extends Dialog {
 			if (!mDialog.isShowing() && !act.isFinishing()){
 				mDialog.show();
 			}
-			// Earlier pending closes are not removed. Shows at 0 ms and 1500 ms both end at 2000
-			// ms.
+			// Earlier pending closes are removed, so each show lasts the full time.
+			mHandler.removeCallbacksAndMessages(null);
 			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
