@@ -68,6 +68,7 @@ public class CPImageView extends ImageView {
         } else {
             setImageDrawable(null);
         }
+        mUrl = url;
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -102,12 +103,14 @@ public class CPImageView extends ImageView {
     public void setImageDrawable(Drawable drawable) {
         // Any image set from outside replaces the one of the url.
         mShownUrl = null;
+        mUrl = null;
         super.setImageDrawable(drawable);
     }
 
     @Override
     public void setImageResource(int resId) {
         mShownUrl = null;
+        mUrl = null;
         super.setImageResource(resId);
     }
 
