@@ -35,9 +35,11 @@ public class CPBankCardInput extends CPXInput {
         setHint(getResources().getString(R.string.common_bankcard_num_hint));
         mEdit.addTextChangedListener(new TextWatcher() {
             private boolean mFormatting = false;
+            private int mDeletedSpace = -1;
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                mDeletedSpace = (!mFormatting && count == 1 && after == 0 && s.charAt(start) == ' ') ? start : -1;
             }
 
             @Override
@@ -51,7 +53,13 @@ public class CPBankCardInput extends CPXInput {
                 if (mFormatting || !text.matches("[\\d ]*")) {
                     return;
                 }
-                String grouped = group(text.replace(" ", ""));
+                String source = text;
+                if (mDeletedSpace > 0 && mDeletedSpace <= text.length()) {
+                    // A grouping space was deleted: also remove the digit before it.
+                    source = text.substring(0, mDeletedSpace - 1) + text.substring(mDeletedSpace);
+                }
+                mDeletedSpace = -1;
+                String grouped = group(source.replace(" ", ""));
                 if (!grouped.equals(text)) {
                     mFormatting = true;
                     s.replace(0, s.length(), grouped);
