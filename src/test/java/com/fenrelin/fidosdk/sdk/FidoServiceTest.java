@@ -47,6 +47,8 @@ public class FidoServiceTest {
     private static final String USER = "user-7";
 
     private final List<String> calls = new ArrayList<String>();
+    /** how the last registration went: its operation's start and end, and its response */
+    private final List<String> operation = new ArrayList<String>();
     private Activity host;
     private ShadowFingerprintManager sensor;
     private FingerprintManager.CryptoObject touched;
@@ -91,23 +93,7 @@ public class FidoServiceTest {
     public void registersAuthenticatesAndDeregistersOnTheServer() throws Exception {
         StandInPayServer server = StandInPayServer.start();
         try {
-            FidoActions.register(server);
-            // the device: its key store, the host app signed (its facet id is made from the certificate), a sensor
-            // with a finger enrolled
-            StandInAndroidKeyStore.install();
-            // the UAF client an earlier test made keeps that test's app
-            Field client = FidoSDK.class.getDeclaredField("sInstance");
-            client.setAccessible(true);
-            client.set(null, null);
-            Application app = RuntimeEnvironment.getApplication();
-            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                    new Signature[]{new Signature("host app certificate".getBytes(StandardCharsets.UTF_8))};
-            shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
-            sensor = Shadow.extract(app.getSystemService(Context.FINGERPRINT_SERVICE));
-            sensor.setIsHardwareDetected(true);
-            sensor.setDefaultFingerprints(1);
-            host = Robolectric.buildActivity(Activity.class).setup().get();
-            FidoService.getInstance(host).setBaseUrl(server.baseUrl() + "fido");
+            setUpTheDevice(server);
             String authUrl = server.baseUrl() + "fido/" + FidoActions.AUTHENTICATE;
 
             assertEquals("{\"response\":\"success\"}", register(true));
@@ -136,17 +122,55 @@ public class FidoServiceTest {
         }
     }
 
+    @Test
+    public void aRegistrationEndsItsOperationBeforeHandingOverItsResponse() throws Exception {
+        StandInPayServer server = StandInPayServer.start();
+        try {
+            setUpTheDevice(server);
+            register(false);
+            assertEquals("[pre, end, response]", operation.toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * The FIDO server and the device: its key store, the host app signed (its facet id is made from the certificate),
+     * a sensor with a finger enrolled.
+     */
+    private void setUpTheDevice(StandInPayServer server) throws Exception {
+        FidoActions.register(server);
+        StandInAndroidKeyStore.install();
+        // the UAF client an earlier test made keeps that test's app
+        Field client = FidoSDK.class.getDeclaredField("sInstance");
+        client.setAccessible(true);
+        client.set(null, null);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("host app certificate".getBytes(StandardCharsets.UTF_8))};
+        shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        sensor = Shadow.extract(app.getSystemService(Context.FINGERPRINT_SERVICE));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        FidoService.getInstance(host).setBaseUrl(server.baseUrl() + "fido");
+    }
+
     /** Registers USER on the device; the host posts the registration response to the server, or doesn't. */
     private String register(boolean tellServer) throws Exception {
         handedOver = null;
+        operation.clear();
         FidoServiceNew.register(host, FidoService.getRequestUrl("/register"), USER, new FidoService.IRegistCallback() {
             public void onPreOperation() {
+                operation.add("pre");
             }
 
             public void onEndOperation() {
+                operation.add("end");
             }
 
             public void onRegistResponse(String response) {
+                operation.add("response");
                 handedOver = response;
             }
 

@@ -22,6 +22,7 @@ import com.selroza.payment.paymentcode.push.entity.PushContent;
 import com.selroza.payment.paymentcode.ui.LargeAmountVerifyActivity;
 import com.selroza.payment.paymentcode.ui.PaymentCodeActivity;
 import com.selroza.payment.paymentcode.ui.PaymentCodeCheckActivity;
+import com.selroza.payment.paymentcode.ui.PaymentCodeGideActivity;
 import com.selroza.payment.paymentcode.ui.PaymentCodeSMSActivity;
 import com.talrinor.payment.quanotor.util.crypto.EncryptTool;
 
@@ -157,6 +158,21 @@ public class JDPayCodeTest {
         shadowOf(screen).receiveResult(check.intent, shadowOf(smsPage).getResultCode(), null);
         run(1000);
         assertNotNull(shownCode(screen));
+    }
+
+    @Test
+    public void backingOutOfTheAgreementGuideClosesItAndTheCodeScreenStays() throws Exception {
+        account.needsAgreement();
+        PaymentCodeActivity screen = openPayCode();
+        ShadowActivity.IntentForResult guide = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(1500, guide.requestCode);
+
+        Activity guidePage = Robolectric.buildActivity(PaymentCodeGideActivity.class, guide.intent).setup().get();
+        guidePage.onBackPressed();
+        assertTrue(guidePage.isFinishing());
+        shadowOf(screen).receiveResult(guide.intent, shadowOf(guidePage).getResultCode(), shadowOf(guidePage).getResultIntent());
+        run(300);
+        assertFalse(screen.isFinishing());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.jd.lib.quanotor.R;
+import com.talrinor.payment.quanotor.widget.input.CPBankCardInput;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,18 +29,8 @@ public class CPSecurityKeyBoardTest {
     @Test
     public void keysFillTheRegisteredInputAndDoneHidesTheKeyboard() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LinearLayout page = new LinearLayout(activity);
-        page.setOrientation(LinearLayout.VERTICAL);
         EditText input = new EditText(activity);
-        CPSecurityKeyBoard keyBoard = new CPSecurityKeyBoard(activity);
-        keyBoard.setVisibility(View.GONE);
-        page.addView(input);
-        page.addView(keyBoard);
-        activity.setContentView(page);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        keyBoard.init(activity);
-        keyBoard.setNeedAnim(false);
+        CPSecurityKeyBoard keyBoard = keyBoardUnder(activity, input);
         final boolean[] finished = {false};
         keyBoard.setOnKeyBordFinishLisener(new CPSecurityKeyBoard.OnKeyBordFinishLisener() {
             @Override
@@ -63,6 +54,37 @@ public class CPSecurityKeyBoardTest {
         tap(keys, "完成");
         assertEquals(View.GONE, keyBoard.getVisibility());
         assertTrue(finished[0]);
+    }
+
+    @Test
+    public void deleteRightAfterAGroupSpaceOfACardNumberRemovesTheDigitBeforeIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CPBankCardInput card = new CPBankCardInput(activity);
+        CPSecurityKeyBoard keyBoard = keyBoardUnder(activity, card);
+        keyBoard.registerEditText(card.getEdit(), KeyboardUtil.KeyMode.MODE_NUM);
+        card.getEdit().requestFocus();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        card.setText("12345678");
+        assertEquals("1234 5678", card.getText());
+        card.getEdit().setSelection(5);
+        tap((KeyboardView) keyBoard.findViewById(R.id.cp_keyboard_view), "删除");
+        assertEquals("1235 678", card.getText());
+    }
+
+    /** A page with the input above a hidden, initialised keyboard. */
+    private static CPSecurityKeyBoard keyBoardUnder(Activity activity, View input) {
+        LinearLayout page = new LinearLayout(activity);
+        page.setOrientation(LinearLayout.VERTICAL);
+        CPSecurityKeyBoard keyBoard = new CPSecurityKeyBoard(activity);
+        keyBoard.setVisibility(View.GONE);
+        page.addView(input);
+        page.addView(keyBoard);
+        activity.setContentView(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        keyBoard.init(activity);
+        keyBoard.setNeedAnim(false);
+        return keyBoard;
     }
 
     /** A finger down and up on the middle of the key with that label. */

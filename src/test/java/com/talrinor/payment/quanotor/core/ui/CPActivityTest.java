@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -75,5 +77,18 @@ public class CPActivityTest {
 		activity.onBackPressed();
 		assertEquals(2, fragment.backPresses);
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void backSkipsAFragmentThatIsNoCPFragment() {
+		LineFragment fragment = new LineFragment();
+		fragment.backsToConsume = 1;
+		TestCPActivity activity = startWithFragment(fragment);
+		activity.getSupportFragmentManager().beginTransaction()
+				.add(new Fragment(), "plain").commitNow();
+
+		activity.onBackPressed();
+		assertEquals(1, fragment.backPresses);
+		assertFalse(activity.isFinishing());
 	}
 }

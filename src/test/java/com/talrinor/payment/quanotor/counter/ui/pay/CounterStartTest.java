@@ -94,6 +94,13 @@ public class CounterStartTest extends CounterTestBase {
     }
 
     @Test
+    public void anUnknownEntryModeFinishesTheEntryActivity() throws Exception {
+        JDPayActivity entry = entry("JDPAY_NO_SUCH_ENTRY");
+        assertTrue(entry.isFinishing());
+        assertNull(shadowOf(entry).getNextStartedActivityForResult());
+    }
+
+    @Test
     public void aRefusedOrderShowsTheServersMessageAndReturnsToTheHost() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         JDPay.pay(host, order("shop", "{\"orderId\":\"T-2\"}", "session-3"));

@@ -140,6 +140,22 @@ public class PayInfoSubFlowTest extends CounterTestBase {
     }
 
     @Test
+    public void leavingTheCouponPageUntouchedKeepsTheChosenCouponsAmount() throws Exception {
+        account.channel("JDP_BAITIAO", "白条").installments(3, 6).coupon("C-10", "10").password("135790");
+        openPayInfo();
+        click(R.id.jdpay_payinfo_coupon_layout);
+        clickRow(R.id.jdpay_pay_coupon_listview, 0, 0);
+        assertEquals("90.00", text(R.id.jdpay_payinfo_txt_amount));
+
+        click(R.id.jdpay_payinfo_coupon_layout);
+        assertTrue(page() instanceof CouponFragment);
+        counter.onBackPressed();
+        run(300);
+        assertTrue(page() instanceof PayInfoFragment);
+        assertEquals("90.00", text(R.id.jdpay_payinfo_txt_amount));
+    }
+
+    @Test
     public void aCommonCouponCanBeLeftUnusedOnItsPage() throws Exception {
         account.channel("CARD-1", "储蓄卡(1111)").commonCoupon("D-5", "5").password("135790");
         openPayInfo();
@@ -173,15 +189,19 @@ public class PayInfoSubFlowTest extends CounterTestBase {
         assertEquals("JDP_BALANCE", sent("pay", "combinId"));
     }
 
-    @Test
-    public void aNewCardTypedOnTheCardPagesPays() throws Exception {
+    /** the account's holder chooses to pay with a new card; the card page shows */
+    private void openTheNewCardPage() throws Exception {
         account.channel("CARD-1", "储蓄卡(1111)").channel("JDP_ADD_NEWCARD", "添加新卡").holder("张三", "110101199001011234");
         openPayInfo();
         click(R.id.layout_change_mode);
         clickRow(R.id.list_option, 0, 1);
         click(R.id.jdpay_payinfo_btn_sure);
         assertTrue(page() instanceof CardFragment);
+    }
 
+    @Test
+    public void aNewCardTypedOnTheCardPagesPays() throws Exception {
+        openTheNewCardPage();
         type(R.id.jdpay_input_cardnum, "62220200");
         assertFalse(view(R.id.btn_next).isEnabled());
         type(R.id.jdpay_input_cardnum, "6222020012345678");
@@ -193,6 +213,21 @@ public class PayInfoSubFlowTest extends CounterTestBase {
         click(R.id.btn_next);
         run(1000);
         assertEquals("100.00", finishOnTheSuccessPage());
+    }
+
+    @Test
+    public void aNewCreditCardNeedsItsValidDateBeforeNext() throws Exception {
+        openTheNewCardPage();
+        type(R.id.jdpay_input_cardnum, "4367420012345678");
+        click(R.id.btn_next);
+        assertTrue(page() instanceof CardInfoFragment);
+
+        type(R.id.jdpay_input_mobile, "13800138000");
+        type(R.id.jdpay_input_cvv, "123");
+        click(R.id.jdpay_bank_protocol_check);
+        assertFalse(view(R.id.btn_next).isEnabled());
+        type(R.id.jdpay_input_validdata, "12/30");
+        assertTrue(view(R.id.btn_next).isEnabled());
     }
 
     @Test
