@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.branorio.bury.JPBury;
 import com.branorio.bury.SessionPack;
-import com.branorio.sdk.ui.b.a;
+import com.branorio.sdk.ui.SDKToast;
 import com.talrinor.payment.quanotor.JDPay;
 import com.talrinor.payment.quanotor.JDPaySetting;
 import com.talrinor.payment.quanotor.bury.BuryManager;
@@ -66,7 +66,7 @@ public class JDPayActivity extends BaseActivity {
      */
     private static void init(@NonNull Context context) {
         JPBury.init(context);
-        a.a(context);
+        SDKToast.init(context);
     }
 
     private static void onSessionStart(String mode, String sessionKey, String appSource, String payParam, String appId, String merchantNo,
@@ -451,7 +451,7 @@ public class JDPayActivity extends BaseActivity {
             if (!RunningContext.checkNetWork()) {
                 // Any Throwable from the network check counts as offline. Callers then exit with
                 // isShowError false, so only the string passed here reaches a.a.
-                a.a(activity.getString(R.string.jp_pay_entrance_net_error));
+                SDKToast.show(activity.getString(R.string.jp_pay_entrance_net_error));
                 return false;
             }
         } catch (Throwable e) {
@@ -1051,7 +1051,7 @@ public class JDPayActivity extends BaseActivity {
      */
     private void exitSdk(Activity activity, boolean isShowError) {
         if (isShowError) {
-            a.a(activity.getString(R.string.jp_pay_entrance_param_error));
+            SDKToast.show(activity.getString(R.string.jp_pay_entrance_param_error));
         }
         this.finish();
     }

@@ -119,7 +119,7 @@ public class JDPay {
      */
     private static void init(@NonNull Context context) {
         JPBury.init(context);
-        com.branorio.sdk.ui.b.a.a(context);
+        com.branorio.sdk.ui.SDKToast.init(context);
         initUIContral(context);
     }
 
@@ -185,7 +185,7 @@ public class JDPay {
         // Failures here are swallowed; reporting a bad entry parameter must not throw out of the
         // entry method.
         try {
-            com.branorio.sdk.ui.b.a.a(activity.getApplicationContext(), activity.getString(R.string.jp_pay_entrance_param_error));
+            com.branorio.sdk.ui.SDKToast.show(activity.getApplicationContext(), activity.getString(R.string.jp_pay_entrance_param_error));
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -313,7 +313,7 @@ public class JDPay {
         if (activity instanceof CPActivity) {
             if (!((CPActivity) activity).checkNetWork()) {
                 traceBury.w("net", "无网").upload();
-                com.branorio.sdk.ui.b.a.a(activity.getString(R.string.jp_pay_entrance_net_error));
+                com.branorio.sdk.ui.SDKToast.show(activity.getString(R.string.jp_pay_entrance_net_error));
                 return;
             }
         }
@@ -486,7 +486,7 @@ public class JDPay {
         if (paramActivity instanceof CPActivity) {
             if (!((CPActivity) paramActivity).checkNetWork()) {
                 traceBury.noNet().upload();
-                com.branorio.sdk.ui.b.a.a(paramActivity.getString(R.string.error_net_unconnect));
+                com.branorio.sdk.ui.SDKToast.show(paramActivity.getString(R.string.error_net_unconnect));
                 return;
             }
         }
@@ -496,7 +496,7 @@ public class JDPay {
         if (TextUtils.isEmpty(param.getSessionKey()) ||
                 TextUtils.isEmpty(param.getPin())) {
             traceBury.markError().upload();
-            com.branorio.sdk.ui.b.a.a(paramActivity.getApplicationContext(), "缺少必要参数，请尝试重新登录");
+            com.branorio.sdk.ui.SDKToast.show(paramActivity.getApplicationContext(), "缺少必要参数，请尝试重新登录");
             return;
         }
         RunningContext.SESSION_KEY = param.getSessionKey();
@@ -536,7 +536,7 @@ public class JDPay {
         mUnify = JDPAY_PAY_SETTING;
         if (TextUtils.isEmpty(param.getSessionKey())) {
             traceBury.e("param.getSessionKey", param.getSessionKey()).upload();
-            com.branorio.sdk.ui.b.a.a("缺少必要参数，请尝试重新登录");
+            com.branorio.sdk.ui.SDKToast.show("缺少必要参数，请尝试重新登录");
             return;
         }
         RunningContext.SESSION_KEY = param.getSessionKey();
@@ -604,7 +604,7 @@ public class JDPay {
         if (paramActivity instanceof CPActivity) {
             if (!((CPActivity) paramActivity).checkNetWork()) {
                 traceBury.e("net", "无网").upload();
-                com.branorio.sdk.ui.b.a.a(paramActivity.getString(R.string.jp_pay_entrance_net_error));
+                com.branorio.sdk.ui.SDKToast.show(paramActivity.getString(R.string.jp_pay_entrance_net_error));
                 return;
             }
         }
@@ -632,7 +632,7 @@ public class JDPay {
         if (paramActivity instanceof CPActivity) {
             if (!((CPActivity) paramActivity).checkNetWork()) {
                 traceBury.w("net", "无网").upload();
-                com.branorio.sdk.ui.b.a.a(paramActivity.getString(R.string.jp_pay_entrance_net_error));
+                com.branorio.sdk.ui.SDKToast.show(paramActivity.getString(R.string.jp_pay_entrance_net_error));
                 return;
             }
         }
@@ -666,7 +666,7 @@ public class JDPay {
         if (pActivity instanceof CPActivity) {
             if (!((CPActivity) pActivity).checkNetWork()) {
                 traceBury.e("net", "无网").upload();
-                com.branorio.sdk.ui.b.a.a(pActivity.getString(R.string.jp_pay_entrance_net_error));
+                com.branorio.sdk.ui.SDKToast.show(pActivity.getString(R.string.jp_pay_entrance_net_error));
                 return;
             }
         }
@@ -833,7 +833,7 @@ public class JDPay {
         // Only a null data field is rejected; an empty string is passed on as the url.
         if (param == null || param.data == null) {
             traceBury.markError().upload();
-            com.branorio.sdk.ui.b.a.a("数据错误");
+            com.branorio.sdk.ui.SDKToast.show("数据错误");
             return;
         }
 

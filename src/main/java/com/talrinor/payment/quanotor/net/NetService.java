@@ -8,8 +8,8 @@ import com.branorio.network.protocol.ActionRequestParam;
 import com.branorio.network.protocol.CPProtocolAction;
 import com.branorio.network.protocol.CPProtocolGroup;
 import com.branorio.network.protocol.RequestParam;
-import com.branorio.sdk.net.b.f;
-import com.branorio.sdk.net.b.g;
+import com.branorio.sdk.net.DataCallback;
+import com.branorio.sdk.net.ControlDataCallback;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.talrinor.maframe.Result;
@@ -92,25 +92,25 @@ public class NetService extends OnlinePayClient {
 		return sInstance;
 	}
 
-	public void preparePay(CPPayPrepareParam param, g<CPPayPrepareResponse, ControlInfo> callback) {
+	public void preparePay(CPPayPrepareParam param, ControlDataCallback<CPPayPrepareResponse, ControlInfo> callback) {
 		execute(param, CPUrl.counterOpenUrl("preparePay"), CPPayPrepareResponse.class, callback);
 	}
 
-	public void pay(CPPayParam param, g<CPPayResponse, ControlInfo> callback) {
+	public void pay(CPPayParam param, ControlDataCallback<CPPayResponse, ControlInfo> callback) {
 		GNotifier<CPPayResponse> notifier = new GNotifier<CPPayResponse>(callback);
 		if (prepare(notifier)) {
 			new CounterModel(mContext).pay(param, notifier);
 		}
 	}
 
-	public void payVerify(CPPayParamVerify param, g<CPPayResponse, ControlInfo> callback) {
+	public void payVerify(CPPayParamVerify param, ControlDataCallback<CPPayResponse, ControlInfo> callback) {
 		GNotifier<CPPayResponse> notifier = new GNotifier<CPPayResponse>(callback);
 		if (prepare(notifier)) {
 			new CounterModel(mContext).payVerify(param, notifier);
 		}
 	}
 
-	public void payConfirm(CPPayConfirmParam param, g<CPPayResponse, ControlInfo> callback) {
+	public void payConfirm(CPPayConfirmParam param, ControlDataCallback<CPPayResponse, ControlInfo> callback) {
 		GNotifier<CPPayResponse> notifier = new GNotifier<CPPayResponse>(callback);
 		if (prepare(notifier)) {
 			new CounterModel(mContext).payConfirm(param, notifier);
@@ -120,19 +120,19 @@ public class NetService extends OnlinePayClient {
 	/**
 	 * The visit control of an external order, sent through the action CounterProtocol registers.
 	 */
-	public void visitControl(JDPVisitControlParamModel param, g<JDPVisitControlReturnModel, ControlInfo> callback) {
+	public void visitControl(JDPVisitControlParamModel param, ControlDataCallback<JDPVisitControlReturnModel, ControlInfo> callback) {
 		send(param, CPProtocolGroup.getAction(param), new GNotifier<JDPVisitControlReturnModel>(callback));
 	}
 
 	/**
 	 * The access of an external order, sent through the action CounterProtocol registers.
 	 */
-	public void access(JDPayAccessParamModel param, g<JDPayAccessReturnModel, ControlInfo> callback) {
+	public void access(JDPayAccessParamModel param, ControlDataCallback<JDPayAccessReturnModel, ControlInfo> callback) {
 		send(param, CPProtocolGroup.getAction(param), new GNotifier<JDPayAccessReturnModel>(callback));
 	}
 
 	public void frontVerifyStatus(String lang, String sessionKey, String type, String token, String orderNo,
-			g<FrontVerifyResponse, ControlInfo> callback) {
+			ControlDataCallback<FrontVerifyResponse, ControlInfo> callback) {
 		FrontVerifyStatusParam param = new FrontVerifyStatusParam();
 		param.lang = lang;
 		param.sessionKey = sessionKey;
@@ -145,7 +145,7 @@ public class NetService extends OnlinePayClient {
 	/**
 	 * The QR code's trade, as {@link CounterModel#twoDimensionPay} sends it.
 	 */
-	public void twoDimensionPay(QRCodeParam qrCodeParam, f<JDPVisitControlReturnModel> callback) {
+	public void twoDimensionPay(QRCodeParam qrCodeParam, DataCallback<JDPVisitControlReturnModel> callback) {
 		QRCodeReqParam param = new QRCodeReqParam();
 		if (qrCodeParam != null) {
 			param.token = qrCodeParam.code;
@@ -160,34 +160,34 @@ public class NetService extends OnlinePayClient {
 	/**
 	 * Sends the SMS code of the order again.
 	 */
-	public void repeatActiveCode(String bizTokenKey, String repeatParam, g<CPPayResponse, ControlInfo> callback) {
+	public void repeatActiveCode(String bizTokenKey, String repeatParam, ControlDataCallback<CPPayResponse, ControlInfo> callback) {
 		JDPSendCodeParamModel param = new JDPSendCodeParamModel();
 		param.token = bizTokenKey;
 		param.repeatParam = repeatParam;
 		execute(param, CPUrl.counterUrl("repeatActiveCode"), CPPayResponse.class, callback);
 	}
 
-	public void btQuickQuery(QueryBtFastInfoParam param, g<BtFastResultDataResponse, ControlInfo> callback) {
+	public void btQuickQuery(QueryBtFastInfoParam param, ControlDataCallback<BtFastResultDataResponse, ControlInfo> callback) {
 		execute(param, CPUrl.counterUrl("btQuickQuery"), BtFastResultDataResponse.class, callback);
 	}
 
-	public void btQuickEncryptData(QueryBtFastInfoParam param, g<BtFastResultDataResponse, ControlInfo> callback) {
+	public void btQuickEncryptData(QueryBtFastInfoParam param, ControlDataCallback<BtFastResultDataResponse, ControlInfo> callback) {
 		execute(param, CPUrl.counterUrl("btQuickEncryptData"), BtFastResultDataResponse.class, callback);
 	}
 
-	public void btQuickPaySendSMS(QueryBtFastSendSmsParam param, g<BTQuickSendSMSResponse, ControlInfo> callback) {
+	public void btQuickPaySendSMS(QueryBtFastSendSmsParam param, ControlDataCallback<BTQuickSendSMSResponse, ControlInfo> callback) {
 		execute(param, CPUrl.counterUrl("btQuickPaySendSMS"), BTQuickSendSMSResponse.class, callback);
 	}
 
-	public void queryPrizeAfterPay(CPMarketingInfoParam param, f<PrizeAfterPayResponse> callback) {
+	public void queryPrizeAfterPay(CPMarketingInfoParam param, DataCallback<PrizeAfterPayResponse> callback) {
 		execute(param, CPUrl.counterUrl("prizeAfterPayQuery"), PrizeAfterPayResponse.class, callback);
 	}
 
-	public void faceIdentitySendSMS(CPSendSMSRequestParam param, f<CPSendSMSResultParam> callback) {
+	public void faceIdentitySendSMS(CPSendSMSRequestParam param, DataCallback<CPSendSMSResultParam> callback) {
 		execute(param, CPUrl.facePayUrl("basic/sms/sendSms"), CPSendSMSResultParam.class, callback);
 	}
 
-	public void faceOpenVerify(CPFacePayVerifyRequestParam param, g<CPFacePayVerifyResultData, ControlInfo> callback) {
+	public void faceOpenVerify(CPFacePayVerifyRequestParam param, ControlDataCallback<CPFacePayVerifyResultData, ControlInfo> callback) {
 		execute(param, CPUrl.facePayUrl("facePay/verifyAndOpen"), CPFacePayVerifyResultData.class, callback);
 	}
 
@@ -257,7 +257,7 @@ public class NetService extends OnlinePayClient {
 	 * the coupon id "JDPCOUPONDISUSE" asks for the plan without coupon.
 	 */
 	public void getPlanInfo(String token, CPOrderPayParam orderPayParam, String couponId, String couponPayInfo,
-			String planId, f<PlaneInfoResult> callback) {
+			String planId, DataCallback<PlaneInfoResult> callback) {
 		execute(planParam(token, orderPayParam, couponId, couponPayInfo, planId), CPUrl.counterUrl("fetchPlanInfo"),
 				PlaneInfoResult.class, callback);
 	}
@@ -333,11 +333,11 @@ public class NetService extends OnlinePayClient {
 		payExecute(new ActionRequestParam(param, action), new ResultCallbackAdapter<JsonElement>(notifier));
 	}
 
-	private <R> void execute(RequestParam param, String url, Class<R> type, g<R, ControlInfo> callback) {
+	private <R> void execute(RequestParam param, String url, Class<R> type, ControlDataCallback<R, ControlInfo> callback) {
 		send(param, new CPProtocolAction(url, false, type, String.class, ControlInfo.class), new GNotifier<R>(callback));
 	}
 
-	private <R> void execute(RequestParam param, String url, Class<R> type, f<R> callback) {
+	private <R> void execute(RequestParam param, String url, Class<R> type, DataCallback<R> callback) {
 		send(param, new CPProtocolAction(url, false, type, String.class, ControlInfo.class), new FNotifier<R>(callback));
 	}
 
@@ -450,9 +450,9 @@ public class NetService extends OnlinePayClient {
 
 	/** results to a {@link g}: a cancelled request only finishes it */
 	static class GNotifier<R> implements TypedResultNotifier<R, String, ControlInfo> {
-		private final g<R, ControlInfo> mCallback;
+		private final ControlDataCallback<R, ControlInfo> mCallback;
 
-		GNotifier(g<R, ControlInfo> callback) {
+		GNotifier(ControlDataCallback<R, ControlInfo> callback) {
 			mCallback = callback;
 		}
 
@@ -514,9 +514,9 @@ public class NetService extends OnlinePayClient {
 
 	/** results to an {@link f}, which takes no control object and no SMS step */
 	static class FNotifier<R> implements TypedResultNotifier<R, String, ControlInfo> {
-		private final f<R> mCallback;
+		private final DataCallback<R> mCallback;
 
-		FNotifier(f<R> callback) {
+		FNotifier(DataCallback<R> callback) {
 			mCallback = callback;
 		}
 

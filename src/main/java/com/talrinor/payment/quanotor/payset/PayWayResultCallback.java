@@ -1,7 +1,7 @@
 package com.talrinor.payment.quanotor.payset;
 
-import com.branorio.sdk.net.b.f;
-import com.branorio.sdk.ui.b.a;
+import com.branorio.sdk.net.DataCallback;
+import com.branorio.sdk.ui.SDKToast;
 import com.talrinor.payment.quanotor.JDPay;
 import com.talrinor.payment.quanotor.core.RunningContext;
 import com.talrinor.payment.quanotor.counter.entity.PayWayResultData;
@@ -11,7 +11,7 @@ import com.talrinor.payment.quanotor.counter.ui.pay.CounterActivity;
  * Handles the pay-way query for SmallFreeSetInfoUtil. Based on where the flow came from, it opens
  * the face, finger, account-security or small-free setting page.
  */
-class PayWayResultCallback extends f<PayWayResultData> {
+class PayWayResultCallback extends DataCallback<PayWayResultData> {
 
     final SmallFreeSetInfoUtil owner;
 
@@ -84,7 +84,7 @@ class PayWayResultCallback extends f<PayWayResultData> {
             owner.mActivity.dismissCustomProgress();
         }
         owner.mPayData.canBack = true;
-        a.a(message);
+        SDKToast.show(message);
         owner.mPayData.queryStatus = "JDP_QUERY_FAIL";
     }
 }

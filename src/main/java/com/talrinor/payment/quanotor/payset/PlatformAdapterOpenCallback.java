@@ -1,14 +1,14 @@
 package com.talrinor.payment.quanotor.payset;
 
-import com.branorio.sdk.net.b.f;
-import com.branorio.sdk.ui.b.a;
+import com.branorio.sdk.net.DataCallback;
+import com.branorio.sdk.ui.SDKToast;
 import com.talrinor.payment.quanotor.counter.entity.CPShowSerParam;
 import com.talrinor.payment.quanotor.counter.entity.ShowPayWayResultData;
 import com.talrinor.payment.quanotor.counter.ui.pay.CounterActivity;
 import com.talrinor.payment.quanotor.util.QuanoTorLog;
 import com.talrinor.payment.quanotor.util.StringUtils;
 
-class PlatformAdapterOpenCallback extends f<ShowPayWayResultData> {
+class PlatformAdapterOpenCallback extends DataCallback<ShowPayWayResultData> {
 
     final SmallFreeSetInfoUtil.PlatformAdapter adapter;
     final CPShowSerParam                       param;
@@ -54,7 +54,7 @@ class PlatformAdapterOpenCallback extends f<ShowPayWayResultData> {
         // An empty message is not shown. The failure still marks the query failed and finishes the
         // activity.
         if (!StringUtils.isEmpty(message)) {
-            a.a(message);
+            SDKToast.show(message);
         }
         adapter.dismissProgress();
         SmallFreeSetInfoUtil sofUtil = adapter.host.get();

@@ -1,11 +1,11 @@
 package com.talrinor.payment.quanotor.payset;
 
-import com.branorio.sdk.net.b.f;
+import com.branorio.sdk.net.DataCallback;
 import com.talrinor.payment.quanotor.counter.entity.CPPayResultInfo;
 import com.talrinor.payment.quanotor.counter.entity.ShowPayWayResultData;
 import com.talrinor.payment.quanotor.counter.ui.pay.CounterActivity;
 
-class PlatformAdapterQueryCallback extends f<ShowPayWayResultData> {
+class PlatformAdapterQueryCallback extends DataCallback<ShowPayWayResultData> {
 
     final SmallFreeSetInfoUtil.PlatformAdapter adapter;
 

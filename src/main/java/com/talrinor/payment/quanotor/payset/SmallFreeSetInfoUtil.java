@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.jd.jr.risk.manager.IEncryptCompletionBlock;
 import com.jd.lib.quanotor.R;
 import com.obnelia.pay.SmallFreeSetInfoAdapter;
-import com.branorio.sdk.net.b.f;
+import com.branorio.sdk.net.DataCallback;
 import com.talrinor.maframe.ResultHandler;
 import com.talrinor.payment.quanotor.bury.AutoBurier;
 import com.talrinor.payment.quanotor.core.RunningContext;
@@ -411,9 +411,9 @@ public class SmallFreeSetInfoUtil {
      */
     private static final class CallbackHandler<R> extends ResultHandler<R> {
 
-        private final f<R> mCallback;
+        private final DataCallback<R> mCallback;
 
-        CallbackHandler(f<R> callback) {
+        CallbackHandler(DataCallback<R> callback) {
             mCallback = callback;
         }
 

@@ -2,7 +2,7 @@ package com.talrinor.payment.quanotor.util;
 
 import android.text.TextUtils;
 
-import com.branorio.sdk.ui.b.a;
+import com.branorio.sdk.ui.SDKToast;
 import com.talrinor.payment.quanotor.core.ui.CPActivity;
 import com.talrinor.payment.quanotor.core.ui.CPFragment;
 import com.talrinor.payment.quanotor.core.ui.CounterResultProcessor;
@@ -154,7 +154,7 @@ public class GetRefreshPreparePay {
 
     private void showMessage(String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            a.a(msg);
+            SDKToast.show(msg);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.talrinor.payment.quanotor.widget;
 
 import static org.junit.Assert.assertEquals;
 
-import com.branorio.sdk.ui.b.a;
+import com.branorio.sdk.ui.SDKToast;
 import com.jd.lib.quanotor.R;
 
 import org.junit.Before;
@@ -17,18 +17,18 @@ public class ToastTest {
 
 	@Before
 	public void init() {
-		a.a(RuntimeEnvironment.getApplication());
+		SDKToast.init(RuntimeEnvironment.getApplication());
 	}
 
 	@Test
 	public void showsItsText() {
-		a.a("网络异常，请稍后再试");
+		SDKToast.show("网络异常，请稍后再试");
 		assertEquals("网络异常，请稍后再试", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void showsTheStringOfAnId() {
-		a.a(R.string.error_net_unconnect);
+		SDKToast.show(R.string.error_net_unconnect);
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_net_unconnect),
 				ShadowToast.getTextOfLatestToast());
 	}

@@ -27,7 +27,7 @@ import com.jd.jr.risk.util.DataCollectUtil;
 import com.jd.lib.quanotor.R;
 import com.branorio.common.bury.autobury.JDPayBury;
 import com.branorio.common.bury.commonutil.JDPayCommonSDKLog;
-import com.branorio.sdk.ui.b.a;
+import com.branorio.sdk.ui.SDKToast;
 import com.talrinor.maframe.OnResultInterruptListener;
 import com.talrinor.maframe.UIData;
 import com.talrinor.maframe.are.RunningEnvironment;
@@ -776,7 +776,7 @@ public abstract class CPActivity extends BaseActivity implements OnResultInterru
 		// any dialog is touched.
 		if (needCheckNet && !RunningContext.checkNetWork())
 		{
-			a.a(getString(R.string.error_net_unconnect));
+			SDKToast.show(getString(R.string.error_net_unconnect));
 			return false;
 		}
 		// One dialog per activity is reused; each call replaces the cancel listener, so only the
@@ -825,7 +825,7 @@ public abstract class CPActivity extends BaseActivity implements OnResultInterru
 	public boolean showCustomProgress(String msg, boolean needCheckNet, final CancelListener listener, int cancelMode){
 		if (needCheckNet && !RunningContext.checkNetWork())
 		{
-			a.a(getString(R.string.error_net_unconnect));
+			SDKToast.show(getString(R.string.error_net_unconnect));
 			return false;
 		}
 		if (mCustomProgressDialog == null)
@@ -883,7 +883,7 @@ public abstract class CPActivity extends BaseActivity implements OnResultInterru
 	{
 		if (!RunningContext.checkNetWork())
 		{
-			a.a(getString(R.string.error_net_unconnect));
+			SDKToast.show(getString(R.string.error_net_unconnect));
 			return false;
 		}
 		else

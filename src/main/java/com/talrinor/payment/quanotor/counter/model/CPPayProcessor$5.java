@@ -2,7 +2,7 @@ package com.talrinor.payment.quanotor.counter.model;
 
 import android.text.TextUtils;
 
-import com.branorio.sdk.net.b.g;
+import com.branorio.sdk.net.ControlDataCallback;
 import com.talrinor.payment.quanotor.core.ui.CounterResultProcessor;
 import com.talrinor.payment.quanotor.counter.entity.CPPayResponse;
 import com.talrinor.payment.quanotor.counter.entity.ControlInfo;
@@ -11,7 +11,7 @@ import com.talrinor.payment.quanotor.counter.entity.ControlInfo;
  * Adapts the pay request callbacks to the captured result processor, keeping the ControlInfo only
  * for verify failures.
  */
-class CPPayProcessor$5 extends g<CPPayResponse, ControlInfo> {
+class CPPayProcessor$5 extends ControlDataCallback<CPPayResponse, ControlInfo> {
     final CPPayProcessor this$0;
     final CounterResultProcessor val$resultProcessor;
 

@@ -2,7 +2,7 @@ package com.talrinor.payment.quanotor.counter.model;
 
 import android.text.TextUtils;
 
-import com.branorio.sdk.net.b.f;
+import com.branorio.sdk.net.DataCallback;
 import com.talrinor.payment.quanotor.core.ui.CounterResultProcessor;
 import com.talrinor.payment.quanotor.counter.entity.JDPVisitControlReturnModel;
 
@@ -10,7 +10,7 @@ import com.talrinor.payment.quanotor.counter.entity.JDPVisitControlReturnModel;
  * Forwards the visit-control callbacks to the captured result processor. These callbacks carry no
  * ControlInfo, so verify failures pass null.
  */
-class CPPayProcessor$6 extends f<JDPVisitControlReturnModel> {
+class CPPayProcessor$6 extends DataCallback<JDPVisitControlReturnModel> {
     final CPPayProcessor this$0;
     final CounterResultProcessor val$resultProcessor;
 

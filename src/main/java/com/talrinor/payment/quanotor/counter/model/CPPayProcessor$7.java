@@ -2,7 +2,7 @@ package com.talrinor.payment.quanotor.counter.model;
 
 import android.text.TextUtils;
 
-import com.branorio.sdk.net.b.f;
+import com.branorio.sdk.net.DataCallback;
 import com.talrinor.payment.quanotor.core.ui.CounterResultProcessor;
 import com.talrinor.payment.quanotor.counter.protocol.JDPayAccessReturnModel;
 
@@ -10,7 +10,7 @@ import com.talrinor.payment.quanotor.counter.protocol.JDPayAccessReturnModel;
  * Forwards the access callbacks to the captured result processor. There is no ControlInfo, so
  * verify failures send null.
  */
-class CPPayProcessor$7 extends f<JDPayAccessReturnModel> {
+class CPPayProcessor$7 extends DataCallback<JDPayAccessReturnModel> {
     final CPPayProcessor this$0;
     final CounterResultProcessor val$resultProcessor;
 

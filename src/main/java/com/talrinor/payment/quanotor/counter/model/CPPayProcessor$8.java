@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.branorio.sdk.net.b.f;
+import com.branorio.sdk.net.DataCallback;
 import com.talrinor.payment.quanotor.core.ui.CounterResultProcessor;
 import com.talrinor.payment.quanotor.counter.entity.FrontVerifyStatusData;
 
@@ -12,7 +12,7 @@ import com.talrinor.payment.quanotor.counter.entity.FrontVerifyStatusData;
  * Forwards the front verify status callbacks to the captured result processor. No ControlInfo
  * exists, so null stands in for it on verify failures.
  */
-class CPPayProcessor$8 extends f<FrontVerifyStatusData> {
+class CPPayProcessor$8 extends DataCallback<FrontVerifyStatusData> {
     final CPPayProcessor this$0;
     final CounterResultProcessor val$resultProcessor;
 

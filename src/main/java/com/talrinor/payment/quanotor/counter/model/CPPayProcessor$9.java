@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.branorio.sdk.net.b.g;
+import com.branorio.sdk.net.ControlDataCallback;
 import com.talrinor.payment.quanotor.core.RunningContext;
 import com.talrinor.payment.quanotor.core.ui.CounterResultProcessor;
 import com.talrinor.payment.quanotor.counter.entity.CPPayConfig;
@@ -15,7 +15,7 @@ import com.talrinor.payment.quanotor.counter.protocol.CPPayPrepareParam;
  * Handles the prepare response. It keeps the prepare param because its nonceStr and timeStamp feed
  * the encryption check on success.
  */
-class CPPayProcessor$9 extends g<CPPayConfig, ControlInfo> {
+class CPPayProcessor$9 extends ControlDataCallback<CPPayConfig, ControlInfo> {
     final CPPayPrepareParam val$param;
     final CounterResultProcessor val$resultProcessor;
     final CPPayProcessor this$0;

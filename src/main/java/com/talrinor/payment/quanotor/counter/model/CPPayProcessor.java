@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.branorio.json.JsonAdapter;
-import com.branorio.sdk.net.b.f;
-import com.branorio.sdk.net.b.g;
+import com.branorio.sdk.net.DataCallback;
+import com.branorio.sdk.net.ControlDataCallback;
 import com.talrinor.payment.quanotor.biometric.BiometricHelper;
 import com.talrinor.payment.quanotor.core.RunningContext;
 import com.talrinor.payment.quanotor.core.ui.CPActivity;
@@ -104,7 +104,7 @@ public class CPPayProcessor extends CounterProcessor {
         CPPayParam mPayParam = new CPPayParam();
         initPayParam(cpPayInfo, mPayParam, activity);
 
-        NetService.getInstance().pay(mPayParam, new g<CPPayResponse, ControlInfo>() {
+        NetService.getInstance().pay(mPayParam, new ControlDataCallback<CPPayResponse, ControlInfo>() {
 
             @Override
             public boolean onStart() {
@@ -183,7 +183,7 @@ public class CPPayProcessor extends CounterProcessor {
             return;
 
         // payParamVerify is sent as built by the caller. Nothing is added to it here.
-        NetService.getInstance().payVerify(payParamVerify, new g<CPPayResponse, ControlInfo>() {
+        NetService.getInstance().payVerify(payParamVerify, new ControlDataCallback<CPPayResponse, ControlInfo>() {
 
             @Override
             public boolean onStart() {
@@ -248,7 +248,7 @@ public class CPPayProcessor extends CounterProcessor {
 
         // Sends the caller's payParam as given. initPayParam is not applied, so the caller must
         // already have filled bizData, data and the sign.
-        NetService.getInstance().pay(payParam, new g<CPPayResponse, ControlInfo>() {
+        NetService.getInstance().pay(payParam, new ControlDataCallback<CPPayResponse, ControlInfo>() {
 
             @Override
             public boolean onStart() {
@@ -313,7 +313,7 @@ public class CPPayProcessor extends CounterProcessor {
 
         // Uses the same pay request as combindPay. The difference is only the caller's payParam,
         // and the SMS result updates signResponse in the same way.
-        NetService.getInstance().pay(payParam, new g<CPPayResponse, ControlInfo>() {
+        NetService.getInstance().pay(payParam, new ControlDataCallback<CPPayResponse, ControlInfo>() {
 
             @Override
             public boolean onStart() {
@@ -495,7 +495,7 @@ public class CPPayProcessor extends CounterProcessor {
         if (processor == null || cpPayConfirmParam == null)
             return;
 
-        NetService.getInstance().payConfirm(cpPayConfirmParam, new g<CPPayResponse, ControlInfo>() {
+        NetService.getInstance().payConfirm(cpPayConfirmParam, new ControlDataCallback<CPPayResponse, ControlInfo>() {
 
             @Override
             public boolean onStart() {
@@ -556,7 +556,7 @@ public class CPPayProcessor extends CounterProcessor {
     @Override
     public void visitControl(CPActivity activity, JDPVisitControlParamModel cpPayParamVisitModel, final CounterResultProcessor processor) {
 
-        NetService.getInstance().visitControl(cpPayParamVisitModel, new g<JDPVisitControlReturnModel, ControlInfo>() {
+        NetService.getInstance().visitControl(cpPayParamVisitModel, new ControlDataCallback<JDPVisitControlReturnModel, ControlInfo>() {
             @Override
             public boolean onStart() {
                 return processor.onStart();
@@ -612,7 +612,7 @@ public class CPPayProcessor extends CounterProcessor {
 
     @Override
     public void access(CPActivity activity,JDPayAccessParamModel jdpPayAccessParamModel, final CounterResultProcessor processor) {
-        NetService.getInstance().access(jdpPayAccessParamModel, new g<JDPayAccessReturnModel, ControlInfo>() {
+        NetService.getInstance().access(jdpPayAccessParamModel, new ControlDataCallback<JDPayAccessReturnModel, ControlInfo>() {
             @Override
             public boolean onStart() {
                 return processor.onStart();
@@ -666,7 +666,7 @@ public class CPPayProcessor extends CounterProcessor {
 
     @Override
     public void frontVerifyStatus(CPActivity activity, String lang, String sessionKey, String type, String token, String orderNo, final CounterResultProcessor processor) {
-        NetService.getInstance().frontVerifyStatus(lang, sessionKey, type, token, orderNo, new g<FrontVerifyResponse, ControlInfo>() {
+        NetService.getInstance().frontVerifyStatus(lang, sessionKey, type, token, orderNo, new ControlDataCallback<FrontVerifyResponse, ControlInfo>() {
             @Override
             public boolean onStart() {
                 return processor.onStart();
@@ -768,7 +768,7 @@ public class CPPayProcessor extends CounterProcessor {
         }
 
         //第二步：发起请求
-        NetService.getInstance().preparePay(payPrepareParam, new g<CPPayPrepareResponse, ControlInfo>() {
+        NetService.getInstance().preparePay(payPrepareParam, new ControlDataCallback<CPPayPrepareResponse, ControlInfo>() {
             @Override
             public boolean onStart() {
                 return processor.onStart();
@@ -859,7 +859,7 @@ public class CPPayProcessor extends CounterProcessor {
     public void twoDimensionPay(CPActivity activity, QRCodeParam qrCodeParam, final CounterResultProcessor processor) {
         // This callback type carries no control info, so verify failures reach the processor with
         // null.
-        NetService.getInstance().twoDimensionPay(qrCodeParam, new f<JDPVisitControlReturnModel>() {
+        NetService.getInstance().twoDimensionPay(qrCodeParam, new DataCallback<JDPVisitControlReturnModel>() {
 
             @Override
             public boolean onStart() {
@@ -912,7 +912,7 @@ public class CPPayProcessor extends CounterProcessor {
     @Override
     public void repeatActiveCode(CPActivity activity, String mBizTokenKey, String orderId, final CounterResultProcessor processor) {
         // mBizTokenKey and orderId are sent as given, with no empty check here.
-        NetService.getInstance().repeatActiveCode(mBizTokenKey, orderId,new g<CPPayResponse, ControlInfo>() {
+        NetService.getInstance().repeatActiveCode(mBizTokenKey, orderId,new ControlDataCallback<CPPayResponse, ControlInfo>() {
 
             @Override
             public boolean onStart() {
@@ -979,7 +979,7 @@ public class CPPayProcessor extends CounterProcessor {
         if(processor == null || queryBtFastSendSmsParam == null)
             return;
 
-        NetService.getInstance().btQuickPaySendSMS(queryBtFastSendSmsParam, new g<BTQuickSendSMSResponse, ControlInfo>() {
+        NetService.getInstance().btQuickPaySendSMS(queryBtFastSendSmsParam, new ControlDataCallback<BTQuickSendSMSResponse, ControlInfo>() {
 
             @Override
             public boolean onStart() {

@@ -2,7 +2,7 @@ package com.talrinor.payment.quanotor.counter.ui.belnefen;
 
 import androidx.annotation.NonNull;
 
-import com.branorio.sdk.ui.b.a;
+import com.branorio.sdk.ui.SDKToast;
 import com.talrinor.payment.quanotor.core.ui.CPActivity;
 import com.talrinor.payment.quanotor.core.ui.CounterResultProcessor;
 import com.talrinor.payment.quanotor.counter.entity.BTQuickSendSMSResponse;
@@ -67,7 +67,7 @@ public class BtFaceSmsVerifyPresenter extends BtFaceVerifyPresenter {
             public void onFailure(int code, String message, String errorCode) {
                 mPayData.mPayStatus = "JDP_PAY_FAIL";
                 if (mView.isViewAdded()) {
-                    a.a(message);
+                    SDKToast.show(message);
                 }
             }
 

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.jd.lib.quanotor.R;
 import com.selroza.risk.identity.verify.api.IdentityVerifyService;
 import com.branorio.common.bury.autobury.JDPayBury;
-import com.branorio.sdk.ui.b.a;
+import com.branorio.sdk.ui.SDKToast;
 import com.talrinor.maframe.TypedResultHandler;
 import com.talrinor.payment.quanotor.core.RunningContext;
 import com.talrinor.payment.quanotor.core.ui.CPActivity;
@@ -94,11 +94,11 @@ public class BtFaceVerifyPresenter extends GuideOptimizeFacePayPresenter {
             JDPayBury.onEvent("FACE_VERIFY_FAILURE", message);
             String tip = FaceVerifyOrm.getVerifyMsg(activity, code);
             if (!TextUtils.isEmpty(tip)) {
-                a.a(tip);
+                SDKToast.show(tip);
             } else if (!TextUtils.isEmpty(message)) {
-                a.a(message);
+                SDKToast.show(message);
             } else {
-                a.a(R.string.jdpay_small_free_risk_sdk_erro);
+                SDKToast.show(R.string.jdpay_small_free_risk_sdk_erro);
             }
         }
     }
@@ -237,7 +237,7 @@ public class BtFaceVerifyPresenter extends GuideOptimizeFacePayPresenter {
         if (controlInfo != null && !ListUtil.isEmpty(controlInfo.controlList)) {
             mView.showErrorDialog(message, controlInfo);
         } else if (!TextUtils.isEmpty(message)) {
-            a.a(message);
+            SDKToast.show(message);
         }
     }
 

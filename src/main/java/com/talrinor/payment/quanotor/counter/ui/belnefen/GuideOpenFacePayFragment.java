@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.jd.lib.quanotor.R;
 import com.selroza.risk.identity.verify.api.IdentityVerifyService;
 import com.branorio.common.bury.autobury.JDPayBury;
-import com.branorio.sdk.ui.b.a;
+import com.branorio.sdk.ui.SDKToast;
 import com.talrinor.payment.quanotor.bury.MethodMonitor;
 import com.talrinor.payment.quanotor.core.RunningContext;
 import com.talrinor.payment.quanotor.core.ui.CPActivity;
@@ -480,7 +480,7 @@ public class GuideOpenFacePayFragment extends CPFragment implements GuideOpenFac
         // Without control entries, only the title is passed on. With entries, the activity records
         // and shows a dialog whose main click goes to the presenter.
         if (control == null || ListUtil.isEmpty(control.controlList)) {
-            a.a(title);
+            SDKToast.show(title);
         } else {
             ((CounterActivity) mActivity).initDialogBury(control);
             PayNewErrorDialog dialog = new PayNewErrorDialog(mActivity);
@@ -589,7 +589,7 @@ public class GuideOpenFacePayFragment extends CPFragment implements GuideOpenFac
                                     new FaceIdentityPresenter(new FaceOpenView()).openFacePay(new CPFacePayOpenRequestParam());
                                 } else if (code != -21) {
                                     String tip = FaceVerifyOrm.getVerifyMsg(activity, code);
-                                    a.a(!TextUtils.isEmpty(tip) ? tip
+                                    SDKToast.show(!TextUtils.isEmpty(tip) ? tip
                                             : !TextUtils.isEmpty(message) ? message
                                             : getResources().getString(R.string.jdpay_guide_open_face_pay_failure));
                                 }

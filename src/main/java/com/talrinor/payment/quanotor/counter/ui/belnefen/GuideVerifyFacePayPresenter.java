@@ -8,7 +8,7 @@ import com.jd.lib.quanotor.R;
 import com.selroza.risk.identity.verify.api.IdentityVerifyService;
 import com.branorio.common.bury.autobury.JDPayBury;
 import com.branorio.json.JsonAdapter;
-import com.branorio.sdk.ui.b.a;
+import com.branorio.sdk.ui.SDKToast;
 import com.talrinor.payment.quanotor.biometric.BiometricHelper;
 import com.talrinor.payment.quanotor.bury.BuryManager;
 import com.talrinor.payment.quanotor.bury.MethodMonitor;
@@ -214,11 +214,11 @@ public class GuideVerifyFacePayPresenter extends GuideOptimizeFacePayPresenter {
                                             // The tip mapped from the code comes first, then the
                                             // SDK message, then the generic error string.
                                             if (!TextUtils.isEmpty(dialogTip)) {
-                                                a.a(dialogTip);
+                                                SDKToast.show(dialogTip);
                                             }else if (!TextUtils.isEmpty(message)){
-                                                a.a(message);
+                                                SDKToast.show(message);
                                             }else {
-                                                a.a(R.string.jdpay_small_free_risk_sdk_erro);
+                                                SDKToast.show(R.string.jdpay_small_free_risk_sdk_erro);
                                             }
                                         }
                                     });
@@ -236,7 +236,7 @@ public class GuideVerifyFacePayPresenter extends GuideOptimizeFacePayPresenter {
             mView.getActivityContext().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    a.a(R.string.jdpay_small_free_risk_sdk_erro);
+                    SDKToast.show(R.string.jdpay_small_free_risk_sdk_erro);
                 }
             });
 
@@ -309,7 +309,7 @@ public class GuideVerifyFacePayPresenter extends GuideOptimizeFacePayPresenter {
 
                 mPayData.mPayStatus = "JDP_PAY_FAIL";
 
-                a.a(msg);
+                SDKToast.show(msg);
             }
 
             @Override
@@ -351,7 +351,7 @@ public class GuideVerifyFacePayPresenter extends GuideOptimizeFacePayPresenter {
                 if(response != null){
                     showControlDialog(message, response);
                 } else{
-                    a.a(message);
+                    SDKToast.show(message);
                 }
 
                 mPayData.canBack = true;
@@ -482,7 +482,7 @@ public class GuideVerifyFacePayPresenter extends GuideOptimizeFacePayPresenter {
 
                 mPayData.mPayStatus = "JDP_PAY_FAIL";
 
-                a.a(msg);
+                SDKToast.show(msg);
             }
 
             @Override
@@ -515,7 +515,7 @@ public class GuideVerifyFacePayPresenter extends GuideOptimizeFacePayPresenter {
                 if(response != null){
                     showControlDialog(message, response);
                 } else{
-                    a.a(message);
+                    SDKToast.show(message);
                 }
 
 
@@ -585,7 +585,7 @@ public class GuideVerifyFacePayPresenter extends GuideOptimizeFacePayPresenter {
 
                 mPayData.mPayStatus = "JDP_PAY_FAIL";
 
-                a.a(msg);
+                SDKToast.show(msg);
             }
 
             @Override
@@ -615,7 +615,7 @@ public class GuideVerifyFacePayPresenter extends GuideOptimizeFacePayPresenter {
                 if(response != null){
                     showControlDialog(message, response);
                 } else{
-                    a.a(message);
+                    SDKToast.show(message);
                 }
 
 
@@ -641,7 +641,7 @@ public class GuideVerifyFacePayPresenter extends GuideOptimizeFacePayPresenter {
                 return;
             }
         }
-        a.a(message);
+        SDKToast.show(message);
     }
 
     @Override

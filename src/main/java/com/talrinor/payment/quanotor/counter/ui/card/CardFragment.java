@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.jd.lib.quanotor.R;
-import com.branorio.sdk.ui.b.a;
+import com.branorio.sdk.ui.SDKToast;
 import com.talrinor.payment.quanotor.core.ui.CPActivity;
 import com.talrinor.payment.quanotor.core.ui.CPFragment;
 import com.talrinor.payment.quanotor.counter.entity.CheckErrorInfo;
@@ -152,7 +152,7 @@ public class CardFragment extends CPFragment implements CardContract.View {
     public void showErrorDialog(String message, final ControlInfo controlInfo) {
         if (controlInfo == null || ListUtil.isEmpty(controlInfo.controlList) || !(mActivity instanceof CounterActivity)) {
             if (!TextUtils.isEmpty(message)) {
-                a.a(message);
+                SDKToast.show(message);
             }
             return;
         }

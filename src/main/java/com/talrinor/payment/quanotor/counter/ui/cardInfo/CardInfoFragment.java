@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.jd.lib.quanotor.R;
 import com.branorio.common.bury.autobury.JDPayBury;
-import com.branorio.sdk.ui.b.a;
+import com.branorio.sdk.ui.SDKToast;
 import com.talrinor.payment.quanotor.bury.AutoBurier;
 import com.talrinor.payment.quanotor.bury.BuryManager;
 import com.talrinor.payment.quanotor.commonbiz.BankCardType;
@@ -350,7 +350,7 @@ public class CardInfoFragment extends CPFragment implements CardInfoContract.Vie
         // through the host, which must be a CounterActivity for these casts. An empty message with
         // no control list shows nothing.
         if (!TextUtils.isEmpty(message) && (controlInfo == null || ListUtil.isEmpty(controlInfo.controlList))) {
-            a.a(message);
+            SDKToast.show(message);
         } else if (controlInfo != null && !ListUtil.isEmpty(controlInfo.controlList)) {
             ((CounterActivity) mActivity).initDialogBury(controlInfo);
             controlDialog = new PayNewErrorDialog(mActivity);

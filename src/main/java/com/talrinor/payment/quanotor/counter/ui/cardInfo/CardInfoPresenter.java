@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.jd.lib.quanotor.R;
 import com.branorio.json.JsonAdapter;
-import com.branorio.sdk.ui.b.a;
+import com.branorio.sdk.ui.SDKToast;
 import com.talrinor.payment.quanotor.bury.AutoBurier;
 import com.talrinor.payment.quanotor.core.RunningContext;
 import com.talrinor.payment.quanotor.core.ui.CPActivity;
@@ -110,7 +110,7 @@ public class CardInfoPresenter implements CardInfoContract.Presenter {
         mView.checkIsAllCompleted();
         final CPPayChannel payChannel = getAddCardPayChannel();
         if (payChannel == null || mPayData.getOrderPayParam() == null || mPayData.counterProcessor == null) {
-            a.a("数据错误");
+            SDKToast.show("数据错误");
             return;
         }
         AutoBurier.onEvent("0240");

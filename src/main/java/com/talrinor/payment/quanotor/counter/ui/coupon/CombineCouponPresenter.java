@@ -4,8 +4,8 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.branorio.sdk.net.b.f;
-import com.branorio.sdk.ui.b.a;
+import com.branorio.sdk.net.DataCallback;
+import com.branorio.sdk.ui.SDKToast;
 import com.talrinor.payment.quanotor.bury.BuryManager;
 import com.talrinor.payment.quanotor.bury.Coupon;
 import com.talrinor.payment.quanotor.counter.entity.ChannelCoupon;
@@ -119,7 +119,7 @@ public class CombineCouponPresenter implements CouponContract.Presenter {
         }
 
         NetService.getInstance().getPlanInfo(mCurPayChannel.token, mPayData.getOrderPayParam(), channelCoupon.pid, channelCoupon.couponPayInfo,
-                mCurPayChannel.planInfo.defaultPlanId, new f<PlaneInfoResult>() {
+                mCurPayChannel.planInfo.defaultPlanId, new DataCallback<PlaneInfoResult>() {
                     @Override
                     public boolean onStart() {
                         return mCouponView.showUINetProgress(null);
@@ -156,7 +156,7 @@ public class CombineCouponPresenter implements CouponContract.Presenter {
 
                     @Override
                     public void onFailure(int errCode, String msg) {
-                        a.a(msg);
+                        SDKToast.show(msg);
                         if(!mCombinePaymentModel.isUseCoupon){
                             mCombinePaymentModel.isUseCoupon = true;
                         }

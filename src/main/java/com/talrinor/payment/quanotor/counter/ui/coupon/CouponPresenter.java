@@ -2,8 +2,8 @@ package com.talrinor.payment.quanotor.counter.ui.coupon;
 
 import androidx.annotation.NonNull;
 
-import com.branorio.sdk.net.b.f;
-import com.branorio.sdk.ui.b.a;
+import com.branorio.sdk.net.DataCallback;
+import com.branorio.sdk.ui.SDKToast;
 import com.talrinor.payment.quanotor.counter.entity.CPPayChannel;
 import com.talrinor.payment.quanotor.counter.entity.ChannelCoupon;
 import com.talrinor.payment.quanotor.counter.entity.PlaneInfoResult;
@@ -120,7 +120,7 @@ public class CouponPresenter implements CouponContract.Presenter {
             return;
         }
         NetService.getInstance().getPlanInfo(mCurPayChannel.token, mPayData.getOrderPayParam(), channelCoupon.pid,
-                channelCoupon.couponPayInfo, mCurPayChannel.planInfo.defaultPlanId, new f<PlaneInfoResult>() {
+                channelCoupon.couponPayInfo, mCurPayChannel.planInfo.defaultPlanId, new DataCallback<PlaneInfoResult>() {
                     @Override
                     public boolean onStart() {
                         return mCouponView.showUINetProgress(null);
@@ -157,7 +157,7 @@ public class CouponPresenter implements CouponContract.Presenter {
 
                     @Override
                     public void onFailure(int code, String msg) {
-                        a.a(msg);
+                        SDKToast.show(msg);
                         mCurPayChannel.isUseCoupon = true;
                         mPayInfoModel.selectCouponId = "";
                         mPayInfoModel.baiTiaoPlaneAmountInfo = null;

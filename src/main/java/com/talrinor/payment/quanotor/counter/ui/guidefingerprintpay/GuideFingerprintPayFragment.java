@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.jd.lib.quanotor.R;
 import com.branorio.common.bury.autobury.JDPayBury;
 import com.branorio.lib.util.OnClick;
-import com.branorio.sdk.ui.b.a;
+import com.branorio.sdk.ui.SDKToast;
 import com.talrinor.payment.quanotor.bury.BuryManager;
 import com.talrinor.payment.quanotor.core.ui.CPActivity;
 import com.talrinor.payment.quanotor.core.ui.CPFragment;
@@ -386,7 +386,7 @@ public class GuideFingerprintPayFragment extends CPFragment implements GuideFing
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                a.a(mActivity.getResources().getString(R.string.jdpay_protocol_unchecked_desc));
+                                SDKToast.show(mActivity.getResources().getString(R.string.jdpay_protocol_unchecked_desc));
                             }
                         });
                     } else if (mPresenter != null) {
@@ -474,7 +474,7 @@ public class GuideFingerprintPayFragment extends CPFragment implements GuideFing
         // dialog through the activity. An empty message with no controls is only logged.
         if ((!TextUtils.isEmpty(errorMsg)) && ((null == info) || ListUtil.isEmpty(info.controlList))) {
             // 错误信息不为空，没有control信息，简单toast错误信息
-            a.a(errorMsg);
+            SDKToast.show(errorMsg);
         } else if ((null != info) && !ListUtil.isEmpty(info.controlList)) {
             ((CounterActivity) mActivity).initDialogBury(info);
             final PayNewErrorDialog errorDialog = new PayNewErrorDialog(mActivity);

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.jd.lib.quanotor.R;
-import com.branorio.sdk.net.b.g;
-import com.branorio.sdk.ui.b.a;
+import com.branorio.sdk.net.ControlDataCallback;
+import com.branorio.sdk.ui.SDKToast;
 import com.talrinor.payment.quanotor.core.ui.CPActivity;
 import com.talrinor.payment.quanotor.counter.entity.BankCardInfoQueryBtFastResponse;
 import com.talrinor.payment.quanotor.counter.entity.BtFastResultDataResponse;
@@ -76,7 +76,7 @@ public class CounterPresenter {
         queryBtFastInfoParam.setSignData();
 
 
-        NetService.getInstance().btQuickQuery(queryBtFastInfoParam, new g<BtFastResultDataResponse, ControlInfo>() {
+        NetService.getInstance().btQuickQuery(queryBtFastInfoParam, new ControlDataCallback<BtFastResultDataResponse, ControlInfo>() {
             @Override
             public boolean onStart() {
                 // Back is blocked while the request runs and allowed again in onFinish.
@@ -101,7 +101,7 @@ public class CounterPresenter {
             }
 
             public void onVerifyFailure(String message, ControlInfo control) {
-                a.a(message);
+                SDKToast.show(message);
                 // For externally passed payInfo a failure closes the counter with a cancel status.
                 // An internal caller stays on its current page.
                 if (!payInfoInvoke) {
@@ -113,7 +113,7 @@ public class CounterPresenter {
             }
 
             public void onInternalVerifyFailure(String message) {
-                a.a(message);
+                SDKToast.show(message);
                 // This failure always cancels and closes, whatever payInfoInvoke is.
                 mPayData.mPayStatus = "JDP_PAY_CANCEL";
                 ((CounterActivity) mActivity).payStatusFinish(null, null);
@@ -168,7 +168,7 @@ public class CounterPresenter {
 
             @Override
             public void onFailure(int errorCode, String message, ControlInfo control) {
-                a.a(message);
+                SDKToast.show(message);
                 if (!payInfoInvoke) {
                     mPayData.mPayStatus = "JDP_PAY_CANCEL";
                     ((CounterActivity) mActivity).payStatusFinish(null, null);

@@ -4,8 +4,8 @@ import androidx.annotation.Nullable;
 
 import com.jd.lib.quanotor.R;
 import com.branorio.json.JsonAdapter;
-import com.branorio.sdk.net.b.g;
-import com.branorio.sdk.ui.b.a;
+import com.branorio.sdk.net.ControlDataCallback;
+import com.branorio.sdk.ui.SDKToast;
 import com.talrinor.payment.quanotor.core.RunningContext;
 import com.talrinor.payment.quanotor.counter.entity.CPFacePayOpenResultData;
 import com.talrinor.payment.quanotor.counter.entity.CPFacePayVerifyResultData;
@@ -190,7 +190,7 @@ public class OpenFacePayCheckPasswordPresenter implements PayCheckPasswordContra
             return;
         }
 
-        NetService.getInstance().faceOpenVerify(param, new g<CPFacePayVerifyResultData, ControlInfo>() {
+        NetService.getInstance().faceOpenVerify(param, new ControlDataCallback<CPFacePayVerifyResultData, ControlInfo>() {
 
             @Override
             public boolean onStart() {
@@ -226,7 +226,7 @@ public class OpenFacePayCheckPasswordPresenter implements PayCheckPasswordContra
                 }
 
                 if (data != null && !StringUtils.isEmpty(data.getMessageInfo())) {
-                    a.a(data.getMessageInfo());
+                    SDKToast.show(data.getMessageInfo());
                 }
 
                 // Success only moves the loading view to its check-ok state; pay status is left
@@ -249,7 +249,7 @@ public class OpenFacePayCheckPasswordPresenter implements PayCheckPasswordContra
                 if (controlInfo != null && !ListUtil.isEmpty(controlInfo.controlList)) {
                     mView.showErrorDialog(msg, controlInfo);
                 } else {
-                    a.a(msg);
+                    SDKToast.show(msg);
                 }
             }
 
@@ -264,7 +264,7 @@ public class OpenFacePayCheckPasswordPresenter implements PayCheckPasswordContra
                 mPayData.mPayStatus = "JDP_PAY_FAIL";
                 mPayData.canBack = true;
                 mView.loadingCloseOrAnimationStop(useShortPassword());
-                a.a(msg);
+                SDKToast.show(msg);
             }
 
             @Override
@@ -275,7 +275,7 @@ public class OpenFacePayCheckPasswordPresenter implements PayCheckPasswordContra
                 mPayData.mPayStatus = "JDP_PAY_FAIL";
                 mPayData.canBack = true;
                 mView.loadingCloseOrAnimationStop(useShortPassword());
-                a.a(msg);
+                SDKToast.show(msg);
 
             }
 
@@ -331,7 +331,7 @@ public class OpenFacePayCheckPasswordPresenter implements PayCheckPasswordContra
      */
     public void processErrorControl(String verifyMsg, @Nullable ControlInfo controlInfo, @Nullable PayNewErrorDialog payNewErrorDialog) {
         if (controlInfo == null || payNewErrorDialog == null) {
-            a.a(verifyMsg);
+            SDKToast.show(verifyMsg);
         } else {
             payNewErrorDialog.showControlDialog(controlInfo);
         }

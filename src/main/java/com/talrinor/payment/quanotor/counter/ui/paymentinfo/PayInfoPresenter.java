@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.jd.lib.quanotor.R;
-import com.branorio.sdk.ui.b.a;
+import com.branorio.sdk.ui.SDKToast;
 import com.talrinor.payment.quanotor.biometric.RiskCodeManager;
 import com.talrinor.payment.quanotor.core.RunningContext;
 import com.talrinor.payment.quanotor.counter.entity.CPPayChannel;
@@ -729,7 +729,7 @@ public class PayInfoPresenter implements PayInfoContract.Presenter {
         if (isLaunched) return;
 
         if (mPayConfig == null) {
-            a.a("数据错误");
+            SDKToast.show("数据错误");
             return;
         }
 
@@ -1067,7 +1067,7 @@ public class PayInfoPresenter implements PayInfoContract.Presenter {
 
             @Override
             public void onFailure(String code, String msg, Serializable data) {
-                a.a(msg);
+                SDKToast.show(msg);
             }
         });
     }
@@ -1094,7 +1094,7 @@ public class PayInfoPresenter implements PayInfoContract.Presenter {
 
                     @Override
                     public void onFailure(String code, String msg, Serializable data) {
-                        a.a(msg);
+                        SDKToast.show(msg);
                     }
                 });
     }
@@ -1134,7 +1134,7 @@ public class PayInfoPresenter implements PayInfoContract.Presenter {
             @Override
             public void onFailure(int bizCode, String errCode, Object data) {
                 if (data instanceof String) {
-                    a.a((String) data);
+                    SDKToast.show((String) data);
                 }
             }
 
@@ -1204,15 +1204,15 @@ public class PayInfoPresenter implements PayInfoContract.Presenter {
                             payData.isCounter = false;
                             new RouteQG().handle(payData);
                         } else {
-                            a.a(ForceQGResponse.EXP_MESSAGE);
+                            SDKToast.show(ForceQGResponse.EXP_MESSAGE);
                         }
                     } else {
-                        a.a(msg);
+                        SDKToast.show(msg);
                     }
                 }
             });
         } else {
-            a.a("数据错误");
+            SDKToast.show("数据错误");
         }
     }
 

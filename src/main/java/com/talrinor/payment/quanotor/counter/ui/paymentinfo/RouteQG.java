@@ -20,13 +20,13 @@ public class RouteQG {
      */
     public void handle(PayData payData) {
         if (payData == null || !(RunningContext.mActivityContext instanceof CPActivity)) {
-            com.branorio.sdk.ui.b.a.a(ForceQGResponse.EXP_MESSAGE);
+            com.branorio.sdk.ui.SDKToast.show(ForceQGResponse.EXP_MESSAGE);
             return;
         }
         CPActivity activity = (CPActivity) RunningContext.mActivityContext;
         CardModel cardModel = new CardModel(payData, activity.getString(R.string.jdpay_counter_add_bankcard));
         if (!CardModel.checkModelData(cardModel)) {
-            com.branorio.sdk.ui.b.a.a(ForceQGResponse.EXP_MESSAGE);
+            com.branorio.sdk.ui.SDKToast.show(ForceQGResponse.EXP_MESSAGE);
             return;
         }
         CardFragment fragment = CardFragment.newInstance();

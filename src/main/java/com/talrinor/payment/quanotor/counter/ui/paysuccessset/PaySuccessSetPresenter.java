@@ -2,7 +2,7 @@ package com.talrinor.payment.quanotor.counter.ui.paysuccessset;
 
 import android.text.TextUtils;
 
-import com.branorio.sdk.net.b.f;
+import com.branorio.sdk.net.DataCallback;
 import com.talrinor.payment.quanotor.core.RunningContext;
 import com.talrinor.payment.quanotor.counter.entity.CPOrderPayParam;
 import com.talrinor.payment.quanotor.counter.entity.PrizeAfterPayResponse;
@@ -210,7 +210,7 @@ public class PaySuccessSetPresenter implements PaySuccessSetContract.Presenter {
         if (cpMarketingInfoParam == null || mView.getActivityContext() == null) {
             return;
         }
-        NetService.getInstance().queryPrizeAfterPay(cpMarketingInfoParam, new f<PrizeAfterPayResponse>() {
+        NetService.getInstance().queryPrizeAfterPay(cpMarketingInfoParam, new DataCallback<PrizeAfterPayResponse>() {
             @Override
             public void onSuccess(PrizeAfterPayResponse response, String jsonString) {
                 // The response can arrive after the view is gone; updates happen only while it is

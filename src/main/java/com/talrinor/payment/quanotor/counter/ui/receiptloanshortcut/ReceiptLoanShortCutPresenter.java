@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.branorio.common.bury.autobury.JDPayBury;
-import com.branorio.sdk.net.b.g;
-import com.branorio.sdk.ui.b.a;
+import com.branorio.sdk.net.ControlDataCallback;
+import com.branorio.sdk.ui.SDKToast;
 import com.talrinor.payment.quanotor.core.RunningContext;
 import com.talrinor.payment.quanotor.core.ui.CounterResultProcessor;
 import com.talrinor.payment.quanotor.counter.entity.BTQuickSendSMSResponse;
@@ -281,19 +281,19 @@ public class ReceiptLoanShortCutPresenter implements ReceiptLoanShortCutContract
     private void getEncodeData() {
         String certNum = mView.getCertNum();
         if (isInvalidCertNum(certNum)) {
-            a.a("请输入正确的身份证号");
+            SDKToast.show("请输入正确的身份证号");
             return;
         }
 
         String name = mView.getName();
         if (isInvalidName(name)) {
-            a.a("请输入正确的姓名");
+            SDKToast.show("请输入正确的姓名");
             return;
         }
 
         String phone = mView.getPhoneNum();
         if (isInvalidMobileNum(phone)) {
-            a.a("请输入正确的手机号");
+            SDKToast.show("请输入正确的手机号");
             return;
         }
 
@@ -321,7 +321,7 @@ public class ReceiptLoanShortCutPresenter implements ReceiptLoanShortCutContract
         // AES-encrypted with the shared key before being attached.
         param.bizData = AESEncryptUtil.encrypt(GsonUtil.toJson(payBizData, PayBizData.class), RunningContext.AES_KEY);//支付数据 json 经 AES 加密
         param.data = RunningContext.AES_KEY_RSA;//rsa加密AES_KEY
-        NetService.getInstance().btQuickEncryptData(param, new g<BtFastResultDataResponse, ControlInfo>() {
+        NetService.getInstance().btQuickEncryptData(param, new ControlDataCallback<BtFastResultDataResponse, ControlInfo>() {
             @Override
             public boolean onStart() {
                 return true;
@@ -364,12 +364,12 @@ public class ReceiptLoanShortCutPresenter implements ReceiptLoanShortCutContract
 
             @Override
             public void onFailure(int i, String msg, ControlInfo controlInfo) {
-                a.a(msg);
+                SDKToast.show(msg);
             }
 
             @Override
             public void onInternalVerifyFailure(String msg) {
-                a.a(msg);
+                SDKToast.show(msg);
             }
 
             @Override
@@ -441,14 +441,14 @@ public class ReceiptLoanShortCutPresenter implements ReceiptLoanShortCutContract
                 // counter reports a failure.
                 mModel.getPayData().mPayStatus = "JDP_PAY_FAIL";
                 mView.dismissUINetProgress();
-                a.a(msg);
+                SDKToast.show(msg);
             }
 
             @Override
             public void onFailure(int retCode, String msg, String funcCode) {//失败
                 mModel.getPayData().mPayStatus = "JDP_PAY_FAIL";
                 mView.dismissUINetProgress();
-                a.a(msg);
+                SDKToast.show(msg);
             }
 
             @Override

@@ -8,9 +8,9 @@ import androidx.annotation.Nullable;
 
 import com.jd.lib.quanotor.R;
 import com.branorio.json.JsonAdapter;
-import com.branorio.sdk.net.b.f;
-import com.branorio.sdk.net.b.g;
-import com.branorio.sdk.ui.b.a;
+import com.branorio.sdk.net.DataCallback;
+import com.branorio.sdk.net.ControlDataCallback;
+import com.branorio.sdk.ui.SDKToast;
 import com.talrinor.payment.quanotor.core.RunningContext;
 import com.talrinor.payment.quanotor.counter.entity.CPFacePayOpenResultData;
 import com.talrinor.payment.quanotor.counter.entity.CPFacePayVerifyResultData;
@@ -241,7 +241,7 @@ public class PaySMSPresenterOpenFacePay implements PaySMSContract.Presenter {
         if (mView.getActivityContext() == null) {
             return;
         }
-        NetService.getInstance().faceIdentitySendSMS(repeatRequest, new f<CPSendSMSResultParam>() {
+        NetService.getInstance().faceIdentitySendSMS(repeatRequest, new DataCallback<CPSendSMSResultParam>() {
 
             @Override
             public boolean onStart() {
@@ -257,7 +257,7 @@ public class PaySMSPresenterOpenFacePay implements PaySMSContract.Presenter {
 
             @Override
             public void onFailure(int errorCode, String errorMessage) {
-                a.a(errorMessage);
+                SDKToast.show(errorMessage);
             }
 
             @Override
@@ -296,7 +296,7 @@ public class PaySMSPresenterOpenFacePay implements PaySMSContract.Presenter {
         if (mView.getActivityContext() == null) {
             return;
         }
-        NetService.getInstance().faceOpenVerify(requestParam, new g<CPFacePayVerifyResultData, ControlInfo>() {
+        NetService.getInstance().faceOpenVerify(requestParam, new ControlDataCallback<CPFacePayVerifyResultData, ControlInfo>() {
 
             @Override
             public boolean onStart() {
@@ -414,7 +414,7 @@ public class PaySMSPresenterOpenFacePay implements PaySMSContract.Presenter {
     protected void onRequestFailure(String errMsg) {
         mView.stopLoadingAnimation(mView.getStringResources(R.string.jdpay_tip_face_pay_confirm_open));
         mPayData.canBack = true;
-        a.a(errMsg);
+        SDKToast.show(errMsg);
     }
 
     protected void onRequestVerifyFailure(String message, String messageMore, Object data) {
@@ -422,7 +422,7 @@ public class PaySMSPresenterOpenFacePay implements PaySMSContract.Presenter {
         if (data != null) {
             showControlDialog(message, data);
         } else {
-            a.a(message);
+            SDKToast.show(message);
         }
         mPayData.canBack = true;
     }
@@ -440,7 +440,7 @@ public class PaySMSPresenterOpenFacePay implements PaySMSContract.Presenter {
             }
 
         }
-        a.a(controlMessage);
+        SDKToast.show(controlMessage);
     }
 
 

@@ -1,9 +1,9 @@
-package com.branorio.sdk.net.b;
+package com.branorio.sdk.net;
 
 /**
  * Callback of a request whose answer carries data, a message and a control object.
  */
-public abstract class g<R, C> {
+public abstract class ControlDataCallback<R, C> {
 
 	/**
 	 * @return false to send nothing

@@ -1,9 +1,9 @@
-package com.branorio.sdk.net.b;
+package com.branorio.sdk.net;
 
 /**
  * Callback of a request whose answer carries data and a message.
  */
-public abstract class f<R> {
+public abstract class DataCallback<R> {
 
 	/**
 	 * @return false to send nothing

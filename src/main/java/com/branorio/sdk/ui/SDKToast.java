@@ -1,4 +1,4 @@
-package com.branorio.sdk.ui.b;
+package com.branorio.sdk.ui;
 
 import android.content.Context;
 import android.os.Handler;
@@ -7,22 +7,22 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 /**
- * Toast of the SDK: a(Context) keeps the application context once, the other forms show a short
+ * Toast of the SDK: init(Context) keeps the application context once, the other forms show a short
  * toast with it. Calls from a background thread are posted to the main thread.
  */
-public class a {
+public class SDKToast {
 
 	private static Context sContext;
 
 	private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
 
-	private a() {
+	private SDKToast() {
 	}
 
 	/**
 	 * Keeps the application context of the given context for later toasts.
 	 */
-	public static void a(Context context) {
+	public static void init(Context context) {
 		if (context == null) {
 			return;
 		}
@@ -31,27 +31,27 @@ public class a {
 	}
 
 	/**
-	 * Shows a short toast with the context kept by a(Context); empty text or no context shows
+	 * Shows a short toast with the context kept by init(Context); empty text or no context shows
 	 * nothing.
 	 */
-	public static void a(String message) {
-		a(sContext, message);
+	public static void show(String message) {
+		show(sContext, message);
 	}
 
 	/**
 	 * Shows the string with the given resource id.
 	 */
-	public static void a(int resId) {
+	public static void show(int resId) {
 		if (sContext == null) {
 			return;
 		}
-		a(sContext, sContext.getString(resId));
+		show(sContext, sContext.getString(resId));
 	}
 
 	/**
 	 * Shows a short toast with the given context.
 	 */
-	public static void a(final Context context, final String message) {
+	public static void show(final Context context, final String message) {
 		if (context == null || TextUtils.isEmpty(message)) {
 			return;
 		}
