@@ -23,7 +23,7 @@ public class FidoServiceOld {
             callback.onPreOperation();
             Map<String, String> params = new HashMap<>();
             params.put("deviceStr", DeviceUtil.getDeviceInfoRobust(activity));
-            HttpUtils.postFrom(deviceServerUrl, params, new FidoServiceOld$7(callback, activity));
+            HttpUtils.postFrom(deviceServerUrl, params, new DeviceIdRequestCallback(callback, activity));
             return;
         }
         callback.onQueryDeviceIdResponse(devId);
@@ -38,9 +38,9 @@ public class FidoServiceOld {
         params.put("transaction", "true");
         params.put("stepup", "true");
         transportCallback.onPreOperation();
-        Handler transResponseCallbackkk = new FidoServiceOld$4(transportCallback);
-        Handler transportErrCallbackkk = new FidoServiceOld$5(transportCallback, statusCodeCallback);
-        HttpUtils.postFrom(serverUrl, params, new FidoServiceOld$6(transportCallback, statusCodeCallback, activity, transResponseCallbackkk, transportErrCallbackkk));
+        Handler transResponseCallbackkk = new TransportResponseHandler(transportCallback);
+        Handler transportErrCallbackkk = new TransportErrorHandler(transportCallback, statusCodeCallback);
+        HttpUtils.postFrom(serverUrl, params, new TransportRequestCallback(transportCallback, statusCodeCallback, activity, transResponseCallbackkk, transportErrCallbackkk));
     }
 
     @Deprecated
@@ -49,8 +49,8 @@ public class FidoServiceOld {
         HashMap<String, String> params = new HashMap<>();
         params.put("appPackageName", packName);
         params.put("userName", userName);
-        Handler unregisterResponseHandler = new FidoServiceOld$1(unregisterCallback);
-        Handler unregisterErrorHandler = new FidoServiceOld$2();
-        HttpUtils.postFrom(serverUrl, params, new FidoServiceOld$3(activity, unregisterResponseHandler, unregisterErrorHandler, unregisterCallback));
+        Handler unregisterResponseHandler = new UnregisterResponseHandler(unregisterCallback);
+        Handler unregisterErrorHandler = new UnregisterErrorHandler();
+        HttpUtils.postFrom(serverUrl, params, new UnregisterRequestCallback(activity, unregisterResponseHandler, unregisterErrorHandler, unregisterCallback));
     }
 }

@@ -14,13 +14,13 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
 
-final class FidoServiceOld$3 extends StringCallback {
+final class UnregisterRequestCallback extends StringCallback {
     final Activity activity;
     final Handler success;
     final Handler fail;
     final FidoService.IUnRegistCallback unregisterCallback;
 
-    FidoServiceOld$3(Activity activity, Handler success, Handler fail, FidoService.IUnRegistCallback unregisterCallback) {
+    UnregisterRequestCallback(Activity activity, Handler success, Handler fail, FidoService.IUnRegistCallback unregisterCallback) {
         this.activity = activity;
         this.success = success;
         this.fail = fail;

@@ -3,8 +3,8 @@ package com.fenrelin.fidosdk.service;
 import android.os.Handler;
 import android.os.Message;
 
-final class FidoServiceOld$2 extends Handler {
-    FidoServiceOld$2() {
+final class UnregisterErrorHandler extends Handler {
+    UnregisterErrorHandler() {
     }
 
     public final void handleMessage(Message msgError) {

@@ -5,11 +5,11 @@ import android.os.Message;
 
 import com.fenrelin.fidosdk.sdk.FidoService;
 
-final class FidoServiceOld$5 extends Handler {
+final class TransportErrorHandler extends Handler {
     final FidoService.IStatusCodeCallback statusCodeCallback;
     final FidoService.ITransportCallback transportCallback;
 
-    FidoServiceOld$5(FidoService.ITransportCallback transportCallback, FidoService.IStatusCodeCallback statusCodeCallback) {
+    TransportErrorHandler(FidoService.ITransportCallback transportCallback, FidoService.IStatusCodeCallback statusCodeCallback) {
         this.transportCallback = transportCallback;
         this.statusCodeCallback = statusCodeCallback;
     }

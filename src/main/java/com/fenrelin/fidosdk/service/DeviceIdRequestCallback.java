@@ -10,11 +10,11 @@ import java.util.regex.Pattern;
 
 import okhttp3.Call;
 
-final class FidoServiceOld$7 extends StringCallback {
+final class DeviceIdRequestCallback extends StringCallback {
     final Activity activity;
     final FidoService.IQueryDeviceIdCallback deviceIdCallback;
 
-    FidoServiceOld$7(FidoService.IQueryDeviceIdCallback deviceIdCallback, Activity activity) {
+    DeviceIdRequestCallback(FidoService.IQueryDeviceIdCallback deviceIdCallback, Activity activity) {
         this.deviceIdCallback = deviceIdCallback;
         this.activity = activity;
     }

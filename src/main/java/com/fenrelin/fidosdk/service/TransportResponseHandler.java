@@ -9,10 +9,10 @@ import com.fenrelin.fidosdk.bean.request.AuthReq;
 import com.fenrelin.fidosdk.sdk.FidoService;
 import com.fenrelin.fidosdk.utils.GsonUtil;
 
-final class FidoServiceOld$4 extends Handler {
+final class TransportResponseHandler extends Handler {
     final FidoService.ITransportCallback transportCallback;
 
-    FidoServiceOld$4(FidoService.ITransportCallback transportCallback) {
+    TransportResponseHandler(FidoService.ITransportCallback transportCallback) {
         this.transportCallback = transportCallback;
     }
 

@@ -7,10 +7,10 @@ import cn.com.dalrevex.fido.bean.uafclient.UAFMessage;
 
 import com.fenrelin.fidosdk.sdk.FidoService;
 
-final class FidoServiceOld$1 extends Handler {
+final class UnregisterResponseHandler extends Handler {
     final FidoService.IUnRegistCallback unregisterCallback;
 
-    FidoServiceOld$1(FidoService.IUnRegistCallback unregisterCallback) {
+    UnregisterResponseHandler(FidoService.IUnRegistCallback unregisterCallback) {
         this.unregisterCallback = unregisterCallback;
     }
 

@@ -14,14 +14,14 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
 
-final class FidoServiceOld$6 extends StringCallback {
+final class TransportRequestCallback extends StringCallback {
     final Activity activity;
     final FidoService.IStatusCodeCallback statusCodeCallback;
     final FidoService.ITransportCallback transportCallback;
     final Handler transResponseCallbackkk;
     final Handler transportErrCallbackkk;
 
-    FidoServiceOld$6(FidoService.ITransportCallback transportCallback, FidoService.IStatusCodeCallback statusCodeCallback, Activity activity, Handler transResponseCallbackkk, Handler transportErrCallbackkk) {
+    TransportRequestCallback(FidoService.ITransportCallback transportCallback, FidoService.IStatusCodeCallback statusCodeCallback, Activity activity, Handler transResponseCallbackkk, Handler transportErrCallbackkk) {
         this.transportCallback = transportCallback;
         this.statusCodeCallback = statusCodeCallback;
         this.activity = activity;
