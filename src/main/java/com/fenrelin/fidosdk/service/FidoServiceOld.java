@@ -38,9 +38,9 @@ public class FidoServiceOld {
         params.put("transaction", "true");
         params.put("stepup", "true");
         transportCallback.onPreOperation();
-        Handler transResponseCallbackkk = new TransportResponseHandler(transportCallback);
-        Handler transportErrCallbackkk = new TransportErrorHandler(transportCallback, statusCodeCallback);
-        HttpUtils.postFrom(serverUrl, params, new TransportRequestCallback(transportCallback, statusCodeCallback, activity, transResponseCallbackkk, transportErrCallbackkk));
+        Handler transportResponseHandler = new TransportResponseHandler(transportCallback);
+        Handler transportErrorHandler = new TransportErrorHandler(transportCallback, statusCodeCallback);
+        HttpUtils.postFrom(serverUrl, params, new TransportRequestCallback(transportCallback, statusCodeCallback, activity, transportResponseHandler, transportErrorHandler));
     }
 
     @Deprecated

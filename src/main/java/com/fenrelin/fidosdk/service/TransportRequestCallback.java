@@ -18,15 +18,15 @@ final class TransportRequestCallback extends StringCallback {
     final Activity activity;
     final FidoService.IStatusCodeCallback statusCodeCallback;
     final FidoService.ITransportCallback transportCallback;
-    final Handler transResponseCallbackkk;
-    final Handler transportErrCallbackkk;
+    final Handler transportResponseHandler;
+    final Handler transportErrorHandler;
 
-    TransportRequestCallback(FidoService.ITransportCallback transportCallback, FidoService.IStatusCodeCallback statusCodeCallback, Activity activity, Handler transResponseCallbackkk, Handler transportErrCallbackkk) {
+    TransportRequestCallback(FidoService.ITransportCallback transportCallback, FidoService.IStatusCodeCallback statusCodeCallback, Activity activity, Handler transportResponseHandler, Handler transportErrorHandler) {
         this.transportCallback = transportCallback;
         this.statusCodeCallback = statusCodeCallback;
         this.activity = activity;
-        this.transResponseCallbackkk = transResponseCallbackkk;
-        this.transportErrCallbackkk = transportErrCallbackkk;
+        this.transportResponseHandler = transportResponseHandler;
+        this.transportErrorHandler = transportErrorHandler;
     }
 
     public final void onError(Call call, Exception e, int i) {
@@ -44,6 +44,6 @@ final class TransportRequestCallback extends StringCallback {
         String fidoStr = Base64Util.decodeBase64String(authResponse.fidoauth);
         UAFMessage uafMessage = new UAFMessage();
         uafMessage.uafProtocolMessage = fidoStr;
-        FidoSDK.getInstance(this.activity).processUAFOperation(uafMessage, this.transResponseCallbackkk, this.transportErrCallbackkk);
+        FidoSDK.getInstance(this.activity).processUAFOperation(uafMessage, this.transportResponseHandler, this.transportErrorHandler);
     }
 }
