@@ -21,37 +21,37 @@ final class TransportErrorHandler extends Handler {
         }
         if (errorCode != (short) 153) {
             // Map the UAF client error code to the SDK status code
-            short errorCodeOfUAF;
+            short sdkStatusCode;
             if (errorCode == (short) 0) {
-                errorCodeOfUAF = (short) 0;
+                sdkStatusCode = (short) 0;
             } else if (errorCode == (short) 35 || errorCode == (short) 36 || errorCode == (short) 48 || errorCode == (short) 49 || errorCode == (short) 50) {
-                errorCodeOfUAF = (short) 1;
+                sdkStatusCode = (short) 1;
             } else if (errorCode == (short) 17 || errorCode == (short) 34) {
-                errorCodeOfUAF = (short) 2;
+                sdkStatusCode = (short) 2;
             } else if (errorCode == (short) 32 || errorCode == (short) 33) {
-                errorCodeOfUAF = (short) 3;
+                sdkStatusCode = (short) 3;
             } else if (errorCode == (short) 19) {
-                errorCodeOfUAF = (short) 4;
+                sdkStatusCode = (short) 4;
             } else if (errorCode == (short) 20 || errorCode == (short) 21 || errorCode == (short) 23 || errorCode == (short) 255) {
-                errorCodeOfUAF = (short) 5;
+                sdkStatusCode = (short) 5;
             } else if (errorCode == (short) 18) {
-                errorCodeOfUAF = (short) 6;
+                sdkStatusCode = (short) 6;
             } else if (errorCode == (short) 3) {
-                errorCodeOfUAF = (short) 7;
+                sdkStatusCode = (short) 7;
             } else if (errorCode == (short) 22) {
-                errorCodeOfUAF = (short) 8;
+                sdkStatusCode = (short) 8;
             } else if (errorCode == (short) 16) {
-                errorCodeOfUAF = (short) 10;
+                sdkStatusCode = (short) 10;
             } else {
-                errorCodeOfUAF = (short) -1;
+                sdkStatusCode = (short) -1;
             }
-            if (errorCodeOfUAF == (short) 0) {
+            if (sdkStatusCode == (short) 0) {
                 return;
             }
-            if (errorCodeOfUAF == (short) -1 && errorCode == (short) 5) {
-                errorCodeOfUAF = (short) 500;
+            if (sdkStatusCode == (short) -1 && errorCode == (short) 5) {
+                sdkStatusCode = (short) 500;
             }
-            this.statusCodeCallback.statusCode(errorCodeOfUAF);
+            this.statusCodeCallback.statusCode(sdkStatusCode);
         }
     }
 }
