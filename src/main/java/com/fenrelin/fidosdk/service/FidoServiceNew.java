@@ -471,9 +471,9 @@ public class FidoServiceNew {
         if (context != null) {
             // The async lookup is given the application context, not the Activity. A null context
             // means the callback is never invoked.
-            Context context1 = context.getApplicationContext();
-            if (context1 != null) {
-                AuthenticationService.getAllAuthenticationsAsync(context1, authenticationsCallback);
+            Context appContext = context.getApplicationContext();
+            if (appContext != null) {
+                AuthenticationService.getAllAuthenticationsAsync(appContext, authenticationsCallback);
             }
         }
     }
