@@ -70,7 +70,7 @@ public class FidoServiceNew {
                     if (msg == null) {
                         return;
                     }
-                    notifyAuthenticateResult(null, (short) 0, (String) parseAuthenticateSuccessResponse(msg), callbacks, statusCodeCallback);
+                    notifyAuthenticateResult(null, (short) 0, parseAuthenticateSuccessResponse(msg), callbacks, statusCodeCallback);
                 }
             };
 
