@@ -15,7 +15,7 @@ import com.selroza.risk.identity.verify.phone.PhoneInfo;
  * to -23 come from here; server codes are passed through unchanged.
  */
 public class FaceVerifyImpl {
-    public static void faceVerify(final Activity activity, final String pinOra2, final IdentityVerifyService.IdentityVerifyCallback callback) {
+    public static void faceVerify(final Activity activity, final String pin, final IdentityVerifyService.IdentityVerifyCallback callback) {
 
         // The first Runnable reports a failed camera check as -20. The second continues the flow.
         CameraDog.tryRun(activity, new Runnable() {
@@ -37,7 +37,7 @@ public class FaceVerifyImpl {
                     @Override
                     public void run() {
 
-                        getFaceImage(activity, pinOra2, callback);
+                        getFaceImage(activity, pin, callback);
                     }
                 });
             }
@@ -47,7 +47,7 @@ public class FaceVerifyImpl {
 
 
     // 调用人脸SDK接口
-    static void getFaceImage(final Activity activity, final String pinOra2, final IdentityVerifyService.IdentityVerifyCallback callback) {
+    static void getFaceImage(final Activity activity, final String pin, final IdentityVerifyService.IdentityVerifyCallback callback) {
         Log.d("IdentityVerify", "@@@@@@@ getFaceImage");
 
         final String businessId = IdentityVerifyService.BUSINESSID;
@@ -63,7 +63,7 @@ public class FaceVerifyImpl {
                 Log.d("FaceService", "@@@@@ onFaceResult thread id = " + Thread.currentThread().getId());
                 // This may run on a different thread than the capture request. The thread ids
                 // logged above and here show which.
-                handleFaceImage(result, face_code, callback, activity, pinOra2);//拿到刷脸结果进行处理
+                handleFaceImage(result, face_code, callback, activity, pin);//拿到刷脸结果进行处理
 
             }
         }, businessId, appName, appAuthorityKey, verifyBusinessType, 0);
@@ -71,7 +71,7 @@ public class FaceVerifyImpl {
     }
 
     //----处理刷脸结果
-    static void handleFaceImage(int result, final String face_code, final IdentityVerifyService.IdentityVerifyCallback callback, final Activity activity, final String pinOra2) {
+    static void handleFaceImage(int result, final String face_code, final IdentityVerifyService.IdentityVerifyCallback callback, final Activity activity, final String pin) {
 
         // The network is checked again after capture, so a connection lost during capture reports
         // -23 instead of starting the upload.
@@ -86,7 +86,7 @@ public class FaceVerifyImpl {
             }, new Runnable() {
                 @Override
                 public void run() {
-                    verifyFaceImage(pinOra2, face_code, new PhoneInfo(activity), callback);
+                    verifyFaceImage(pin, face_code, new PhoneInfo(activity), callback);
                 }
             });
 
