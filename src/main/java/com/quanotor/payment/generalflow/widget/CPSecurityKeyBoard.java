@@ -14,12 +14,12 @@ import com.quanotor.payment.generalflow.R;
 
 /**
  * The flow's security keyboard (number keys). Registered inputs type with it instead of the
- * system keyboard; it slides in when one gets the focus (see CPSecurityKeyBoard$3).
+ * system keyboard; it slides in when one gets the focus (see KeyBoardVisibilityCallback).
  * <p>
  * It holds the key panel (keyboardLayout) and, over it, a cover (coverView) that takes the taps
  * while the panel slides in. It starts hidden.
  * <p>
- * No anonymous classes here: the callback class is named CPSecurityKeyBoard$3 in its own file.
+ * No anonymous classes here: the callback class is named KeyBoardVisibilityCallback in its own file.
  */
 public class CPSecurityKeyBoard extends FrameLayout {
 
@@ -62,7 +62,7 @@ public class CPSecurityKeyBoard extends FrameLayout {
     public void init(Activity activity) {
         KeyboardView keyboardView = (KeyboardView) keyboardLayout.findViewById(R.id.cp_keyboard_view);
         helper = new KeyBoardHelper(activity, keyboardView, keyboardLayout.findViewById(R.id.exit_layout),
-                new CPSecurityKeyBoard$3(this, activity));
+                new KeyBoardVisibilityCallback(this, activity));
     }
 
     /**

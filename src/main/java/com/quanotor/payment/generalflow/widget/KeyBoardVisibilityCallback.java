@@ -9,12 +9,12 @@ import com.quanotor.payment.generalflow.util.AnimUtils;
 /**
  * Keyboard show, hide and close callback. It reads and toggles the keyboard's fields directly.
  */
-class CPSecurityKeyBoard$3 implements KeyBoardHelper.KeyBoardCallback
+class KeyBoardVisibilityCallback implements KeyBoardHelper.KeyBoardCallback
 {
   final CPSecurityKeyBoard keyBoard;
   final Activity activity;
 
-  CPSecurityKeyBoard$3(CPSecurityKeyBoard keyBoard, Activity activity)
+  KeyBoardVisibilityCallback(CPSecurityKeyBoard keyBoard, Activity activity)
   {
     this.keyBoard = keyBoard;
     this.activity = activity;
@@ -34,7 +34,7 @@ class CPSecurityKeyBoard$3 implements KeyBoardHelper.KeyBoardCallback
     else
     {
       // slide the keyboard in instead of showing it at once
-      AnimUtils.playAnimation(this.activity, this.keyBoard, R.anim.jdpay_cp_keyboard_translate_show, new CPSecurityKeyBoard$3$1(this));
+      AnimUtils.playAnimation(this.activity, this.keyBoard, R.anim.jdpay_cp_keyboard_translate_show, new KeyBoardSlideInListener(this));
     }
   }
 

@@ -7,11 +7,11 @@ import android.view.animation.Animation;
  * The keyboard's slide-in: the panel shows at the start with the cover over it (taps wait), and
  * at the end the cover goes and the panel takes taps.
  */
-class CPSecurityKeyBoard$3$1 implements Animation.AnimationListener
+class KeyBoardSlideInListener implements Animation.AnimationListener
 {
-  final CPSecurityKeyBoard$3 callback;
+  final KeyBoardVisibilityCallback callback;
 
-  CPSecurityKeyBoard$3$1(CPSecurityKeyBoard$3 callback)
+  KeyBoardSlideInListener(KeyBoardVisibilityCallback callback)
   {
     this.callback = callback;
   }
