@@ -46,7 +46,7 @@ public class PaymentCodeActivity extends JDPayActivity implements BackPressListe
     private BackPressHandler backPressHandler;
     
     /**
-     * Gates queryPayResult2, which sends a request only while this is true. Showing a code and
+     * Gates queryPayResult, which sends a request only while this is true. Showing a code and
      * returning from child screens set it; scheduling the agreement prompt clears it.
      */
     public boolean     resultPending;           //SDK返回结果待处理 
@@ -410,7 +410,7 @@ public class PaymentCodeActivity extends JDPayActivity implements BackPressListe
         new PaymentCodeModel(this).entrance(JDPayCode.mJDPayCodeParam.token, new EntranceRequestCallback(PaymentCodeActivity.this));
     }
     
-    public void queryPayResult2() {
+    public void queryPayResult() {
         // Polls only after info is loaded and a result is pending. The query carries the info seed
         // plus resultSeed.
         if(paymentData != null && paymentData.paymentCodeInfo != null) {

@@ -24,7 +24,7 @@ class PaymentCodeUiHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == MSG_QUERY_PAY_RESULT && !activity.isFinishing()) {
-            activity.queryPayResult2();
+            activity.queryPayResult();
         }
     }
 }

@@ -45,7 +45,7 @@ class PushHandler extends Handler {
             activity.startActivityForResult(intent, 1501);
         } else {
             activity.resultPending = true;
-            activity.queryPayResult2();
+            activity.queryPayResult();
         }
     }
 }
