@@ -186,7 +186,7 @@ public class PaymentCodeModel extends PayModel {
   /**
    * 开通付款码接口
    */
-  public void openPaymentCode2(String token, String payPassword, String activateCode, String resultCode, ResultNotifier<PaymentcodeInfo> notifier) {
+  public void openPaymentCodeWithSmsCode(String token, String payPassword, String activateCode, String resultCode, ResultNotifier<PaymentcodeInfo> notifier) {
     // This variant does not touch the local cache, so mPaymentcodeInfo stays as it was after
     // opening.
     OpenPaymentcodeParam protocol = new OpenPaymentcodeParam();
@@ -207,7 +207,7 @@ public class PaymentCodeModel extends PayModel {
     protocol.token = token;
     protocol.password = EncryptTool.encryptStr(password);
     protocol.pin = EncryptTool.encryptStr(protocol.pin);
-    // Unlike openPaymentCode2, the activation code is sent as given, without EncryptTool.
+    // Unlike openPaymentCodeWithSmsCode, the activation code is sent as given, without EncryptTool.
     protocol.activeCode = activeCode;
     protocol.openResult = resultCode;
 

@@ -82,7 +82,7 @@ public class PaymentCodeSMSActivity extends JDPayActivity{
     public void openPaymentCode(String smsCheckCode) {
         // The second argument is always empty here; openResult comes from shared CommenNetParam
         // state.
-        new PaymentCodeModel(this).openPaymentCode2(JDPayCode.mJDPayCodeParam.token, "", smsCheckCode, CommenNetParam.openResult, new OpenPaymentCodeCallback(this, smsCheckCode));
+        new PaymentCodeModel(this).openPaymentCodeWithSmsCode(JDPayCode.mJDPayCodeParam.token, "", smsCheckCode, CommenNetParam.openResult, new OpenPaymentCodeCallback(this, smsCheckCode));
     }
     
     public void resendSmsCode() {
