@@ -124,11 +124,11 @@ public class PaymentCodeModel extends PayModel {
             protocol.data = JDPayCode.randomEncodeData;
 
             // The call is synchronous. It blocks this pool thread until the server answers.
-            Result<PaymentcodeInfo> syncExecute = mNetClient.payExecute(protocol);
+            Result<PaymentcodeInfo> infoResult = mNetClient.payExecute(protocol);
 
             // Only a success with a body updates the cache. Failures and empty bodies go straight
             // to the notifier.
-            if (syncExecute != null && syncExecute.code == 0 && syncExecute.obj != null) {
+            if (infoResult != null && infoResult.code == 0 && infoResult.obj != null) {
               LocalAccountDal localAccountDal = new LocalAccountDal();
               LoginHistoryData loginHistoryData = localAccountDal.loadLoginHistory();
               // With no saved login history, nothing is cached, but the result is still delivered.
@@ -137,12 +137,12 @@ public class PaymentCodeModel extends PayModel {
 
                 // A response without a seed keeps the seed already cached, so a refresh cannot
                 // wipe it. If nothing is cached, the empty seed is stored as is.
-                if (loginHistoryData.mPaymentcodeInfo != null && TextUtils.isEmpty(syncExecute.obj.seed))
-                  syncExecute.obj.seed = loginHistoryData.mPaymentcodeInfo.seed;
+                if (loginHistoryData.mPaymentcodeInfo != null && TextUtils.isEmpty(infoResult.obj.seed))
+                  infoResult.obj.seed = loginHistoryData.mPaymentcodeInfo.seed;
                 // This runs after the seed merge and before the object is cached, so the saved
                 // copy carries it.
-                syncExecute.obj.setTimeDiffer();
-                loginHistoryData.mPaymentcodeInfo = syncExecute.obj;
+                infoResult.obj.setTimeDiffer();
+                loginHistoryData.mPaymentcodeInfo = infoResult.obj;
 
 
                 localAccountDal.saveLoginHistory(loginHistoryData);
@@ -151,7 +151,7 @@ public class PaymentCodeModel extends PayModel {
 
             // The notifier is called only after the history is saved, so a listener reading the
             // cache sees the new info.
-            new ResultCallbackAdapter<PaymentcodeInfo>(notifier).callback(syncExecute);
+            new ResultCallbackAdapter<PaymentcodeInfo>(notifier).callback(infoResult);
 
 
           }
@@ -239,11 +239,11 @@ public class PaymentCodeModel extends PayModel {
               protocol.data = JDPayCode.randomEncodeData;
 
 
-              Result<PaymentcodeInfo> syncExecute = mNetClient.payExecute(protocol);
+              Result<PaymentcodeInfo> infoResult = mNetClient.payExecute(protocol);
 
-              if (syncExecute != null && syncExecute.code == 0 && syncExecute.obj != null) {
-                syncExecute.obj.setTimeDiffer();
-                loginHistoryData.mPaymentcodeInfo = syncExecute.obj;
+              if (infoResult != null && infoResult.code == 0 && infoResult.obj != null) {
+                infoResult.obj.setTimeDiffer();
+                loginHistoryData.mPaymentcodeInfo = infoResult.obj;
               }
 
             }
