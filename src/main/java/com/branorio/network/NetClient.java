@@ -45,8 +45,8 @@ public class NetClient {
         this(RunningEnvironment.sAppContext);
     }
 
-    public NetClient(Context mContext) {
-        this.mContext = mContext;
+    public NetClient(Context context) {
+        this.mContext = context;
     }
 
     /**
@@ -214,9 +214,9 @@ public class NetClient {
             this.responseCallback = responseCallback;
         }
 
-        @Override public void handleMessage(Message paramMessage) {
+        @Override public void handleMessage(Message msg) {
             ThreadContext.check();
-            super.handleMessage(paramMessage);
+            super.handleMessage(msg);
         }
 
         /**
