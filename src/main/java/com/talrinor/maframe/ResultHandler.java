@@ -22,17 +22,17 @@ public abstract class ResultHandler<DataType> implements ResultNotifier<DataType
 	}
 
 	@Override
-	public void notifyFailure(int fromStatus, String message) {
-		onFailure(fromStatus, message);
+	public void notifyFailure(int code, String message) {
+		onFailure(code, message);
 	}
 
 	/**
 	 * An interrupted flow goes to the screen that sent the request, if it listens for it.
 	 */
 	@Override
-	public void notifyInterrupt(int fromStatus, String msg) {
+	public void notifyInterrupt(int code, String msg) {
 		if (mContext instanceof OnResultInterruptListener) {
-			((OnResultInterruptListener) mContext).onResultInterrupt(fromStatus, msg);
+			((OnResultInterruptListener) mContext).onResultInterrupt(code, msg);
 		}
 	}
 

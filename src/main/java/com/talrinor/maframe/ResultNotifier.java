@@ -18,10 +18,10 @@ public interface ResultNotifier<DataType> {
 	default void notifySuccess(DataType data, String message) {
 	}
 
-	default void notifyFailure(int fromStatus, String message) {
+	default void notifyFailure(int code, String message) {
 	}
 
-	default void notifyInterrupt(int fromStatus, String msg) {
+	default void notifyInterrupt(int code, String msg) {
 	}
 
 	default void notifySMS(DataType data, String message) {

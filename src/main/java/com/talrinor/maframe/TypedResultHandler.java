@@ -18,8 +18,8 @@ public abstract class TypedResultHandler<DataType, MessageType, ControlType> ext
 	}
 
 	@Override
-	public void notifyFailure(int fromStatus, MessageType message, ControlType control) {
-		onFailure(fromStatus, message, control);
+	public void notifyFailure(int code, MessageType message, ControlType control) {
+		onFailure(code, message, control);
 	}
 
 	@Override

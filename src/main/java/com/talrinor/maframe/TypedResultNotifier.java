@@ -9,7 +9,7 @@ public interface TypedResultNotifier<DataType, MessageType, ControlType> extends
 
 	void notifySMS(DataType data, MessageType message, ControlType control);
 
-	void notifyFailure(int fromStatus, MessageType message, ControlType control);
+	void notifyFailure(int code, MessageType message, ControlType control);
 
 	void notifyVerifyFailure(MessageType message, ControlType control);
 

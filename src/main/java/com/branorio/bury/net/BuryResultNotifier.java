@@ -19,10 +19,10 @@ public abstract class BuryResultNotifier<DataType> implements ResultNotifier<Dat
     @Override public void notifySuccess(DataType data, String message) {
     }
 
-    @Override public void notifyFailure(int fromStatus, String message) {
+    @Override public void notifyFailure(int code, String message) {
     }
 
-    @Override public void notifyInterrupt(int fromStatus, String msg) {
+    @Override public void notifyInterrupt(int code, String msg) {
     }
 
     @Override public void notifySMS(DataType param, String message) {

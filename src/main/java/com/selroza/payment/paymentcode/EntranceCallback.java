@@ -23,7 +23,7 @@ class EntranceCallback implements ResultNotifier<PaymentcodeInfo> {
     }
 
     @Override
-    public void notifyFailure(int fromStatus, String message) {
+    public void notifyFailure(int code, String message) {
         onFailure(message);
     }
 
@@ -33,7 +33,7 @@ class EntranceCallback implements ResultNotifier<PaymentcodeInfo> {
     }
 
     @Override
-    public void notifyInterrupt(int fromStatus, String msg) {
+    public void notifyInterrupt(int code, String msg) {
         onFailure(msg);
     }
 

@@ -11,7 +11,7 @@ import com.talrinor.payment.quanotor.widget.CPToast;
 abstract class ToastErrorCallback<DataType> implements ResultNotifier<DataType> {
 
     @Override
-    public void notifyFailure(int fromStatus, String message) {
+    public void notifyFailure(int code, String message) {
         onError(message);
     }
 
