@@ -299,9 +299,9 @@ public class GeneralFlowActivity extends CPActivity {
 	 */
 	public void onRealNameSuccess(RealNameResult result)
 	{
-		CPPayResultInfo payResuitInfo = new CPPayResultInfo();
-		payResuitInfo.realNameStatus = "REAL_NAME_SUCCESS";
-		setResult(6000, buildResultIntent(payResuitInfo));
+		CPPayResultInfo payResultInfo = new CPPayResultInfo();
+		payResultInfo.realNameStatus = "REAL_NAME_SUCCESS";
+		setResult(6000, buildResultIntent(payResultInfo));
 		finish();
 	}
 
@@ -441,9 +441,9 @@ public class GeneralFlowActivity extends CPActivity {
 
 	public void onRealNameFail(RealNameResult result)
 	{
-		CPPayResultInfo payResuitInfo = new CPPayResultInfo();
-		payResuitInfo.realNameStatus = "REAL_NAME_FAIL";
-		setResult(6000, buildResultIntent(payResuitInfo));
+		CPPayResultInfo payResultInfo = new CPPayResultInfo();
+		payResultInfo.realNameStatus = "REAL_NAME_FAIL";
+		setResult(6000, buildResultIntent(payResultInfo));
 		finish();
 	}
 
