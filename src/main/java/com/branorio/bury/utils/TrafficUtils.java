@@ -92,10 +92,10 @@ public class TrafficUtils {
                 return result;
             }
 
-            String rMtBStr1 = content.substring(index);
+            String fromInterface = content.substring(index);
             String reg = " \\d+ ";
             Pattern pat = Pattern.compile(reg);
-            Matcher mat = pat.matcher(rMtBStr1);
+            Matcher mat = pat.matcher(fromInterface);
             // If no number matches, the result stays 0.
             if (mat.find()) {
                 result = Long.parseLong(mat.group().trim());
@@ -121,13 +121,13 @@ public class TrafficUtils {
                 return result;
             }
 
-            String rMtBStr2 = content.substring(index);
+            String fromInterface = content.substring(index);
 
             // the transmitted bytes are the ninth number after the interface name
             int count = 0;
             String reg = " \\d+ ";
             Pattern pat = Pattern.compile(reg);
-            Matcher mat = pat.matcher(rMtBStr2);
+            Matcher mat = pat.matcher(fromInterface);
             while (mat.find()) {
                 if (count == 8)
                     return Long.parseLong(mat.group().trim());
@@ -157,10 +157,10 @@ public class TrafficUtils {
                 return result;
             }
 
-            String rMtBStr1 = content.substring(index);
+            String fromInterface = content.substring(index);
             String reg = " \\d+ ";
             Pattern pat = Pattern.compile(reg);
-            Matcher mat = pat.matcher(rMtBStr1);
+            Matcher mat = pat.matcher(fromInterface);
             if (mat.find()) {
                 result = Long.parseLong(mat.group().trim());
             }
