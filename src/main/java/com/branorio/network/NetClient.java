@@ -106,13 +106,13 @@ public class NetClient {
                 throw new Exception("content is null");
             }
         } catch (Exception e) {
-            return new TypedResult<DataType, MessageType, ControlType>(11, 1, e);
+            return new TypedResult<DataType, MessageType, ControlType>(Result.ERROR_SEND, 1, e);
         }
 
         try {
             result = payProtocol.parseResult(requestParam, content);
         } catch (Exception e) {
-            result = new TypedResult<DataType, MessageType, ControlType>(13, 1, e);
+            result = new TypedResult<DataType, MessageType, ControlType>(Result.ERROR_PARSE, 1, e);
         }
 
         return result;
@@ -145,15 +145,15 @@ public class NetClient {
                 }
 
                 @Override public void onFailure(Throwable error, String content) {
-                    callback.callback(new Result<Bitmap>(11, error));
+                    callback.callback(new Result<Bitmap>(Result.ERROR_SEND, error));
                 }
 
                 @Override public void onCancel() {
-                    callback.callback(new Result<Bitmap>(12, "process cancelled"));
+                    callback.callback(new Result<Bitmap>(Result.ERROR_CANCEL, "process cancelled"));
                 }
             });
         } catch (IllegalArgumentException e) {
-            callback.callback(new Result<Bitmap>(11, e));
+            callback.callback(new Result<Bitmap>(Result.ERROR_SEND, e));
         }
     }
 
@@ -187,7 +187,7 @@ public class NetClient {
 					protocolRequest.httpRequest, responseHandler);
             } catch (Exception e) {
                 if (null != responseCallback) {
-                    responseCallback.callback(new TypedResult<DataType, MessageType, ControlType>(11, 1, e));
+                    responseCallback.callback(new TypedResult<DataType, MessageType, ControlType>(Result.ERROR_SEND, 1, e));
                 }
             }
         }
@@ -227,7 +227,7 @@ public class NetClient {
             if (null != responseCallback) {
                 TypedResult<DataType, MessageType, ControlType> result = null;
                 if (TextUtils.isEmpty(content)) {
-                    result = new TypedResult<DataType, MessageType, ControlType>(11, 1, new Exception("content is null"));
+                    result = new TypedResult<DataType, MessageType, ControlType>(Result.ERROR_SEND, 1, new Exception("content is null"));
                 } else {
                     try {
                         result = payProtocol.parseResult(requestParam, content);
@@ -237,7 +237,7 @@ public class NetClient {
                             return;
                         }
                     } catch (Exception e) {
-                        result = new TypedResult<DataType, MessageType, ControlType>(13, 1, e);
+                        result = new TypedResult<DataType, MessageType, ControlType>(Result.ERROR_PARSE, 1, e);
                     }
                 }
                 responseCallback.callback(result);
@@ -257,7 +257,7 @@ public class NetClient {
         @Override public void onFailure(Throwable error, String content) {
             super.onFailure(error, content);
             if (null != responseCallback) {
-                responseCallback.callback(new TypedResult<DataType, MessageType, ControlType>(11, 1, error));
+                responseCallback.callback(new TypedResult<DataType, MessageType, ControlType>(Result.ERROR_SEND, 1, error));
             }
         }
 
@@ -267,7 +267,7 @@ public class NetClient {
         @Override public void onCancel() {
             super.onCancel();
             if (null != responseCallback) {
-                responseCallback.callback(new TypedResult<DataType, MessageType, ControlType>(12, 1,
+                responseCallback.callback(new TypedResult<DataType, MessageType, ControlType>(Result.ERROR_CANCEL, 1,
                                                                                               new Exception("process cancelled")));
             }
         }

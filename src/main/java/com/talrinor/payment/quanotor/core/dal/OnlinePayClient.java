@@ -61,7 +61,7 @@ public class OnlinePayClient extends NetClient {
 		try {
 			return payProtocol.parseResult(requestParam, content);
 		} catch (Exception e) {
-			return new TypedResult<DataType, MessageType, ControlType>(13, 1, e);
+			return new TypedResult<DataType, MessageType, ControlType>(Result.ERROR_PARSE, 1, e);
 		}
 	}
 
