@@ -149,7 +149,7 @@ public class BuryModule extends NetModel {
 				// to true.
 				uploadControllerStart(mContext);
 				result = mNetClient.payExecute(net);
-				if (result != null && result.code == 0) {
+				if (result != null && result.code == Result.OK) {
 					// Deletes the mSendCount lowest ids, which are the rows just sent. Events
 					// added meanwhile have higher ids and survive.
 					mEventLog.deleteEventList(accountStr, mSendCount);

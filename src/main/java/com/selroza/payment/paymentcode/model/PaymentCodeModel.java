@@ -128,7 +128,7 @@ public class PaymentCodeModel extends PayModel {
 
             // Only a success with a body updates the cache. Failures and empty bodies go straight
             // to the notifier.
-            if (infoResult != null && infoResult.code == 0 && infoResult.obj != null) {
+            if (infoResult != null && infoResult.code == Result.OK && infoResult.obj != null) {
               LocalAccountDal localAccountDal = new LocalAccountDal();
               LoginHistoryData loginHistoryData = localAccountDal.loadLoginHistory();
               // With no saved login history, nothing is cached, but the result is still delivered.
@@ -214,7 +214,7 @@ public class PaymentCodeModel extends PayModel {
     onlineExecute(protocol, new TypedResultCallbackAdapter<PaymentcodeInfo, String, List<CheckErrorInfo>>(notifier) {
       @Override
       public void callback(Result<PaymentcodeInfo> result) {
-        if (result != null && result.code == 0 && result.obj != null) {
+        if (result != null && result.code == Result.OK && result.obj != null) {
           LocalAccountDal localAccountDal = new LocalAccountDal();
 
           LoginHistoryData loginHistoryData = localAccountDal.loadLoginHistory();
@@ -241,7 +241,7 @@ public class PaymentCodeModel extends PayModel {
 
               Result<PaymentcodeInfo> infoResult = mNetClient.payExecute(protocol);
 
-              if (infoResult != null && infoResult.code == 0 && infoResult.obj != null) {
+              if (infoResult != null && infoResult.code == Result.OK && infoResult.obj != null) {
                 infoResult.obj.setTimeDiffer();
                 loginHistoryData.mPaymentcodeInfo = infoResult.obj;
               }
@@ -296,7 +296,7 @@ public class PaymentCodeModel extends PayModel {
       public void callback(Result<SeedEncodeInfo> result) {
         // The chosen channel is cached only when the call succeeds and a cached PaymentcodeInfo
         // already exists. Otherwise nothing is stored locally.
-        if (result.code == 0) {
+        if (result.code == Result.OK) {
           if (channel != null) {
             LocalAccountDal localAccountDal = new LocalAccountDal();
             LoginHistoryData loginHistoryData = localAccountDal.loadLoginHistory();
@@ -347,7 +347,7 @@ public class PaymentCodeModel extends PayModel {
               Result<String> result = mNetClient.payExecute(protocol);
 
               message.what = result.code;
-              if (result.code == 0) {
+              if (result.code == Result.OK) {
                 message.obj = result.obj;
               } else {
                 message.obj = result.message;
@@ -489,7 +489,7 @@ public class PaymentCodeModel extends PayModel {
               Result<String> result = mNetClient.payExecute(protocol);
 
               message.what = result.code;
-              if (result.code == 0) {
+              if (result.code == Result.OK) {
                 message.obj = result.obj;
               } else {
                 message.obj = result.message;
