@@ -69,7 +69,7 @@ public class EventLog {
 				queryBuilder.where(EventDao.Properties.UserId.eq(Md5Encrypt
 						.md5(userId)));
 				queryBuilder.orderAsc(EventDao.Properties.Id);
-				List<Event> eventList = (List<Event>) queryBuilder.list();
+				List<Event> eventList = queryBuilder.list();
 				if (eventList != null) {
 					// With 25 stored rows and count 10, the 10 lowest ids are returned.
 					int size = Math.min(eventList.size(), count);
@@ -94,7 +94,7 @@ public class EventLog {
 				queryBuilder.where(EventDao.Properties.UserId.eq(Md5Encrypt
 						.md5(userId)));
 				queryBuilder.orderAsc(EventDao.Properties.Id);
-				List<Event> eventList = (List<Event>) queryBuilder.list();
+				List<Event> eventList = queryBuilder.list();
 				if (eventList != null) {
 					result = queryBuilder.list().size();
 				}
@@ -114,7 +114,7 @@ public class EventLog {
 		if (queryBuilder != null) {
 			queryBuilder.where(EventDao.Properties.UserId.eq(Md5Encrypt.md5(userId)));
 			queryBuilder.orderAsc(EventDao.Properties.Id);
-			List<Event> eventList = (List<Event>) queryBuilder.list();
+			List<Event> eventList = queryBuilder.list();
 			int size = Math.min(eventList.size(), count);
 			for (int i = size - 1; i >= 0; i--) {
 				Event event = eventList.get(i);
