@@ -133,7 +133,7 @@ public class CPImageView extends ImageView {
         imageLoader.load(url, new ResultHandler<Bitmap>() {
             @Override
             protected void onSuccess(Bitmap obj, String content) {
-                handleResult((Bitmap) obj, content);
+                handleResult(obj, content);
             }
 
             protected void onFinish() {
