@@ -8,8 +8,8 @@ import com.talrinor.bury.utils.Md5Encrypt;
 import java.util.ArrayList;
 import java.util.List;
 
-import quanotor.greenrobot.dao.query.DeleteQuery;
-import quanotor.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.DeleteQuery;
+import de.greenrobot.dao.query.QueryBuilder;
 
 /**
  * 管理账户日志表

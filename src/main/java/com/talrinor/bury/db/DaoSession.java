@@ -4,15 +4,15 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.Map;
 
-import quanotor.greenrobot.dao.AbstractDao;
-import quanotor.greenrobot.dao.AbstractDaoSession;
-import quanotor.greenrobot.dao.identityscope.IdentityScopeType;
-import quanotor.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * {@inheritDoc}
  * 
- * @see quanotor.greenrobot.dao.AbstractDaoSession
+ * @see de.greenrobot.dao.AbstractDaoSession
  */
 public class DaoSession extends AbstractDaoSession {
 
