@@ -328,7 +328,7 @@ public class JDPay {
      * 处理扫一扫的结果
      */
 
-    public static String scanCodePay(Activity paramActivity, QRCodeParam param) {
+    public static String scanCodePay(Activity activity, QRCodeParam param) {
 
         TraceBury traceBury = TraceBury.create("JDPay_scanCodePay").i("param", param);
         if (duplicateUtil.isDuplicate()) {
@@ -337,11 +337,11 @@ public class JDPay {
         // The flag is set before the activity and parameter checks, so a scan rejected with
         // SCAN_STATUS_FAIL still leaves isTwoDimentionPay true.
         isTwoDimentionPay = true;
-        if (paramActivity == null) {
+        if (activity == null) {
             traceBury.e("activity", null).upload();
             return SCAN_STATUS_FAIL;
         }
-        init(paramActivity);
+        init(activity);
         if (param == null) {
             traceBury.e("param", null).upload();
             return SCAN_STATUS_FAIL;
@@ -374,10 +374,10 @@ public class JDPay {
 
         BuryManager.getJPBury().onPage("PAY_PAGE_OPEN");
         Intent intent = new Intent();
-        intent.setClass(paramActivity, CounterActivity.class);
+        intent.setClass(activity, CounterActivity.class);
         CPPayProcessor payProcessor = new CPPayProcessor(param);
         intent.putExtra(JDPAY_COUNTER_PROCESSER, payProcessor);
-        startJDPay(paramActivity, intent, JDPAY_REQUESTCODE);
+        startJDPay(activity, intent, JDPAY_REQUESTCODE);
 
         // Success means only that all checks passed and launch was attempted. startJDPay may still
         // stop for lack of network without this method knowing.
@@ -408,16 +408,16 @@ public class JDPay {
     /**
      * 免密支付
      */
-    public static void smallFree(Activity paramActivity, String pin) {
+    public static void smallFree(Activity activity, String pin) {
         TraceBury traceBury = TraceBury.create("JDPay_smallFree").i("pin", pin);
         if (duplicateUtil.isDuplicate()) {
             return;
         }
-        if (paramActivity == null) {
+        if (activity == null) {
             traceBury.e("activity", null).upload();
             return;
         }
-        init(paramActivity);
+        init(activity);
         // mUnify is set before the pin is validated, so a rejected call still changes it.
         mUnify = JDPAY_SMALL_FREE;
         CPFreeCheckParam param = new CPFreeCheckParam();
@@ -426,67 +426,67 @@ public class JDPay {
         // Null and empty pins are both rejected.
         if (TextUtils.isEmpty(param.getPin())) {
             traceBury.e("param.getPin", param.getPin()).upload();
-            entranceError(paramActivity);
+            entranceError(activity);
             return;
         }
-        RunningContext.sAppContext = paramActivity.getApplicationContext();
+        RunningContext.sAppContext = activity.getApplicationContext();
         setSource(param.getSource());
         CPPayProcessor payProcessor = new CPPayProcessor(param);
         onSessionStart(param.getMode(), param.getSessionKey(), param.getSource(), param.getPin(), "");
 
-        smallFree(paramActivity, payProcessor);
+        smallFree(activity, payProcessor);
     }
 
     /**
      * 面容支付
      */
-    public static void facePay(Activity paramActivity, CPFacePayEntranceParam param) {
+    public static void facePay(Activity activity, CPFacePayEntranceParam param) {
         TraceBury traceBury = TraceBury.create("JDPay_facePay").i("param", param);
         if (duplicateUtil.isDuplicate()) {
             return;
         }
-        if (paramActivity == null) {
+        if (activity == null) {
             traceBury.e("activity", null).upload();
             return;
         }
-        init(paramActivity);
+        init(activity);
         // Only the session key is required. The pin passed to the processor may be empty.
         mUnify = JDPAY_FACE_PAY;
         if (TextUtils.isEmpty(param.getSessionKey())) {
             traceBury.e("param.getSessionKey", param.getSessionKey()).upload();
-            entranceError(paramActivity);
+            entranceError(activity);
             return;
         }
         RunningContext.SESSION_KEY = param.getSessionKey();
-        RunningContext.sAppContext = paramActivity.getApplicationContext();
+        RunningContext.sAppContext = activity.getApplicationContext();
         setSource(param.getSource());
 
         CPFreeCheckParam checkParam = new CPFreeCheckParam();
         checkParam.setPin(param.getPin());
-        CPPayProcessor processer = new CPPayProcessor(checkParam);
+        CPPayProcessor processor = new CPPayProcessor(checkParam);
         onSessionStart(param.getMode(), param.getSessionKey(), param.getSource(), param.getPin(), "");
-        smallFree(paramActivity, processer);
+        smallFree(activity, processor);
     }
 
     /**
      * 安装支付证书
      */
-    public static void installDigitalCert(Activity paramActivity, CPInstallDigitalCertEntranceParam param) {
+    public static void installDigitalCert(Activity activity, CPInstallDigitalCertEntranceParam param) {
         TraceBury traceBury = TraceBury.create("JDPay_installDigitalCert").i("param", param);
         if (duplicateUtil.isDuplicate()) {
             return;
         }
-        if (paramActivity == null) {
+        if (activity == null) {
             traceBury.e("activity", null).upload();
             return;
         }
-        init(paramActivity);
+        init(activity);
         // The network is checked before the session key and pin, so with no network the call stops
         // without validating them.
-        if (paramActivity instanceof CPActivity) {
-            if (!((CPActivity) paramActivity).checkNetWork()) {
+        if (activity instanceof CPActivity) {
+            if (!((CPActivity) activity).checkNetWork()) {
                 traceBury.noNet().upload();
-                com.branorio.sdk.ui.SDKToast.show(paramActivity.getString(R.string.error_net_unconnect));
+                com.branorio.sdk.ui.SDKToast.show(activity.getString(R.string.error_net_unconnect));
                 return;
             }
         }
@@ -496,7 +496,7 @@ public class JDPay {
         if (TextUtils.isEmpty(param.getSessionKey()) ||
                 TextUtils.isEmpty(param.getPin())) {
             traceBury.markError().upload();
-            com.branorio.sdk.ui.SDKToast.show(paramActivity.getApplicationContext(), "缺少必要参数，请尝试重新登录");
+            com.branorio.sdk.ui.SDKToast.show(activity.getApplicationContext(), "缺少必要参数，请尝试重新登录");
             return;
         }
         RunningContext.SESSION_KEY = param.getSessionKey();
@@ -512,27 +512,27 @@ public class JDPay {
         // This path launches the counter directly rather than through smallFree, so it keeps the
         // caller's request code.
         BuryManager.getJPBury().onPage("PAY_PAGE_OPEN");
-        Intent intent = new Intent(paramActivity, CounterActivity.class);
+        Intent intent = new Intent(activity, CounterActivity.class);
         intent.putExtra(JDPAY_COUNTER_PROCESSER, processor);
-        paramActivity.startActivityForResult(intent, param.getRequestCode());
+        activity.startActivityForResult(intent, param.getRequestCode());
         // Passing 0, 0 turns off the activity transition animation, so the counter opens without a
         // visible slide.
-        paramActivity.overridePendingTransition(0, 0);
+        activity.overridePendingTransition(0, 0);
     }
 
     /**
      * 支付设置
      */
-    public static void paySetting(Activity paramActivity, CPPaySettingEntranceParam param) {
+    public static void paySetting(Activity activity, CPPaySettingEntranceParam param) {
         TraceBury traceBury = TraceBury.create("JDPay_paySetting").i("param", param);
         if (duplicateUtil.isDuplicate()) {
             return;
         }
-        if (paramActivity == null) {
+        if (activity == null) {
             traceBury.e("activity", null).upload();
             return;
         }
-        init(paramActivity);
+        init(activity);
         mUnify = JDPAY_PAY_SETTING;
         if (TextUtils.isEmpty(param.getSessionKey())) {
             traceBury.e("param.getSessionKey", param.getSessionKey()).upload();
@@ -551,7 +551,7 @@ public class JDPay {
         }
         // setSource must run before APP_SOURCE is read below.
         setSource(param.getAppSource());
-        RunningContext.sAppContext = paramActivity.getApplicationContext();
+        RunningContext.sAppContext = activity.getApplicationContext();
         CPFreeCheckParam freeCheckParam = new CPFreeCheckParam();// 上送给收银台的支付设置参数
         freeCheckParam.setPin(param.getPin());
         freeCheckParam.setSessionKey(param.getSessionKey());
@@ -563,7 +563,7 @@ public class JDPay {
         QuanoTorLog.d(QuanoTorLog.TAG, "paySetting");
         CPPayProcessor payProcessor = new CPPayProcessor(freeCheckParam);
         onSessionStart(param.getMode(), param.sessionKey, RunningContext.APP_SOURCE, param.getPin(), "");
-        smallFree(paramActivity, payProcessor);
+        smallFree(activity, payProcessor);
 
     }
 
@@ -571,15 +571,15 @@ public class JDPay {
      * 免密支付: for the account that accountParam names, in the business bizId (the pay-success
      * guide's small-free button)
      */
-    public static void smallFree(Activity paramActivity, String accountParam, String bizId) {
-        if (paramActivity == null) {
+    public static void smallFree(Activity activity, String accountParam, String bizId) {
+        if (activity == null) {
             return;
         }
         mUnify = JDPAY_SMALL_FREE;
         CPFreeCheckParam param = new CPFreeCheckParam();
         param.accountParam = accountParam;
         param.bizId = bizId;
-        smallFree(paramActivity, new CPPayProcessor(param));
+        smallFree(activity, new CPPayProcessor(param));
     }
 
     /**
@@ -587,193 +587,193 @@ public class JDPay {
      * run theirs before delegating here. Results come back to the caller's onActivityResult with
      * request code 3000, and the transition animation is turned off.
      */
-    public static void smallFree(Activity paramActivity, CPPayProcessor payProcessor) {
+    public static void smallFree(Activity activity, CPPayProcessor payProcessor) {
         Intent intent;
 
         TraceBury traceBury = TraceBury.create("JDPay_smallFree").i("payProcessor", payProcessor);
-        if (paramActivity == null) {
+        if (activity == null) {
             traceBury.e("activity", null).upload();
             return;
         }
-        init(paramActivity);
+        init(activity);
         if (payProcessor == null) {
             traceBury.e("payProcessor", null).upload();
             return;
         }
 
-        if (paramActivity instanceof CPActivity) {
-            if (!((CPActivity) paramActivity).checkNetWork()) {
+        if (activity instanceof CPActivity) {
+            if (!((CPActivity) activity).checkNetWork()) {
                 traceBury.e("net", "无网").upload();
-                com.branorio.sdk.ui.SDKToast.show(paramActivity.getString(R.string.jp_pay_entrance_net_error));
+                com.branorio.sdk.ui.SDKToast.show(activity.getString(R.string.jp_pay_entrance_net_error));
                 return;
             }
         }
         BuryManager.getJPBury().onPage("PAY_PAGE_OPEN");
-        intent = new Intent(paramActivity, CounterActivity.class);
+        intent = new Intent(activity, CounterActivity.class);
         intent.putExtra(JDPAY_COUNTER_PROCESSER, payProcessor);
-        paramActivity.startActivityForResult(intent, 3000);
-        paramActivity.overridePendingTransition(0, 0);
+        activity.startActivityForResult(intent, 3000);
+        activity.overridePendingTransition(0, 0);
     }
 
     /**
      * 付款码绑卡：从付款码页面打开收银台绑卡，结果以 request 1051 返回（jdpay_Result）
      */
-    public static void bindCard(Activity paramActivity, JDPBindCardParam param) {
+    public static void bindCard(Activity activity, JDPBindCardParam param) {
         TraceBury traceBury = TraceBury.create("JDPay_bindCard").i("param", param);
         if (duplicateUtil.isDuplicate()) {
             return;
         }
-        if (paramActivity == null || param == null) {
+        if (activity == null || param == null) {
             traceBury.e("activity/param", null).upload();
             return;
         }
-        init(paramActivity);
+        init(activity);
         mUnify = JDPAY_PAYCODE_BINDCAED;
-        if (paramActivity instanceof CPActivity) {
-            if (!((CPActivity) paramActivity).checkNetWork()) {
+        if (activity instanceof CPActivity) {
+            if (!((CPActivity) activity).checkNetWork()) {
                 traceBury.w("net", "无网").upload();
-                com.branorio.sdk.ui.SDKToast.show(paramActivity.getString(R.string.jp_pay_entrance_net_error));
+                com.branorio.sdk.ui.SDKToast.show(activity.getString(R.string.jp_pay_entrance_net_error));
                 return;
             }
         }
-        RunningContext.sAppContext = paramActivity.getApplicationContext();
-        Intent intent = new Intent(paramActivity, CounterActivity.class);
+        RunningContext.sAppContext = activity.getApplicationContext();
+        Intent intent = new Intent(activity, CounterActivity.class);
         intent.putExtra(JDPAY_COUNTER_PROCESSER, new CPPayProcessor(param));
         intent.putExtra(JDPAY_PAYCODE_BINDCAED, param);
-        paramActivity.startActivityForResult(intent, 1051);
+        activity.startActivityForResult(intent, 1051);
     }
 
     /**
      * 开启免密支付
      */
-    public static void smallFreeIsShow(Activity pActivity, String pin) {
+    public static void smallFreeIsShow(Activity activity, String pin) {
         TraceBury traceBury = TraceBury.create("JDPay_smallFreeIsShow").i("pin", pin);
         if (duplicateUtil.isDuplicate()) {
             return;
         }
-        if (pActivity == null) {
+        if (activity == null) {
             traceBury.e("activity", null).upload();
             return;
         }
-        init(pActivity);
+        init(activity);
         mUnify = JDPAY_ACCOUNT_SECURITY;
         // Only null is rejected here; an empty pin passes through to the counter.
         if (pin == null) {
             traceBury.e("pin", null).upload();
-            entranceError(pActivity);
+            entranceError(activity);
             return;
         }
-        if (pActivity instanceof CPActivity) {
-            if (!((CPActivity) pActivity).checkNetWork()) {
+        if (activity instanceof CPActivity) {
+            if (!((CPActivity) activity).checkNetWork()) {
                 traceBury.e("net", "无网").upload();
-                com.branorio.sdk.ui.SDKToast.show(pActivity.getString(R.string.jp_pay_entrance_net_error));
+                com.branorio.sdk.ui.SDKToast.show(activity.getString(R.string.jp_pay_entrance_net_error));
                 return;
             }
         }
         CPFreeCheckParam param = new CPFreeCheckParam();
         param.setPin(pin);
-        RunningContext.sAppContext = pActivity.getApplicationContext();
+        RunningContext.sAppContext = activity.getApplicationContext();
 
         CPPayProcessor payProcessor = new CPPayProcessor(param);
         onSessionStart(param.getMode(), param.getSessionKey(), param.getAppSource(), param.getPin(), "");
         BuryManager.getJPBury().onPage("PAY_PAGE_OPEN");
-        Intent intent = new Intent(pActivity, CounterActivity.class);
+        Intent intent = new Intent(activity, CounterActivity.class);
         intent.putExtra(JDPAY_COUNTER_PROCESSER, payProcessor);
         // It shares request code 3000 with smallFree, so the caller cannot tell the two apart by
         // request code alone.
-        pActivity.startActivityForResult(intent, 3000);
+        activity.startActivityForResult(intent, 3000);
     }
 
     /**
      * 前台支付
      */
-    public static void front(Activity paramActivity, CPOrderPayParam param) {
+    public static void front(Activity activity, CPOrderPayParam param) {
 
         TraceBury traceBury = TraceBury.create("JDPay_front").i("param", param);
         if (duplicateUtil.isDuplicate()) {
             return;
         }
-        if (paramActivity == null) {
+        if (activity == null) {
             traceBury.e("activity", null).upload();
             return;
         }
-        init(paramActivity);
+        init(activity);
         // The flag is set before the parameter checks, so it is true even when front rejects the
         // call.
         isFrontPayChannel = true;
         if (param == null) {
             traceBury.e("param", null).upload();
-            entranceError(paramActivity);
+            entranceError(activity);
             return;
         }
         // Unlike pay, a session key is not required, and neither the key nor the source is copied
         // into RunningContext.
         if (TextUtils.isEmpty(param.payParam)) {
             traceBury.e("param.payParam", param.payParam).upload();
-            entranceError(paramActivity);
+            entranceError(activity);
             return;
         }
         if (TextUtils.isEmpty(param.appId)) {
             traceBury.e("param.appId", param.appId).upload();
-            entranceError(paramActivity);
+            entranceError(activity);
             return;
         }
 
         onInsideSessionStart(param.getMode(), param.getSessionKey(), param.getSource(), param.payParam, param.appId, "");
         BuryManager.getJPBury().onPage("PAY_PAGE_OPEN");
 
-        Intent intent = new Intent(paramActivity, CounterActivity.class);
+        Intent intent = new Intent(activity, CounterActivity.class);
         CPPayProcessor processor = new CPPayProcessor(param);
         intent.putExtra(JDPAY_COUNTER_PROCESSER, processor);
         // The front channel uses request code 1000, separate from the 100 used by pay, openPay and
         // access.
-        startJDPay(paramActivity, intent, 1000);
+        startJDPay(activity, intent, 1000);
     }
 
-    public static void access(Activity paramActivity, AccessParam param) {
+    public static void access(Activity activity, AccessParam param) {
 
         TraceBury traceBury = TraceBury.create("JDPay_access").i("param", param);
         if (duplicateUtil.isDuplicate()) {
             return;
         }
-        if (paramActivity == null) {
+        if (activity == null) {
             traceBury.e("activity", null).upload();
             return;
         }
-        init(paramActivity);
+        init(activity);
         // The flag is set before validation, so isAccess is true even when the parameters are
         // rejected.
         isAccess = true;
         if (param == null) {
             traceBury.e("param", null).upload();
-            entranceError(paramActivity);
+            entranceError(activity);
             return;
         }
         if (TextUtils.isEmpty(param.getMerchant())) {
             traceBury.e("param.getMerchant", param.getMerchant()).upload();
-            entranceError(paramActivity);
+            entranceError(activity);
             return;
         }
         if (TextUtils.isEmpty(param.getOrderId())) {
             traceBury.e("param.getOrderId", param.getOrderId()).upload();
-            entranceError(paramActivity);
+            entranceError(activity);
             return;
         }
         if (TextUtils.isEmpty(param.getSource())) {
             traceBury.e("param.getSource", param.getSource()).upload();
-            entranceError(paramActivity);
+            entranceError(activity);
             return;
         }
         if (TextUtils.isEmpty(param.getSessionKey())) {
             traceBury.e("param.getSessionKey", param.getSessionKey()).upload();
-            entranceError(paramActivity);
+            entranceError(activity);
             return;
         }
         // Every field below is required. The raw fields are also put on the intent as separate
         // extras, besides the processor.
         if (TextUtils.isEmpty(param.getSignData())) {
             traceBury.e("param.getSignData", param.getSignData()).upload();
-            entranceError(paramActivity);
+            entranceError(activity);
             return;
         }
 
@@ -782,7 +782,7 @@ public class JDPay {
         onOutsideSessionStart(param.getMode(), param.getSessionKey(), param.getSource(), param.getMerchant(), param.getOrderId(), "");
 
         Intent intent = new Intent();
-        intent.setClass(paramActivity, CounterActivity.class);
+        intent.setClass(activity, CounterActivity.class);
         intent.putExtra(JDPAY_MERCHANT, param.getMerchant());
         intent.putExtra(JDPAY_ORDERID, param.getOrderId());
         intent.putExtra(JDPAY_CODE_SOURCE, param.getSource());
@@ -791,11 +791,11 @@ public class JDPay {
         mUnify = JDPAY_ACCESS;
         CPPayProcessor payProcessor = new CPPayProcessor(param);
         intent.putExtra(JDPAY_COUNTER_PROCESSER, payProcessor);
-        startJDPay(paramActivity, intent, JDPAY_REQUESTCODE);
+        startJDPay(activity, intent, JDPAY_REQUESTCODE);
     }
 
     // 风控信息加密
-    public static void payRiskValidationWithData(Context paramContext, String businessId, String themeColor, String
+    public static void payRiskValidationWithData(Context context, String businessId, String themeColor, String
             themeModel, IEncryptCompletionBlock completionBlock) {
         // businessId, themeColor and themeModel are traced under the keys data, fingerprint and
         // type respectively.
@@ -803,13 +803,13 @@ public class JDPay {
                 .i("data", businessId)
                 .i("fingerprint", themeColor)
                 .i("type", themeModel);
-        if (paramContext == null) {
+        if (context == null) {
             traceBury.e("context", null).upload();
             return;
         }
-        init(paramContext);
+        init(context);
         // 风控打包接口
-        RiskCodeManager.getInstance(paramContext).getRiskCode(businessId, themeColor, themeModel, new IEncryptCompletionBlock() {
+        RiskCodeManager.getInstance(context).getRiskCode(businessId, themeColor, themeModel, new IEncryptCompletionBlock() {
             @Override
             public void onResult(@NonNull String s) {
                 // The result string is forwarded unchanged to the caller's block.
@@ -819,16 +819,16 @@ public class JDPay {
     }
 
     // 使用h5的分离版能力
-    public static void openBrowser(Activity paramActivity, BrowserParam param) {
+    public static void openBrowser(Activity activity, BrowserParam param) {
         TraceBury traceBury = TraceBury.create("JDPay_openBrowser").i("param", param);
         if (duplicateUtil.isDuplicate()) {
             return;
         }
-        if (paramActivity == null) {
+        if (activity == null) {
             traceBury.e("activity", null).upload();
             return;
         }
-        init(paramActivity);
+        init(activity);
 
         // Only a null data field is rejected; an empty string is passed on as the url.
         if (param == null || param.data == null) {
@@ -845,10 +845,10 @@ public class JDPay {
         intent.putExtra("callbackParam", param.extraParam);
 
 
-        intent.setClass(paramActivity, BrowserActivity.class);
+        intent.setClass(activity, BrowserActivity.class);
         // Results return to the caller under its own requestCode. This path skips the network
         // check and the session start.
-        paramActivity.startActivityForResult(intent, param.requestCode);
+        activity.startActivityForResult(intent, param.requestCode);
 
 
     }
