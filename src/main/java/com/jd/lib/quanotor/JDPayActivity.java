@@ -293,7 +293,7 @@ public class JDPayActivity extends BaseActivity {
 
     private void resultData() {
         // 将结果回传给宿主
-        final Intent data2 = new Intent();
+        final Intent resultIntent = new Intent();
 
         // With no entry key no result is put for the host. super.finish() is called here and
         // called again by finish() after this returns.
@@ -317,83 +317,83 @@ public class JDPayActivity extends BaseActivity {
         // code is 1024 for every entry except JDPAY_ACCOUNT_SECURITY (3000) and
         // JDPAY_FRONT_VERIFY_PAY (1025 or 1024).
         if ("JDPAY_COUNTER".equals(JDPay.mUnify)) {
-            data2.putExtra("jdpay_Result", mResultJson);
+            resultIntent.putExtra("jdpay_Result", mResultJson);
             QuanoTorLog.i(QuanoTorLog.TAG, "JDPAY_COUNTER  ====finish===mResultJson:" + mResultJson);
-            setResult(1024, data2);
+            setResult(1024, resultIntent);
         }
         // 设定相信免密，跳转到小额免密是否开通接口
         if ("JDPAY_ACCOUNT_SECURITY".equals(JDPay.mUnify)) {
-            data2.putExtra("jdpay_Result", mResultJson);
+            resultIntent.putExtra("jdpay_Result", mResultJson);
             QuanoTorLog.i(QuanoTorLog.TAG, "finish=-=JDPAY_ACCOUNT_SECURITY==mResultJson:" + mResultJson);
 
-            setResult(3000, data2);
+            setResult(3000, resultIntent);
         }
         // 设定相信免密，跳转到小额免密接口
         if ("JDPAY_SMALL_FREE".equals(JDPay.mUnify)) {
-            data2.putExtra("jdpay_Result", mResultJson);
+            resultIntent.putExtra("jdpay_Result", mResultJson);
             QuanoTorLog.i(QuanoTorLog.TAG, "finish=JDPAY_SMALL_FREE==mResultJson:" + mResultJson);
-            setResult(1024, data2);
+            setResult(1024, resultIntent);
         }
 
         // 内码支付
         if ("JDPAY_COUNTER_CODE".equals(JDPay.mUnify)) {
-            data2.putExtra("jdpay_Result", mResultJson);
+            resultIntent.putExtra("jdpay_Result", mResultJson);
             QuanoTorLog.i(QuanoTorLog.TAG, "JDPAY_COUNTER  ====finish===mResultJson:" + mResultJson);
-            setResult(1024, data2);
+            setResult(1024, resultIntent);
         }
 
         if ("JDPAY_ACCESS".equals(JDPay.mUnify)) {
-            data2.putExtra("jdpay_Result", mResultJson);
+            resultIntent.putExtra("jdpay_Result", mResultJson);
             QuanoTorLog.i(QuanoTorLog.TAG, "JDPAY_ACCESS  ====finish===mResultJson:" + mResultJson);
-            setResult(1024, data2);
+            setResult(1024, resultIntent);
         }
 
         // 外码个人账户发码 调用
         if ("JDPAY_OPEN_PAY_VISITCONTROL".equals(JDPay.mUnify)) {
-            data2.putExtra("jdpay_Result", mResultJson);
+            resultIntent.putExtra("jdpay_Result", mResultJson);
             QuanoTorLog.i(QuanoTorLog.TAG, "reesultJson:" + mResultJson);
-            setResult(1024, data2);
+            setResult(1024, resultIntent);
         }
 
         // 支付设置
         if ("JDPAY_PAY_SETTING".equals(JDPay.mUnify)) {
-            data2.putExtra("jdpay_Result", mResultJson);
+            resultIntent.putExtra("jdpay_Result", mResultJson);
             QuanoTorLog.i(QuanoTorLog.TAG, "reesultJson:" + mResultJson);
-            setResult(1024, data2);
+            setResult(1024, resultIntent);
         }
 
         if ("JDPAY_FACE_PAY".equals(JDPay.mUnify)) {
-            data2.putExtra("jdpay_Result", mResultJson);
+            resultIntent.putExtra("jdpay_Result", mResultJson);
             QuanoTorLog.i(QuanoTorLog.TAG, "reesultJson:" + mResultJson);
-            setResult(1024, data2);
+            setResult(1024, resultIntent);
         }
         if ("JDPAY_DIGITAL_CERT_INSTALL".equals(JDPay.mUnify)) {
-            data2.putExtra("jdpay_Result", mResultJson);
+            resultIntent.putExtra("jdpay_Result", mResultJson);
             QuanoTorLog.i(QuanoTorLog.TAG, "reesultJson:" + mResultJson);
-            setResult(1024, data2);
+            setResult(1024, resultIntent);
         }
 
         if ("JDPAY_FINGER_PAY".equals(JDPay.mUnify)) {
-            data2.putExtra("jdpay_Result", mResultJson);
+            resultIntent.putExtra("jdpay_Result", mResultJson);
             QuanoTorLog.i(QuanoTorLog.TAG, "reesultJson:" + mResultJson);
-            setResult(1024, data2);
+            setResult(1024, resultIntent);
         }
         if ("JDPAY_FRONT_SHOWPAYWAY".equals(JDPay.mUnify)) {
-            data2.putExtra("jdpay_Result", mResultJson);
+            resultIntent.putExtra("jdpay_Result", mResultJson);
             QuanoTorLog.i(QuanoTorLog.TAG, "reesultJson:" + mResultJson);
-            setResult(1024, data2);
+            setResult(1024, resultIntent);
         }
 
         // 外单后置验证支付
         if ("JDPAY_FRONT_VERIFY_PAY".equals(JDPay.mUnify)) {
-            data2.putExtra("jdpay_Result", mResultJson);
+            resultIntent.putExtra("jdpay_Result", mResultJson);
             QuanoTorLog.i(QuanoTorLog.TAG, "JDPAY_FRONT_VERIFY_PAY  ====finish===mResultJson:" + mResultJson);
             // The host receives 1025 only while RunningContext reports a front-verify flow.
             // Otherwise this entry answers with 1024 like the others.
             if (RunningContext.isFrontVerify()) {
-                setResult(1025, data2);
+                setResult(1025, resultIntent);
             } else {
-                setResult(1024, data2);
+                setResult(1024, resultIntent);
             }
         }
     }
