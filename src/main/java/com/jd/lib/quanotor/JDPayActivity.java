@@ -151,7 +151,7 @@ public class JDPayActivity extends BaseActivity {
         String appId = intent.getStringExtra("APP_ID");
         String payParam = intent.getStringExtra("PAY_PARAM");
         String accountParam = intent.getStringExtra("ACCOUNT_PARAM");
-        String TOP_CHANNEL_ID = intent.getStringExtra("TOP_CHANNEL_ID");
+        String topChannelId = intent.getStringExtra("TOP_CHANNEL_ID");
         String bizParam = intent.getStringExtra("BIZ_PARAM");
 
         //内码支付
@@ -162,26 +162,26 @@ public class JDPayActivity extends BaseActivity {
         String accountPin = intent.getStringExtra("ACCOUNT_PIN");
         QuanoTorLog.i(QuanoTorLog.TAG, "accountPin " + accountPin);
         String mode = intent.getStringExtra("ACCOUNT_MODE");
-        String JDPAY_VERIFY_PAYMENT_CODE = intent.getStringExtra("JDPAY_PAYMENT_CODE");
-        String JDPAY_VERIFY_UUID = intent.getStringExtra("JDPAY_REQUUREUUID");
-        String VERIFY_TYPE = intent.getStringExtra("JDPAY_VERIFY_TYPE");
+        String verifyPaymentCode = intent.getStringExtra("JDPAY_PAYMENT_CODE");
+        String verifyUuid = intent.getStringExtra("JDPAY_REQUUREUUID");
+        String verifyType = intent.getStringExtra("JDPAY_VERIFY_TYPE");
 
         //线上支付入参
         String orderId = intent.getStringExtra("ORDERID");
-        String MERCHANT = intent.getStringExtra("MERCHANT");
-        String SESSIONKEY = intent.getStringExtra("SESSIONKEY");
-        String SIGNSTR = intent.getStringExtra("SIGNDATA");
+        String merchant = intent.getStringExtra("MERCHANT");
+        String sessionKey = intent.getStringExtra("SESSIONKEY");
+        String signData = intent.getStringExtra("SIGNDATA");
 
         //外单发码front
-        String JDPAY_EXTRA_INFO = intent.getStringExtra("JDPAY_EXTRA_INFO");
+        String extraInfo = intent.getStringExtra("JDPAY_EXTRA_INFO");
 
         // access模式
         boolean external = intent.getBooleanExtra("JDPAY_EXTERNAL", false);
         // The session key and mode in RunningContext are only overwritten with non-empty values,
         // so an empty extra leaves the previous launch's values in place. Both are stored before
         // the entry key is checked.
-        if (!StringUtils.isEmpty(SESSIONKEY)) {
-            RunningContext.SESSION_KEY = SESSIONKEY;
+        if (!StringUtils.isEmpty(sessionKey)) {
+            RunningContext.SESSION_KEY = sessionKey;
         }
         if (!StringUtils.isEmpty(mode)) {
             RunningContext.SESSION_MODE = mode;
@@ -198,14 +198,14 @@ public class JDPayActivity extends BaseActivity {
 
         // Started before dispatch, so the updateSession calls in pay and visiControl run against
         // this session.
-        onSessionStart(mode, SESSIONKEY, "jdmall", payParam, appId, MERCHANT, orderId, accountPin, "", "");
+        onSessionStart(mode, sessionKey, "jdmall", payParam, appId, merchant, orderId, accountPin, "", "");
 
         BuryManager.getJPBury().onPage("PAY_PAGE_OPEN");
         // Paired with the single PAY_PAGE_CLOSE sent in onDestroy.
         isPageOpen = true;
 
         if ("JDPAY_COUNTER".equals(JDPay.mUnify)) {
-            pay(this, appId, payParam, SESSIONKEY);
+            pay(this, appId, payParam, sessionKey);
         } else if ("JDPAY_ACCOUNT_SECURITY".equals(JDPay.mUnify)) { // 设定相信免密，跳转到小额免密是否开通接口
             smallFreeIsShow(this, accountParam, appId);
         } else if ("JDPAY_SMALL_FREE".equals(JDPay.mUnify)) {  // 设定相信免密，跳转到小额免密接口
@@ -213,20 +213,20 @@ public class JDPayActivity extends BaseActivity {
         } else if ("JDPAY_COUNTER_CODE".equals(JDPay.mUnify)) {
             scanCodePay(this, accountPin, codeSource, code, mode);
         } else if ("JDPAY_ACCESS".equals(JDPay.mUnify)) {
-            access(this, orderId, MERCHANT, SESSIONKEY, codeSource, SIGNSTR, JDPAY_EXTRA_INFO, mode, external);
+            access(this, orderId, merchant, sessionKey, codeSource, signData, extraInfo, mode, external);
         } else if ("JDPAY_OPEN_PAY_VISITCONTROL".equals(JDPay.mUnify)) {
             QuanoTorLog.i(QuanoTorLog.TAG, "mUnify:" + JDPay.mUnify);
-            visiControl(this, MERCHANT, orderId, codeSource, JDPAY_EXTRA_INFO);
+            visiControl(this, merchant, orderId, codeSource, extraInfo);
         } else if ("JDPAY_PAY_SETTING".equals(JDPay.mUnify)) { // 支付设置
-            paySetting(this, accountParam, appId, SESSIONKEY);
+            paySetting(this, accountParam, appId, sessionKey);
         } else if ("JDPAY_FACE_PAY".equals(JDPay.mUnify)) {
-            facePay(this, accountParam, appId, SESSIONKEY);
+            facePay(this, accountParam, appId, sessionKey);
         } else if ("JDPAY_DIGITAL_CERT_INSTALL".equals(JDPay.mUnify)) {
-            installDigital(this, accountPin, SESSIONKEY);
+            installDigital(this, accountPin, sessionKey);
         } else if ("JDPAY_FRONT_SHOWPAYWAY".equals(JDPay.mUnify)) { //外单和发码
-            front(this, appId, payParam, TOP_CHANNEL_ID, bizParam, SESSIONKEY);
+            front(this, appId, payParam, topChannelId, bizParam, sessionKey);
         } else if ("JDPAY_FRONT_VERIFY_PAY".equals(JDPay.mUnify)) {
-            verifyFrontPay(this, SESSIONKEY, codeSource, mode, JDPAY_VERIFY_PAYMENT_CODE, JDPAY_VERIFY_UUID, VERIFY_TYPE, JDPAY_EXTRA_INFO);
+            verifyFrontPay(this, sessionKey, codeSource, mode, verifyPaymentCode, verifyUuid, verifyType, extraInfo);
         } else {
             // For an unknown entry the trace is uploaded, no child is started and the activity
             // is finished here.
@@ -402,12 +402,12 @@ public class JDPayActivity extends BaseActivity {
     /*
      * 移动支付
      */
-    private void pay(Activity activity, final String appid, final String payParam, final String SESSIONKEY) {
+    private void pay(Activity activity, final String appid, final String payParam, final String sessionKey) {
 
         TraceBury traceBury = TraceBury.create("JDPayActivity_pay")
                 .i("appid", appid)
                 .i("payParam", payParam)
-                .i("sessionKey", SESSIONKEY);
+                .i("sessionKey", sessionKey);
         if (activity == null) {
             traceBury.e("activity", null).upload();
             this.finish();
@@ -435,7 +435,7 @@ public class JDPayActivity extends BaseActivity {
         intent.setClass(activity, CounterActivity.class);
         intent.putExtra("APP_ID", appid);
         intent.putExtra("PAY_PARAM", payParam);
-        intent.putExtra("SESSIONKEY", SESSIONKEY);
+        intent.putExtra("SESSIONKEY", sessionKey);
         BuryManager.getJPBury().updateSession("bizName", "内单");
         // Request code 100 is the only one whose "jdpay_Result" onActivityResult keeps
         // unconditionally. pay, scanCodePay, access, visiControl and verifyFrontPay all use it.
@@ -781,14 +781,14 @@ public class JDPayActivity extends BaseActivity {
      * 线上支付
      */
     private void access(final Activity activity, final String orderId, final String merchant, final String sessionKey, final String codeSource, final String signStr,
-                        final String jDPAY_EXTRA_INFO, final String mode, final boolean external) {
+                        final String extraInfo, final String mode, final boolean external) {
         TraceBury traceBury = TraceBury.create("JDPayActivity_access")
                 .i("orderId", orderId)
                 .i("merchant", merchant)
                 .i("sessionKey", sessionKey)
                 .i("source", codeSource)
                 .i("signData", signStr)
-                .i("extraInfo", jDPAY_EXTRA_INFO)
+                .i("extraInfo", extraInfo)
                 .i("mode", mode)
                 .i("external", external);
         Log.e("JDPay", "access started");
@@ -844,7 +844,7 @@ public class JDPayActivity extends BaseActivity {
         intent.putExtra("SIGNDATA", signStr);
         intent.putExtra("ACCOUNT_MODE", mode);
 
-        intent.putExtra("JDPAY_EXTRA_INFO", jDPAY_EXTRA_INFO);
+        intent.putExtra("JDPAY_EXTRA_INFO", extraInfo);
         intent.putExtra("JDPAY_EXTERNAL", external);
         activity.startActivityForResult(intent, 100);
     }
