@@ -249,7 +249,7 @@ public class JDPayActivity extends BaseActivity {
             // request code starts from a default CPPayResultInfo, and the checks below may replace
             // it again. For example, request 3000 returning result 3000 keeps the child's JSON,
             // while request 3000 returning RESULT_OK ends with the default.
-            if (requestCode != 100) {
+            if (requestCode != JDPay.JDPAY_REQUESTCODE) {
                 mResultJson = GsonUtil.toJson(new CPPayResultInfo(), CPPayResultInfo.class);
             }
 
@@ -439,7 +439,7 @@ public class JDPayActivity extends BaseActivity {
         BuryManager.getJPBury().updateSession("bizName", "内单");
         // Request code 100 is the only one whose "jdpay_Result" onActivityResult keeps
         // unconditionally. pay, scanCodePay, access, visiControl and verifyFrontPay all use it.
-        activity.startActivityForResult(intent, 100);
+        activity.startActivityForResult(intent, JDPay.JDPAY_REQUESTCODE);
 
     }
 
@@ -774,7 +774,7 @@ public class JDPayActivity extends BaseActivity {
         intent.putExtra("JDPAY_CODE", code);
         intent.putExtra("ACCOUNT_PIN", accountpin);
         intent.putExtra("ACCOUNT_MODE", mode);
-        activity.startActivityForResult(intent, 100);
+        activity.startActivityForResult(intent, JDPay.JDPAY_REQUESTCODE);
     }
 
     /*
@@ -846,7 +846,7 @@ public class JDPayActivity extends BaseActivity {
 
         intent.putExtra("JDPAY_EXTRA_INFO", extraInfo);
         intent.putExtra("JDPAY_EXTERNAL", external);
-        activity.startActivityForResult(intent, 100);
+        activity.startActivityForResult(intent, JDPay.JDPAY_REQUESTCODE);
     }
 
     /*
@@ -898,7 +898,7 @@ public class JDPayActivity extends BaseActivity {
         intent.putExtra("MERCHANT", merchant);
         intent.putExtra("JDPAY_CODE_SOURCE", source);
         intent.putExtra("JDPAY_EXTRA_INFO", extraInfo);
-        activity.startActivityForResult(intent, 100);
+        activity.startActivityForResult(intent, JDPay.JDPAY_REQUESTCODE);
     }
 
     /*
@@ -1042,7 +1042,7 @@ public class JDPayActivity extends BaseActivity {
         intent.putExtra("JDPAY_REQUUREUUID", requestUUID);
         intent.putExtra("JDPAY_VERIFY_TYPE", verifyType);
         intent.putExtra("JDPAY_EXTRA_INFO", extraInfo);
-        activity.startActivityForResult(intent, 100);
+        activity.startActivityForResult(intent, JDPay.JDPAY_REQUESTCODE);
     }
 
     /**
