@@ -23,6 +23,7 @@ import com.talrinor.payment.quanotor.core.ui.BaseActivity;
 import com.talrinor.payment.quanotor.core.ui.CPActivity;
 import com.talrinor.payment.quanotor.counter.entity.CPPayResultInfo;
 import com.talrinor.payment.quanotor.counter.ui.pay.CounterActivity;
+import com.talrinor.payment.quanotor.front.common.Constant;
 import com.talrinor.payment.quanotor.payset.SmallFreeSetInfoUtil;
 import com.talrinor.payment.quanotor.util.Constants;
 import com.talrinor.payment.quanotor.util.DuplicateUtil;
@@ -255,7 +256,7 @@ public class JDPayActivity extends BaseActivity {
 
             // These run after the reset above, so request code 1000 or result code 3000, 1024 or
             // 1025 restores the child's JSON whatever request code came back.
-            if (requestCode == 1000) {
+            if (requestCode == Constant.FRONT_REQUEST_CODE) {
                 mResultJson = data.getStringExtra("jdpay_Result");
                 QuanoTorLog.i(QuanoTorLog.TAG, "mResultJson:" + mResultJson);
             }
@@ -966,7 +967,7 @@ public class JDPayActivity extends BaseActivity {
         // bizParam is forwarded without a check and may be null.
         intent.putExtra("BIZ_PARAM", bizParam);
         // Request code 1000 keeps the child's result whatever result code it returns.
-        activity.startActivityForResult(intent, 1000);
+        activity.startActivityForResult(intent, Constant.FRONT_REQUEST_CODE);
     }
 
 

@@ -29,6 +29,7 @@ import com.talrinor.payment.quanotor.counter.model.CPPayProcessor;
 import com.talrinor.payment.quanotor.counter.protocol.CPFreeCheckParam;
 import com.talrinor.payment.quanotor.counter.entity.JDPBindCardParam;
 import com.talrinor.payment.quanotor.counter.ui.pay.CounterActivity;
+import com.talrinor.payment.quanotor.front.common.Constant;
 import com.talrinor.payment.quanotor.util.Constants;
 import com.talrinor.payment.quanotor.util.DuplicateUtil;
 import com.talrinor.payment.quanotor.util.QuanoTorLog;
@@ -727,7 +728,7 @@ public class JDPay {
         intent.putExtra(JDPAY_COUNTER_PROCESSER, processor);
         // The front channel uses request code 1000, separate from the 100 used by pay, openPay and
         // access.
-        startJDPay(activity, intent, 1000);
+        startJDPay(activity, intent, Constant.FRONT_REQUEST_CODE);
     }
 
     public static void access(Activity activity, AccessParam param) {
