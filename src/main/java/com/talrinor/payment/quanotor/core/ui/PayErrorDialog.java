@@ -94,28 +94,28 @@ public class PayErrorDialog {
 		} else if (cecList.size() == 2) {
 			// With two entries the first becomes the cancel button and the second the OK button.
 			// The cancel button never opens a URL; its btnLink always goes to onBtnClick.
-			final CheckErrorInfo cec0 = cecList.get(0);
-			final CheckErrorInfo cec1 = cecList.get(1);
-			if (cec1 != null) {
-				mControlDialog.setOkButton(cec1.btnText, new View.OnClickListener() {
+			final CheckErrorInfo cancelInfo = cecList.get(0);
+			final CheckErrorInfo okInfo = cecList.get(1);
+			if (okInfo != null) {
+				mControlDialog.setOkButton(okInfo.btnText, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if (cec1.isUrl) {
-							if (mActivity != null && cec1.btnLink != null) {
-								((CounterActivity) mActivity).openUrl(cec1.btnLink);
+						if (okInfo.isUrl) {
+							if (mActivity != null && okInfo.btnLink != null) {
+								((CounterActivity) mActivity).openUrl(okInfo.btnLink);
 							}
 						} else {
-							onBtnClick(cec1);
+							onBtnClick(okInfo);
 						}
 
 					}
 				});
 			}
-			if (cec0 != null) {
-				mControlDialog.setCancelButton(cec0.btnText, new View.OnClickListener() {
+			if (cancelInfo != null) {
+				mControlDialog.setCancelButton(cancelInfo.btnText, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						onBtnClick(cec0);
+						onBtnClick(cancelInfo);
 					}
 				});
 			}

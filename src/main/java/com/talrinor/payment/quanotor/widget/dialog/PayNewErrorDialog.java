@@ -71,14 +71,14 @@ public class PayNewErrorDialog {
                         .setMsg(controlInfo.msgContent);
                 dialog.show();
             } else {
-                CPDialog dialog = getControlDialog1(controlInfo.controlList).setTitle(controlInfo.msgTitle)
+                CPDialog dialog = getTwoButtonControlDialog(controlInfo.controlList).setTitle(controlInfo.msgTitle)
                 .setMsg(controlInfo.msgContent);
                 dialog.show();
             }
         } else {
-            // Covers one entry and four or more. With four or more, getControlDialog1 sets no
+            // Covers one entry and four or more. With four or more, getTwoButtonControlDialog sets no
             // buttons at all.
-            CPDialog dialog = getControlDialog1(controlInfo.controlList).setTitle(controlInfo.msgTitle)
+            CPDialog dialog = getTwoButtonControlDialog(controlInfo.controlList).setTitle(controlInfo.msgTitle)
                     .setMsg(controlInfo.msgContent);
             dialog.show();
         }
@@ -90,7 +90,7 @@ public class PayNewErrorDialog {
      * Handles one or two entries. With two, entry 0 becomes cancel and entry 1 becomes ok. Any
      * other size gets no buttons.
      */
-    private CPDialog getControlDialog1(final List<CheckErrorInfo> controlList) {
+    private CPDialog getTwoButtonControlDialog(final List<CheckErrorInfo> controlList) {
         final CPDialog dialog = new CPDialog(mActivity);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
@@ -124,30 +124,30 @@ public class PayNewErrorDialog {
                 });
             }
         } else if (controlList.size() == 2) {
-            final CheckErrorInfo info0 = controlList.get(0);
-            final CheckErrorInfo info1 = controlList.get(1);
-            if (info1 != null) {
-                dialog.setOkButton(info1.btnText, new View.OnClickListener() {
+            final CheckErrorInfo cancelInfo = controlList.get(0);
+            final CheckErrorInfo okInfo = controlList.get(1);
+            if (okInfo != null) {
+                dialog.setOkButton(okInfo.btnText, new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        if (info1.isUrl) {
-                            openBrowser(info1.btnLink);
+                        if (okInfo.isUrl) {
+                            openBrowser(okInfo.btnLink);
                         } else {
-                            onBtnClick(info1);
+                            onBtnClick(okInfo);
                         }
                     }
                 });
             }
-            if (info0 != null) {
-                dialog.setCancelButton(info0.btnText, new View.OnClickListener() {
+            if (cancelInfo != null) {
+                dialog.setCancelButton(cancelInfo.btnText, new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        if (info0.isUrl) {
-                            openBrowser(info0.btnLink);
+                        if (cancelInfo.isUrl) {
+                            openBrowser(cancelInfo.btnLink);
                         } else {
-                            onBtnClick(info0);
+                            onBtnClick(cancelInfo);
                         }
                     }
                 });
@@ -188,30 +188,30 @@ public class PayNewErrorDialog {
                 });
             }
         } else if (controlList.size() == 2) {
-            final CheckErrorInfo info0 = controlList.get(0);
-            final CheckErrorInfo info1 = controlList.get(1);
-            if (info1 != null) {
-                dialog.setOkButton(info1.btnText, new View.OnClickListener() {
+            final CheckErrorInfo cancelInfo = controlList.get(0);
+            final CheckErrorInfo okInfo = controlList.get(1);
+            if (okInfo != null) {
+                dialog.setOkButton(okInfo.btnText, new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        if (info1.isUrl) {
-                            openBrowser(info1.btnLink);
+                        if (okInfo.isUrl) {
+                            openBrowser(okInfo.btnLink);
                         } else {
-                            onBtnClick(info1);
+                            onBtnClick(okInfo);
                         }
                     }
                 });
             }
-            if (info0 != null) {
-                dialog.setCancelButton(info0.btnText, new View.OnClickListener() {
+            if (cancelInfo != null) {
+                dialog.setCancelButton(cancelInfo.btnText, new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        if (info0.isUrl) {
-                            openBrowser(info0.btnLink);
+                        if (cancelInfo.isUrl) {
+                            openBrowser(cancelInfo.btnLink);
                         } else {
-                            onBtnClick(info0);
+                            onBtnClick(cancelInfo);
                         }
                     }
                 });
@@ -219,44 +219,44 @@ public class PayNewErrorDialog {
         } else if (controlList.size() == 3) {
             // Three entries are rotated: entry 1 is ok, entry 2 is back, entry 0 is cancel. For
             // example, [A, B, C] shows B as ok, C as back and A as cancel.
-            final CheckErrorInfo info0 = controlList.get(1);
-            final CheckErrorInfo info1 = controlList.get(2);
-            final CheckErrorInfo info2 = controlList.get(0);
-            if (info0 != null) {
-                dialog.setOkButton(info0.btnText, new View.OnClickListener() {
+            final CheckErrorInfo okInfo = controlList.get(1);
+            final CheckErrorInfo backInfo = controlList.get(2);
+            final CheckErrorInfo cancelInfo = controlList.get(0);
+            if (okInfo != null) {
+                dialog.setOkButton(okInfo.btnText, new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        if (info0.isUrl) {
-                            openBrowser(info0.btnLink);
+                        if (okInfo.isUrl) {
+                            openBrowser(okInfo.btnLink);
                         } else {
-                            onBtnClick(info0);
+                            onBtnClick(okInfo);
                         }
                     }
                 });
             }
-            if (info1 != null) {
-                dialog.setBackButton(info1.btnText, new View.OnClickListener() {
+            if (backInfo != null) {
+                dialog.setBackButton(backInfo.btnText, new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        if (info1.isUrl) {
-                            openBrowser(info1.btnLink);
+                        if (backInfo.isUrl) {
+                            openBrowser(backInfo.btnLink);
                         } else {
-                            onBtnClick(info1);
+                            onBtnClick(backInfo);
                         }
                     }
                 });
             }
-            if (info2 != null) {
-                dialog.setCancelButton(info2.btnText, new View.OnClickListener() {
+            if (cancelInfo != null) {
+                dialog.setCancelButton(cancelInfo.btnText, new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        if (info2.isUrl) {
-                            openBrowser(info2.btnLink);
+                        if (cancelInfo.isUrl) {
+                            openBrowser(cancelInfo.btnLink);
                         } else {
-                            onBtnClick(info2);
+                            onBtnClick(cancelInfo);
                         }
                     }
                 });
