@@ -527,9 +527,9 @@ public abstract class CPActivity extends BaseActivity implements OnResultInterru
 				switch (cls.getSimpleName()) {
 					case "PayInfoFragment":
 						PayInfoModel payInfoModel = PayInfoModel.getModel(data.getPayConfig(),data.getOrderPayParam());
-						PayInfoFragment paySetFragment = PayInfoFragment.newInstance();
-						new PayInfoPresenter(paySetFragment,data,payInfoModel);
-						this.startFirstFragment(paySetFragment);
+						PayInfoFragment payInfoFragment = PayInfoFragment.newInstance();
+						new PayInfoPresenter(payInfoFragment,data,payInfoModel);
+						this.startFirstFragment(payInfoFragment);
 						break;
 				}
 				return;
@@ -556,9 +556,9 @@ public abstract class CPActivity extends BaseActivity implements OnResultInterru
 				switch (cls.getSimpleName()){
 					case "PayInfoFragment":
 						PayInfoModel payInfoModel = PayInfoModel.getModel(data.getPayConfig(),data.getOrderPayParam());
-						PayInfoFragment paySetFragment = PayInfoFragment.newInstance();
-						new PayInfoPresenter(paySetFragment,data,payInfoModel);
-						this.startFirstFragment(paySetFragment);
+						PayInfoFragment payInfoFragment = PayInfoFragment.newInstance();
+						new PayInfoPresenter(payInfoFragment,data,payInfoModel);
+						this.startFirstFragment(payInfoFragment);
 						break;
 				}
 				return;
@@ -653,9 +653,9 @@ public abstract class CPActivity extends BaseActivity implements OnResultInterru
 					switch (cls.getSimpleName()){
 						case "PayInfoFragment":
 							PayInfoModel payInfoModel = PayInfoModel.getModel(data.getPayConfig(),data.getOrderPayParam());
-							PayInfoFragment paySetFragment = PayInfoFragment.newInstance();
-							new PayInfoPresenter(paySetFragment,data,payInfoModel);
-							this.startFirstFragment(paySetFragment);
+							PayInfoFragment payInfoFragment = PayInfoFragment.newInstance();
+							new PayInfoPresenter(payInfoFragment,data,payInfoModel);
+							this.startFirstFragment(payInfoFragment);
 						break;
 						case "PaySetPaywayFragment":
 							PaySetPaywayFragment paySetPaywayFragment = PaySetPaywayFragment.newInstance();
