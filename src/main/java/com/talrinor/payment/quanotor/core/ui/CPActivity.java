@@ -543,7 +543,7 @@ public abstract class CPActivity extends BaseActivity implements OnResultInterru
 
 
 
-	public void backToFragment(Class<? extends Fragment> cls,PayData data,Class<? extends Fragment > cls2){
+	public void backToFragment(Class<? extends Fragment> cls,PayData data,Class<? extends Fragment > popUpToCls){
 		String name = cls.getName();
 		FragmentManager manager = getSupportFragmentManager();
 		try {
@@ -563,10 +563,10 @@ public abstract class CPActivity extends BaseActivity implements OnResultInterru
 				}
 				return;
 			}
-			// When the target is still attached and cls2 is given, pops back to and including the
-			// cls2 entry instead of restarting the target.
-			if (f.isAdded() && cls2 != null)
-				manager.popBackStackImmediate(cls2.getName(),
+			// When the target is still attached and popUpToCls is given, pops back to and including the
+			// popUpToCls entry instead of restarting the target.
+			if (f.isAdded() && popUpToCls != null)
+				manager.popBackStackImmediate(popUpToCls.getName(),
 						FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			else
 				startFirstFragment(f);
