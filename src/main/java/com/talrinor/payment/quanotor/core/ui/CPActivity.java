@@ -995,7 +995,7 @@ public abstract class CPActivity extends BaseActivity implements OnResultInterru
 					RelativeLayout rl_pay_title = (RelativeLayout) findViewById(R.id.rl_pay_title);
 					// 获取标题位置
 					rl_pay_title.getLocationOnScreen(arr);
-					int titleY = (int) (arr[1] + rl_pay_title.getHeight());
+					int titleY = arr[1] + rl_pay_title.getHeight();
 
 					// 获取需要获取的子位置的坐标
 					view.getLocationOnScreen(arr);
