@@ -71,9 +71,9 @@ public class GuideOpenFacePayFragment extends CPFragment implements GuideOpenFac
      * and isFullScreen returns it.
      */
     public static GuideOpenFacePayFragment getInstance(boolean isFullView) {
-        GuideOpenFacePayFragment mPasswordConfirmFragment = new GuideOpenFacePayFragment();
-        mPasswordConfirmFragment.sIsUserFullView = isFullView;
-        return mPasswordConfirmFragment;
+        GuideOpenFacePayFragment fragment = new GuideOpenFacePayFragment();
+        fragment.sIsUserFullView = isFullView;
+        return fragment;
     }
 
     @Override
