@@ -60,7 +60,7 @@ public class GuideOpenFacePayFragment extends CPFragment implements GuideOpenFac
     private CheckBox mCheckBox;
     private TextView mProtocolDescription;
     GuideOpenFacePayContract.Presenter mPresenter;
-    private boolean sIsUserFullView = false;
+    private boolean mIsFullScreen = false;
     private TextView mNotOpenTv;
     private TextView mBottomBrand;
     private boolean isVerifyFacePay;
@@ -72,7 +72,7 @@ public class GuideOpenFacePayFragment extends CPFragment implements GuideOpenFac
      */
     public static GuideOpenFacePayFragment getInstance(boolean isFullView) {
         GuideOpenFacePayFragment fragment = new GuideOpenFacePayFragment();
-        fragment.sIsUserFullView = isFullView;
+        fragment.mIsFullScreen = isFullView;
         return fragment;
     }
 
@@ -84,7 +84,7 @@ public class GuideOpenFacePayFragment extends CPFragment implements GuideOpenFac
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View guideOpenFacePayView = null;
-        if (sIsUserFullView) {
+        if (mIsFullScreen) {
             guideOpenFacePayView = inflater.inflate(
                     R.layout.jdpay_pay_success_guide_open_face_pay_fullscreen_fragment,
                     container, false);
@@ -117,7 +117,7 @@ public class GuideOpenFacePayFragment extends CPFragment implements GuideOpenFac
         JDPayBury.onEvent("START_FACE_PAY_START");
         FragmentActivity activity = getActivity();
         if(activity!=null){
-            if(sIsUserFullView){
+            if(mIsFullScreen){
                 // The status bar is styled only for the full-screen layout.
                 UIContralUtil.getInstance().setStatusBar(activity);
             }
@@ -441,7 +441,7 @@ public class GuideOpenFacePayFragment extends CPFragment implements GuideOpenFac
 
     @Override
     public boolean isFullScreen() {
-        return sIsUserFullView;
+        return mIsFullScreen;
     }
 
     /**

@@ -73,7 +73,7 @@ public class GuideFingerprintPayFragment extends CPFragment implements GuideFing
     CPImageView mSetPwdLogoImageView;
 
     private SpannableString mSpannableString;
-    private boolean sIsUserFullView;
+    private boolean mIsFullScreen;
     private static final String ARG_FULL_SCREEN = "isFullScreen";
 
 
@@ -83,7 +83,7 @@ public class GuideFingerprintPayFragment extends CPFragment implements GuideFing
      */
     public static GuideFingerprintPayFragment getInstance(boolean isFullScreen) {
         GuideFingerprintPayFragment fragment = new GuideFingerprintPayFragment();
-        fragment.sIsUserFullView = isFullScreen;
+        fragment.mIsFullScreen = isFullScreen;
         Bundle args = new Bundle();
         args.putBoolean(ARG_FULL_SCREEN, isFullScreen);
         fragment.setArguments(args);
@@ -105,7 +105,7 @@ public class GuideFingerprintPayFragment extends CPFragment implements GuideFing
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         if (args != null) {
-            sIsUserFullView = args.getBoolean(ARG_FULL_SCREEN, sIsUserFullView);
+            mIsFullScreen = args.getBoolean(ARG_FULL_SCREEN, mIsFullScreen);
         }
         // The page open and close events pair with onCreate and onDestroy. FINGER_OPEN_START and
         // FINGER_OPEN_END pair with each resume and pause.
@@ -115,7 +115,7 @@ public class GuideFingerprintPayFragment extends CPFragment implements GuideFing
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragmentView;
-        if (sIsUserFullView) {
+        if (mIsFullScreen) {
             fragmentView = inflater.inflate(R.layout.jdpay_pay_success_guide_fingerprint_pay_fullscreen_fragment, container, false);
         } else {
             fragmentView = inflater.inflate(R.layout.jdpay_pay_success_guide_fingerprint_pay_halfscreen_fragment, container, false);
@@ -455,7 +455,7 @@ public class GuideFingerprintPayFragment extends CPFragment implements GuideFing
 
     @Override
     public boolean isFullScreen() {
-        return sIsUserFullView;
+        return mIsFullScreen;
     }
 
     @Override
