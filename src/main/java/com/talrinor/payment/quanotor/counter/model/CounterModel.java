@@ -229,7 +229,7 @@ public class CounterModel extends PayModel {
     final Result<CPPayResponse> processPayResult(CPPayParam param, Result<CPPayResponse> oldResult) {
         Result<CPPayResponse> result = oldResult;
 
-        if (result == null || param == null || result.obj == null || result.code == -1 || result.code == 1) {
+        if (result == null || param == null || result.obj == null || result.code == Result.FAILURE || result.code == Result.VERIFY_FAILURE) {
             return result;
         }
 
