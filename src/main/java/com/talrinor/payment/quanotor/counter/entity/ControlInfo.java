@@ -75,7 +75,7 @@ public class ControlInfo implements Serializable {
         } else if ("BACKTOCOMPLETE".equals(link)) {
             activity.onBackPressed();
         } else if ("TOPAYHOME".equals(link)) {
-            new GetRefreshPreparePay(fragment, payData, 1).refreshPreparePay();
+            new GetRefreshPreparePay(fragment, payData, GetRefreshPreparePay.TYPE_PAY).refreshPreparePay();
         } else if ("CONTINUEPAY".equals(link)) {
             new CommonRePay(fragment, payData).rePay();
         } else if (ActionInfo.FINISH.equals(link)) {

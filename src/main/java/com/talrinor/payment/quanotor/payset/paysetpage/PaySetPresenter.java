@@ -412,7 +412,7 @@ public class PaySetPresenter implements PaySetConstract.Presenter {
     @Override
     public void onBack() {
         if (mView.getFragmentContext() != null) {//判断上级Activity or Fragment是否存在
-            GetRefreshPreparePay getRefreshPreparePay = new GetRefreshPreparePay(mView.getFragmentContext(), mPayData, 2, true);
+            GetRefreshPreparePay getRefreshPreparePay = new GetRefreshPreparePay(mView.getFragmentContext(), mPayData, GetRefreshPreparePay.TYPE_PAY_SET, true);
             if (getRefreshPreparePay == null) {
                 //未知异常
                 QuanoTorLog.e(QuanoTorLog.JDPAY_EXCEPTION, "getRefreshPreparePay is null");
