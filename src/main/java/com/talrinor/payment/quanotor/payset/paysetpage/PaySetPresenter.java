@@ -413,18 +413,13 @@ public class PaySetPresenter implements PaySetConstract.Presenter {
     public void onBack() {
         if (mView.getFragmentContext() != null) {//判断上级Activity or Fragment是否存在
             GetRefreshPreparePay getRefreshPreparePay = new GetRefreshPreparePay(mView.getFragmentContext(), mPayData, GetRefreshPreparePay.TYPE_PAY_SET, true);
-            if (getRefreshPreparePay == null) {
-                //未知异常
-                QuanoTorLog.e(QuanoTorLog.JDPAY_EXCEPTION, "getRefreshPreparePay is null");
-            } else {
-                // Refresh is checked first, so at most one of refresh and init runs.
-                if (isPreParePayFreshData()) {
-                    //需要刷新支付方式
-                    getRefreshPreparePay.refreshPreparePay();
-                } else if (isEmptyCounterProcessor()) {
-                    //初始化支付方式数据信息
-                    getRefreshPreparePay.initPreParePayFreshData(mPayData.getPayConfig());
-                }
+            // Refresh is checked first, so at most one of refresh and init runs.
+            if (isPreParePayFreshData()) {
+                //需要刷新支付方式
+                getRefreshPreparePay.refreshPreparePay();
+            } else if (isEmptyCounterProcessor()) {
+                //初始化支付方式数据信息
+                getRefreshPreparePay.initPreParePayFreshData(mPayData.getPayConfig());
             }
         }
     }
