@@ -53,12 +53,12 @@ public class CommonCouponPresenter implements CommonCouponContract.Presenter {
     public void selectCommonCoupon(CommonChannelCoupon coupon) {
         // Taps on unusable coupons are ignored, and the screen stays open.
         if(coupon.isCanUse()){
-            CPPayChannel mCurPayChannel = (CPPayChannel) mPayInfoModel.getCurPayChannel();
-            if (!TextUtils.isEmpty(mCurPayChannel.desc)){
-                AutoBurier.onEvent(BuryAdapter.getCombinCouponDescOnClick(mCurPayChannel.desc));
+            CPPayChannel curPayChannel = mPayInfoModel.getCurPayChannel();
+            if (!TextUtils.isEmpty(curPayChannel.desc)){
+                AutoBurier.onEvent(BuryAdapter.getCombinCouponDescOnClick(curPayChannel.desc));
             }
             // Only the pid is stored as the new default before returning to the previous fragment.
-            mCurPayChannel.getDiscountOffInfo().setDefaultCouponId(coupon.getPid());
+            curPayChannel.getDiscountOffInfo().setDefaultCouponId(coupon.getPid());
             mCommonCouponView.goBack();
         }
     }
@@ -110,7 +110,7 @@ public class CommonCouponPresenter implements CommonCouponContract.Presenter {
                     // The default id becomes the same sentinel sent in the request. The first
                     // returned entry is kept as the "not use now" coupon.
                     mPayInfoModel.getCurPayChannel().getDiscountOffInfo().setDefaultCouponId("JDPCOUPONDISUSE");
-                    CommonChannelCoupon coupon = (CommonChannelCoupon) result.getCommonCouponList().get(0);
+                    CommonChannelCoupon coupon = result.getCommonCouponList().get(0);
                     mPayInfoModel.setNotUseNowCommonCoupon(coupon);
                     mCommonCouponView.goBack();
                 }
