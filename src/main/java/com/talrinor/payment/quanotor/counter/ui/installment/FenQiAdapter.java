@@ -84,7 +84,7 @@ public class FenQiAdapter extends BaseAdapter {
             vh.mainTxt = (TextView) convertView.findViewById(R.id.jdpay_pay_fenqi_txt_main);
             vh.secondTxt = (TextView) convertView.findViewById(R.id.jdpay_pay_fenqi_txt_second);
             vh.tipImg = (ImageView) convertView.findViewById(R.id.jdpay_pay_fenqi_img_tip);
-            vh.lineView = (View) convertView.findViewById(R.id.jdpay_pay_fenqi_view_line);
+            vh.lineView = convertView.findViewById(R.id.jdpay_pay_fenqi_view_line);
             vh.promationTxt = (TextView) convertView.findViewById(R.id.jdpay_pay_fenqi_txt_promation);
 
             convertView.setTag(vh);

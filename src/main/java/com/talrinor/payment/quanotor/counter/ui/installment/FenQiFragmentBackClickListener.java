@@ -18,6 +18,6 @@ class FenQiFragmentBackClickListener implements View.OnClickListener {
      * Passes the title-bar back button to the activity's onBackPressed.
      */
     public void onClick(View view) {
-        ((FenQiFragment) fragment).mActivity.onBackPressed();
+        fragment.mActivity.onBackPressed();
     }
 }
