@@ -36,8 +36,7 @@ public class PaySetPaywayFragment extends CPFragment implements PaySetConstract.
     private PaySetAdapter mPaySetBottomAdapter;
 
     public static PaySetPaywayFragment newInstance() {
-        PaySetPaywayFragment payWayFragment = new PaySetPaywayFragment();
-        return payWayFragment;
+        return new PaySetPaywayFragment();
     }
 
     @Override

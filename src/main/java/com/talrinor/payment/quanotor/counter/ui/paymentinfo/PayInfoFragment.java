@@ -163,8 +163,7 @@ public class PayInfoFragment extends CPFragment implements PayInfoContract.View 
     private TextView mSureTxt;
 	IJdPayCircleListener mFinishListener;
     public static PayInfoFragment newInstance(){
-		PayInfoFragment fragment = new PayInfoFragment();
-		return fragment;
+		return new PayInfoFragment();
 	}
     
     @Override
