@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.branorio.bury.JPBury;
 import com.branorio.bury.SessionPack;
-import com.branorio.sdk.ui.b.a;
+import com.branorio.sdk.ui.SDKToast;
 import com.talrinor.payment.quanotor.JDPay;
 import com.talrinor.payment.quanotor.JDPaySetting;
 import com.talrinor.payment.quanotor.bury.BuryManager;
@@ -23,6 +23,7 @@ import com.talrinor.payment.quanotor.core.ui.BaseActivity;
 import com.talrinor.payment.quanotor.core.ui.CPActivity;
 import com.talrinor.payment.quanotor.counter.entity.CPPayResultInfo;
 import com.talrinor.payment.quanotor.counter.ui.pay.CounterActivity;
+import com.talrinor.payment.quanotor.front.common.Constant;
 import com.talrinor.payment.quanotor.payset.SmallFreeSetInfoUtil;
 import com.talrinor.payment.quanotor.util.Constants;
 import com.talrinor.payment.quanotor.util.DuplicateUtil;
@@ -66,7 +67,7 @@ public class JDPayActivity extends BaseActivity {
      */
     private static void init(@NonNull Context context) {
         JPBury.init(context);
-        a.a(context);
+        SDKToast.init(context);
     }
 
     private static void onSessionStart(String mode, String sessionKey, String appSource, String payParam, String appId, String merchantNo,
@@ -151,7 +152,7 @@ public class JDPayActivity extends BaseActivity {
         String appId = intent.getStringExtra("APP_ID");
         String payParam = intent.getStringExtra("PAY_PARAM");
         String accountParam = intent.getStringExtra("ACCOUNT_PARAM");
-        String TOP_CHANNEL_ID = intent.getStringExtra("TOP_CHANNEL_ID");
+        String topChannelId = intent.getStringExtra("TOP_CHANNEL_ID");
         String bizParam = intent.getStringExtra("BIZ_PARAM");
 
         //内码支付
@@ -162,26 +163,26 @@ public class JDPayActivity extends BaseActivity {
         String accountPin = intent.getStringExtra("ACCOUNT_PIN");
         QuanoTorLog.i(QuanoTorLog.TAG, "accountPin " + accountPin);
         String mode = intent.getStringExtra("ACCOUNT_MODE");
-        String JDPAY_VERIFY_PAYMENT_CODE = intent.getStringExtra("JDPAY_PAYMENT_CODE");
-        String JDPAY_VERIFY_UUID = intent.getStringExtra("JDPAY_REQUUREUUID");
-        String VERIFY_TYPE = intent.getStringExtra("JDPAY_VERIFY_TYPE");
+        String verifyPaymentCode = intent.getStringExtra("JDPAY_PAYMENT_CODE");
+        String verifyUuid = intent.getStringExtra("JDPAY_REQUUREUUID");
+        String verifyType = intent.getStringExtra("JDPAY_VERIFY_TYPE");
 
         //线上支付入参
         String orderId = intent.getStringExtra("ORDERID");
-        String MERCHANT = intent.getStringExtra("MERCHANT");
-        String SESSIONKEY = intent.getStringExtra("SESSIONKEY");
-        String SIGNSTR = intent.getStringExtra("SIGNDATA");
+        String merchant = intent.getStringExtra("MERCHANT");
+        String sessionKey = intent.getStringExtra("SESSIONKEY");
+        String signData = intent.getStringExtra("SIGNDATA");
 
         //外单发码front
-        String JDPAY_EXTRA_INFO = intent.getStringExtra("JDPAY_EXTRA_INFO");
+        String extraInfo = intent.getStringExtra("JDPAY_EXTRA_INFO");
 
         // access模式
         boolean external = intent.getBooleanExtra("JDPAY_EXTERNAL", false);
         // The session key and mode in RunningContext are only overwritten with non-empty values,
         // so an empty extra leaves the previous launch's values in place. Both are stored before
         // the entry key is checked.
-        if (!StringUtils.isEmpty(SESSIONKEY)) {
-            RunningContext.SESSION_KEY = SESSIONKEY;
+        if (!StringUtils.isEmpty(sessionKey)) {
+            RunningContext.SESSION_KEY = sessionKey;
         }
         if (!StringUtils.isEmpty(mode)) {
             RunningContext.SESSION_MODE = mode;
@@ -198,14 +199,14 @@ public class JDPayActivity extends BaseActivity {
 
         // Started before dispatch, so the updateSession calls in pay and visiControl run against
         // this session.
-        onSessionStart(mode, SESSIONKEY, "jdmall", payParam, appId, MERCHANT, orderId, accountPin, "", "");
+        onSessionStart(mode, sessionKey, "jdmall", payParam, appId, merchant, orderId, accountPin, "", "");
 
         BuryManager.getJPBury().onPage("PAY_PAGE_OPEN");
         // Paired with the single PAY_PAGE_CLOSE sent in onDestroy.
         isPageOpen = true;
 
         if ("JDPAY_COUNTER".equals(JDPay.mUnify)) {
-            pay(this, appId, payParam, SESSIONKEY);
+            pay(this, appId, payParam, sessionKey);
         } else if ("JDPAY_ACCOUNT_SECURITY".equals(JDPay.mUnify)) { // 设定相信免密，跳转到小额免密是否开通接口
             smallFreeIsShow(this, accountParam, appId);
         } else if ("JDPAY_SMALL_FREE".equals(JDPay.mUnify)) {  // 设定相信免密，跳转到小额免密接口
@@ -213,20 +214,20 @@ public class JDPayActivity extends BaseActivity {
         } else if ("JDPAY_COUNTER_CODE".equals(JDPay.mUnify)) {
             scanCodePay(this, accountPin, codeSource, code, mode);
         } else if ("JDPAY_ACCESS".equals(JDPay.mUnify)) {
-            access(this, orderId, MERCHANT, SESSIONKEY, codeSource, SIGNSTR, JDPAY_EXTRA_INFO, mode, external);
+            access(this, orderId, merchant, sessionKey, codeSource, signData, extraInfo, mode, external);
         } else if ("JDPAY_OPEN_PAY_VISITCONTROL".equals(JDPay.mUnify)) {
             QuanoTorLog.i(QuanoTorLog.TAG, "mUnify:" + JDPay.mUnify);
-            visiControl(this, MERCHANT, orderId, codeSource, JDPAY_EXTRA_INFO);
+            visiControl(this, merchant, orderId, codeSource, extraInfo);
         } else if ("JDPAY_PAY_SETTING".equals(JDPay.mUnify)) { // 支付设置
-            paySetting(this, accountParam, appId, SESSIONKEY);
+            paySetting(this, accountParam, appId, sessionKey);
         } else if ("JDPAY_FACE_PAY".equals(JDPay.mUnify)) {
-            facePay(this, accountParam, appId, SESSIONKEY);
+            facePay(this, accountParam, appId, sessionKey);
         } else if ("JDPAY_DIGITAL_CERT_INSTALL".equals(JDPay.mUnify)) {
-            installDigital(this, accountPin, SESSIONKEY);
+            installDigital(this, accountPin, sessionKey);
         } else if ("JDPAY_FRONT_SHOWPAYWAY".equals(JDPay.mUnify)) { //外单和发码
-            front(this, appId, payParam, TOP_CHANNEL_ID, bizParam, SESSIONKEY);
+            front(this, appId, payParam, topChannelId, bizParam, sessionKey);
         } else if ("JDPAY_FRONT_VERIFY_PAY".equals(JDPay.mUnify)) {
-            verifyFrontPay(this, SESSIONKEY, codeSource, mode, JDPAY_VERIFY_PAYMENT_CODE, JDPAY_VERIFY_UUID, VERIFY_TYPE, JDPAY_EXTRA_INFO);
+            verifyFrontPay(this, sessionKey, codeSource, mode, verifyPaymentCode, verifyUuid, verifyType, extraInfo);
         } else {
             // For an unknown entry the trace is uploaded, no child is started and the activity
             // is finished here.
@@ -249,13 +250,13 @@ public class JDPayActivity extends BaseActivity {
             // request code starts from a default CPPayResultInfo, and the checks below may replace
             // it again. For example, request 3000 returning result 3000 keeps the child's JSON,
             // while request 3000 returning RESULT_OK ends with the default.
-            if (requestCode != 100) {
+            if (requestCode != JDPay.JDPAY_REQUESTCODE) {
                 mResultJson = GsonUtil.toJson(new CPPayResultInfo(), CPPayResultInfo.class);
             }
 
             // These run after the reset above, so request code 1000 or result code 3000, 1024 or
             // 1025 restores the child's JSON whatever request code came back.
-            if (requestCode == 1000) {
+            if (requestCode == Constant.FRONT_REQUEST_CODE) {
                 mResultJson = data.getStringExtra("jdpay_Result");
                 QuanoTorLog.i(QuanoTorLog.TAG, "mResultJson:" + mResultJson);
             }
@@ -293,7 +294,7 @@ public class JDPayActivity extends BaseActivity {
 
     private void resultData() {
         // 将结果回传给宿主
-        final Intent data2 = new Intent();
+        final Intent resultIntent = new Intent();
 
         // With no entry key no result is put for the host. super.finish() is called here and
         // called again by finish() after this returns.
@@ -317,83 +318,83 @@ public class JDPayActivity extends BaseActivity {
         // code is 1024 for every entry except JDPAY_ACCOUNT_SECURITY (3000) and
         // JDPAY_FRONT_VERIFY_PAY (1025 or 1024).
         if ("JDPAY_COUNTER".equals(JDPay.mUnify)) {
-            data2.putExtra("jdpay_Result", mResultJson);
+            resultIntent.putExtra("jdpay_Result", mResultJson);
             QuanoTorLog.i(QuanoTorLog.TAG, "JDPAY_COUNTER  ====finish===mResultJson:" + mResultJson);
-            setResult(1024, data2);
+            setResult(1024, resultIntent);
         }
         // 设定相信免密，跳转到小额免密是否开通接口
         if ("JDPAY_ACCOUNT_SECURITY".equals(JDPay.mUnify)) {
-            data2.putExtra("jdpay_Result", mResultJson);
+            resultIntent.putExtra("jdpay_Result", mResultJson);
             QuanoTorLog.i(QuanoTorLog.TAG, "finish=-=JDPAY_ACCOUNT_SECURITY==mResultJson:" + mResultJson);
 
-            setResult(3000, data2);
+            setResult(3000, resultIntent);
         }
         // 设定相信免密，跳转到小额免密接口
         if ("JDPAY_SMALL_FREE".equals(JDPay.mUnify)) {
-            data2.putExtra("jdpay_Result", mResultJson);
+            resultIntent.putExtra("jdpay_Result", mResultJson);
             QuanoTorLog.i(QuanoTorLog.TAG, "finish=JDPAY_SMALL_FREE==mResultJson:" + mResultJson);
-            setResult(1024, data2);
+            setResult(1024, resultIntent);
         }
 
         // 内码支付
         if ("JDPAY_COUNTER_CODE".equals(JDPay.mUnify)) {
-            data2.putExtra("jdpay_Result", mResultJson);
+            resultIntent.putExtra("jdpay_Result", mResultJson);
             QuanoTorLog.i(QuanoTorLog.TAG, "JDPAY_COUNTER  ====finish===mResultJson:" + mResultJson);
-            setResult(1024, data2);
+            setResult(1024, resultIntent);
         }
 
         if ("JDPAY_ACCESS".equals(JDPay.mUnify)) {
-            data2.putExtra("jdpay_Result", mResultJson);
+            resultIntent.putExtra("jdpay_Result", mResultJson);
             QuanoTorLog.i(QuanoTorLog.TAG, "JDPAY_ACCESS  ====finish===mResultJson:" + mResultJson);
-            setResult(1024, data2);
+            setResult(1024, resultIntent);
         }
 
         // 外码个人账户发码 调用
         if ("JDPAY_OPEN_PAY_VISITCONTROL".equals(JDPay.mUnify)) {
-            data2.putExtra("jdpay_Result", mResultJson);
+            resultIntent.putExtra("jdpay_Result", mResultJson);
             QuanoTorLog.i(QuanoTorLog.TAG, "reesultJson:" + mResultJson);
-            setResult(1024, data2);
+            setResult(1024, resultIntent);
         }
 
         // 支付设置
         if ("JDPAY_PAY_SETTING".equals(JDPay.mUnify)) {
-            data2.putExtra("jdpay_Result", mResultJson);
+            resultIntent.putExtra("jdpay_Result", mResultJson);
             QuanoTorLog.i(QuanoTorLog.TAG, "reesultJson:" + mResultJson);
-            setResult(1024, data2);
+            setResult(1024, resultIntent);
         }
 
         if ("JDPAY_FACE_PAY".equals(JDPay.mUnify)) {
-            data2.putExtra("jdpay_Result", mResultJson);
+            resultIntent.putExtra("jdpay_Result", mResultJson);
             QuanoTorLog.i(QuanoTorLog.TAG, "reesultJson:" + mResultJson);
-            setResult(1024, data2);
+            setResult(1024, resultIntent);
         }
         if ("JDPAY_DIGITAL_CERT_INSTALL".equals(JDPay.mUnify)) {
-            data2.putExtra("jdpay_Result", mResultJson);
+            resultIntent.putExtra("jdpay_Result", mResultJson);
             QuanoTorLog.i(QuanoTorLog.TAG, "reesultJson:" + mResultJson);
-            setResult(1024, data2);
+            setResult(1024, resultIntent);
         }
 
         if ("JDPAY_FINGER_PAY".equals(JDPay.mUnify)) {
-            data2.putExtra("jdpay_Result", mResultJson);
+            resultIntent.putExtra("jdpay_Result", mResultJson);
             QuanoTorLog.i(QuanoTorLog.TAG, "reesultJson:" + mResultJson);
-            setResult(1024, data2);
+            setResult(1024, resultIntent);
         }
         if ("JDPAY_FRONT_SHOWPAYWAY".equals(JDPay.mUnify)) {
-            data2.putExtra("jdpay_Result", mResultJson);
+            resultIntent.putExtra("jdpay_Result", mResultJson);
             QuanoTorLog.i(QuanoTorLog.TAG, "reesultJson:" + mResultJson);
-            setResult(1024, data2);
+            setResult(1024, resultIntent);
         }
 
         // 外单后置验证支付
         if ("JDPAY_FRONT_VERIFY_PAY".equals(JDPay.mUnify)) {
-            data2.putExtra("jdpay_Result", mResultJson);
+            resultIntent.putExtra("jdpay_Result", mResultJson);
             QuanoTorLog.i(QuanoTorLog.TAG, "JDPAY_FRONT_VERIFY_PAY  ====finish===mResultJson:" + mResultJson);
             // The host receives 1025 only while RunningContext reports a front-verify flow.
             // Otherwise this entry answers with 1024 like the others.
             if (RunningContext.isFrontVerify()) {
-                setResult(1025, data2);
+                setResult(1025, resultIntent);
             } else {
-                setResult(1024, data2);
+                setResult(1024, resultIntent);
             }
         }
     }
@@ -402,12 +403,12 @@ public class JDPayActivity extends BaseActivity {
     /*
      * 移动支付
      */
-    private void pay(Activity activity, final String appid, final String payParam, final String SESSIONKEY) {
+    private void pay(Activity activity, final String appid, final String payParam, final String sessionKey) {
 
         TraceBury traceBury = TraceBury.create("JDPayActivity_pay")
                 .i("appid", appid)
                 .i("payParam", payParam)
-                .i("sessionKey", SESSIONKEY);
+                .i("sessionKey", sessionKey);
         if (activity == null) {
             traceBury.e("activity", null).upload();
             this.finish();
@@ -435,11 +436,11 @@ public class JDPayActivity extends BaseActivity {
         intent.setClass(activity, CounterActivity.class);
         intent.putExtra("APP_ID", appid);
         intent.putExtra("PAY_PARAM", payParam);
-        intent.putExtra("SESSIONKEY", SESSIONKEY);
+        intent.putExtra("SESSIONKEY", sessionKey);
         BuryManager.getJPBury().updateSession("bizName", "内单");
         // Request code 100 is the only one whose "jdpay_Result" onActivityResult keeps
         // unconditionally. pay, scanCodePay, access, visiControl and verifyFrontPay all use it.
-        activity.startActivityForResult(intent, 100);
+        activity.startActivityForResult(intent, JDPay.JDPAY_REQUESTCODE);
 
     }
 
@@ -451,7 +452,7 @@ public class JDPayActivity extends BaseActivity {
             if (!RunningContext.checkNetWork()) {
                 // Any Throwable from the network check counts as offline. Callers then exit with
                 // isShowError false, so only the string passed here reaches a.a.
-                a.a(activity.getString(R.string.jp_pay_entrance_net_error));
+                SDKToast.show(activity.getString(R.string.jp_pay_entrance_net_error));
                 return false;
             }
         } catch (Throwable e) {
@@ -774,21 +775,21 @@ public class JDPayActivity extends BaseActivity {
         intent.putExtra("JDPAY_CODE", code);
         intent.putExtra("ACCOUNT_PIN", accountpin);
         intent.putExtra("ACCOUNT_MODE", mode);
-        activity.startActivityForResult(intent, 100);
+        activity.startActivityForResult(intent, JDPay.JDPAY_REQUESTCODE);
     }
 
     /*
      * 线上支付
      */
     private void access(final Activity activity, final String orderId, final String merchant, final String sessionKey, final String codeSource, final String signStr,
-                        final String jDPAY_EXTRA_INFO, final String mode, final boolean external) {
+                        final String extraInfo, final String mode, final boolean external) {
         TraceBury traceBury = TraceBury.create("JDPayActivity_access")
                 .i("orderId", orderId)
                 .i("merchant", merchant)
                 .i("sessionKey", sessionKey)
                 .i("source", codeSource)
                 .i("signData", signStr)
-                .i("extraInfo", jDPAY_EXTRA_INFO)
+                .i("extraInfo", extraInfo)
                 .i("mode", mode)
                 .i("external", external);
         Log.e("JDPay", "access started");
@@ -844,9 +845,9 @@ public class JDPayActivity extends BaseActivity {
         intent.putExtra("SIGNDATA", signStr);
         intent.putExtra("ACCOUNT_MODE", mode);
 
-        intent.putExtra("JDPAY_EXTRA_INFO", jDPAY_EXTRA_INFO);
+        intent.putExtra("JDPAY_EXTRA_INFO", extraInfo);
         intent.putExtra("JDPAY_EXTERNAL", external);
-        activity.startActivityForResult(intent, 100);
+        activity.startActivityForResult(intent, JDPay.JDPAY_REQUESTCODE);
     }
 
     /*
@@ -898,7 +899,7 @@ public class JDPayActivity extends BaseActivity {
         intent.putExtra("MERCHANT", merchant);
         intent.putExtra("JDPAY_CODE_SOURCE", source);
         intent.putExtra("JDPAY_EXTRA_INFO", extraInfo);
-        activity.startActivityForResult(intent, 100);
+        activity.startActivityForResult(intent, JDPay.JDPAY_REQUESTCODE);
     }
 
     /*
@@ -966,7 +967,7 @@ public class JDPayActivity extends BaseActivity {
         // bizParam is forwarded without a check and may be null.
         intent.putExtra("BIZ_PARAM", bizParam);
         // Request code 1000 keeps the child's result whatever result code it returns.
-        activity.startActivityForResult(intent, 1000);
+        activity.startActivityForResult(intent, Constant.FRONT_REQUEST_CODE);
     }
 
 
@@ -1042,7 +1043,7 @@ public class JDPayActivity extends BaseActivity {
         intent.putExtra("JDPAY_REQUUREUUID", requestUUID);
         intent.putExtra("JDPAY_VERIFY_TYPE", verifyType);
         intent.putExtra("JDPAY_EXTRA_INFO", extraInfo);
-        activity.startActivityForResult(intent, 100);
+        activity.startActivityForResult(intent, JDPay.JDPAY_REQUESTCODE);
     }
 
     /**
@@ -1051,7 +1052,7 @@ public class JDPayActivity extends BaseActivity {
      */
     private void exitSdk(Activity activity, boolean isShowError) {
         if (isShowError) {
-            a.a(activity.getString(R.string.jp_pay_entrance_param_error));
+            SDKToast.show(activity.getString(R.string.jp_pay_entrance_param_error));
         }
         this.finish();
     }

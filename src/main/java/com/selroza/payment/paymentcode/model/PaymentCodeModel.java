@@ -124,11 +124,11 @@ public class PaymentCodeModel extends PayModel {
             protocol.data = JDPayCode.randomEncodeData;
 
             // The call is synchronous. It blocks this pool thread until the server answers.
-            Result<PaymentcodeInfo> syncExecute = mNetClient.payExecute(protocol);
+            Result<PaymentcodeInfo> infoResult = mNetClient.payExecute(protocol);
 
             // Only a success with a body updates the cache. Failures and empty bodies go straight
             // to the notifier.
-            if (syncExecute != null && syncExecute.code == 0 && syncExecute.obj != null) {
+            if (infoResult != null && infoResult.code == Result.OK && infoResult.obj != null) {
               LocalAccountDal localAccountDal = new LocalAccountDal();
               LoginHistoryData loginHistoryData = localAccountDal.loadLoginHistory();
               // With no saved login history, nothing is cached, but the result is still delivered.
@@ -137,12 +137,12 @@ public class PaymentCodeModel extends PayModel {
 
                 // A response without a seed keeps the seed already cached, so a refresh cannot
                 // wipe it. If nothing is cached, the empty seed is stored as is.
-                if (loginHistoryData.mPaymentcodeInfo != null && TextUtils.isEmpty(syncExecute.obj.seed))
-                  syncExecute.obj.seed = loginHistoryData.mPaymentcodeInfo.seed;
+                if (loginHistoryData.mPaymentcodeInfo != null && TextUtils.isEmpty(infoResult.obj.seed))
+                  infoResult.obj.seed = loginHistoryData.mPaymentcodeInfo.seed;
                 // This runs after the seed merge and before the object is cached, so the saved
                 // copy carries it.
-                syncExecute.obj.setTimeDiffer();
-                loginHistoryData.mPaymentcodeInfo = syncExecute.obj;
+                infoResult.obj.setTimeDiffer();
+                loginHistoryData.mPaymentcodeInfo = infoResult.obj;
 
 
                 localAccountDal.saveLoginHistory(loginHistoryData);
@@ -151,7 +151,7 @@ public class PaymentCodeModel extends PayModel {
 
             // The notifier is called only after the history is saved, so a listener reading the
             // cache sees the new info.
-            new ResultCallbackAdapter<PaymentcodeInfo>(notifier).callback(syncExecute);
+            new ResultCallbackAdapter<PaymentcodeInfo>(notifier).callback(infoResult);
 
 
           }
@@ -186,7 +186,7 @@ public class PaymentCodeModel extends PayModel {
   /**
    * 开通付款码接口
    */
-  public void openPaymentCode2(String token, String payPassword, String activateCode, String resultCode, ResultNotifier<PaymentcodeInfo> notifier) {
+  public void openPaymentCodeWithSmsCode(String token, String payPassword, String activateCode, String resultCode, ResultNotifier<PaymentcodeInfo> notifier) {
     // This variant does not touch the local cache, so mPaymentcodeInfo stays as it was after
     // opening.
     OpenPaymentcodeParam protocol = new OpenPaymentcodeParam();
@@ -207,14 +207,14 @@ public class PaymentCodeModel extends PayModel {
     protocol.token = token;
     protocol.password = EncryptTool.encryptStr(password);
     protocol.pin = EncryptTool.encryptStr(protocol.pin);
-    // Unlike openPaymentCode2, the activation code is sent as given, without EncryptTool.
+    // Unlike openPaymentCodeWithSmsCode, the activation code is sent as given, without EncryptTool.
     protocol.activeCode = activeCode;
     protocol.openResult = resultCode;
 
     onlineExecute(protocol, new TypedResultCallbackAdapter<PaymentcodeInfo, String, List<CheckErrorInfo>>(notifier) {
       @Override
       public void callback(Result<PaymentcodeInfo> result) {
-        if (result != null && result.code == 0 && result.obj != null) {
+        if (result != null && result.code == Result.OK && result.obj != null) {
           LocalAccountDal localAccountDal = new LocalAccountDal();
 
           LoginHistoryData loginHistoryData = localAccountDal.loadLoginHistory();
@@ -239,11 +239,11 @@ public class PaymentCodeModel extends PayModel {
               protocol.data = JDPayCode.randomEncodeData;
 
 
-              Result<PaymentcodeInfo> syncExecute = mNetClient.payExecute(protocol);
+              Result<PaymentcodeInfo> infoResult = mNetClient.payExecute(protocol);
 
-              if (syncExecute != null && syncExecute.code == 0 && syncExecute.obj != null) {
-                syncExecute.obj.setTimeDiffer();
-                loginHistoryData.mPaymentcodeInfo = syncExecute.obj;
+              if (infoResult != null && infoResult.code == Result.OK && infoResult.obj != null) {
+                infoResult.obj.setTimeDiffer();
+                loginHistoryData.mPaymentcodeInfo = infoResult.obj;
               }
 
             }
@@ -296,7 +296,7 @@ public class PaymentCodeModel extends PayModel {
       public void callback(Result<SeedEncodeInfo> result) {
         // The chosen channel is cached only when the call succeeds and a cached PaymentcodeInfo
         // already exists. Otherwise nothing is stored locally.
-        if (result.code == 0) {
+        if (result.code == Result.OK) {
           if (channel != null) {
             LocalAccountDal localAccountDal = new LocalAccountDal();
             LoginHistoryData loginHistoryData = localAccountDal.loadLoginHistory();
@@ -347,7 +347,7 @@ public class PaymentCodeModel extends PayModel {
               Result<String> result = mNetClient.payExecute(protocol);
 
               message.what = result.code;
-              if (result.code == 0) {
+              if (result.code == Result.OK) {
                 message.obj = result.obj;
               } else {
                 message.obj = result.message;
@@ -489,7 +489,7 @@ public class PaymentCodeModel extends PayModel {
               Result<String> result = mNetClient.payExecute(protocol);
 
               message.what = result.code;
-              if (result.code == 0) {
+              if (result.code == Result.OK) {
                 message.obj = result.obj;
               } else {
                 message.obj = result.message;

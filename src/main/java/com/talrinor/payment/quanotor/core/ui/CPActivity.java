@@ -27,7 +27,7 @@ import com.jd.jr.risk.util.DataCollectUtil;
 import com.jd.lib.quanotor.R;
 import com.branorio.common.bury.autobury.JDPayBury;
 import com.branorio.common.bury.commonutil.JDPayCommonSDKLog;
-import com.branorio.sdk.ui.b.a;
+import com.branorio.sdk.ui.SDKToast;
 import com.talrinor.maframe.OnResultInterruptListener;
 import com.talrinor.maframe.UIData;
 import com.talrinor.maframe.are.RunningEnvironment;
@@ -527,9 +527,9 @@ public abstract class CPActivity extends BaseActivity implements OnResultInterru
 				switch (cls.getSimpleName()) {
 					case "PayInfoFragment":
 						PayInfoModel payInfoModel = PayInfoModel.getModel(data.getPayConfig(),data.getOrderPayParam());
-						PayInfoFragment paySetFragment = PayInfoFragment.newInstance();
-						new PayInfoPresenter(paySetFragment,data,payInfoModel);
-						this.startFirstFragment(paySetFragment);
+						PayInfoFragment payInfoFragment = PayInfoFragment.newInstance();
+						new PayInfoPresenter(payInfoFragment,data,payInfoModel);
+						this.startFirstFragment(payInfoFragment);
 						break;
 				}
 				return;
@@ -543,7 +543,7 @@ public abstract class CPActivity extends BaseActivity implements OnResultInterru
 
 
 
-	public void backToFragment(Class<? extends Fragment> cls,PayData data,Class<? extends Fragment > cls2){
+	public void backToFragment(Class<? extends Fragment> cls,PayData data,Class<? extends Fragment > popUpToCls){
 		String name = cls.getName();
 		FragmentManager manager = getSupportFragmentManager();
 		try {
@@ -556,17 +556,17 @@ public abstract class CPActivity extends BaseActivity implements OnResultInterru
 				switch (cls.getSimpleName()){
 					case "PayInfoFragment":
 						PayInfoModel payInfoModel = PayInfoModel.getModel(data.getPayConfig(),data.getOrderPayParam());
-						PayInfoFragment paySetFragment = PayInfoFragment.newInstance();
-						new PayInfoPresenter(paySetFragment,data,payInfoModel);
-						this.startFirstFragment(paySetFragment);
+						PayInfoFragment payInfoFragment = PayInfoFragment.newInstance();
+						new PayInfoPresenter(payInfoFragment,data,payInfoModel);
+						this.startFirstFragment(payInfoFragment);
 						break;
 				}
 				return;
 			}
-			// When the target is still attached and cls2 is given, pops back to and including the
-			// cls2 entry instead of restarting the target.
-			if (f.isAdded() && cls2 != null)
-				manager.popBackStackImmediate(cls2.getName(),
+			// When the target is still attached and popUpToCls is given, pops back to and including the
+			// popUpToCls entry instead of restarting the target.
+			if (f.isAdded() && popUpToCls != null)
+				manager.popBackStackImmediate(popUpToCls.getName(),
 						FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			else
 				startFirstFragment(f);
@@ -653,9 +653,9 @@ public abstract class CPActivity extends BaseActivity implements OnResultInterru
 					switch (cls.getSimpleName()){
 						case "PayInfoFragment":
 							PayInfoModel payInfoModel = PayInfoModel.getModel(data.getPayConfig(),data.getOrderPayParam());
-							PayInfoFragment paySetFragment = PayInfoFragment.newInstance();
-							new PayInfoPresenter(paySetFragment,data,payInfoModel);
-							this.startFirstFragment(paySetFragment);
+							PayInfoFragment payInfoFragment = PayInfoFragment.newInstance();
+							new PayInfoPresenter(payInfoFragment,data,payInfoModel);
+							this.startFirstFragment(payInfoFragment);
 						break;
 						case "PaySetPaywayFragment":
 							PaySetPaywayFragment paySetPaywayFragment = PaySetPaywayFragment.newInstance();
@@ -776,7 +776,7 @@ public abstract class CPActivity extends BaseActivity implements OnResultInterru
 		// any dialog is touched.
 		if (needCheckNet && !RunningContext.checkNetWork())
 		{
-			a.a(getString(R.string.error_net_unconnect));
+			SDKToast.show(getString(R.string.error_net_unconnect));
 			return false;
 		}
 		// One dialog per activity is reused; each call replaces the cancel listener, so only the
@@ -825,7 +825,7 @@ public abstract class CPActivity extends BaseActivity implements OnResultInterru
 	public boolean showCustomProgress(String msg, boolean needCheckNet, final CancelListener listener, int cancelMode){
 		if (needCheckNet && !RunningContext.checkNetWork())
 		{
-			a.a(getString(R.string.error_net_unconnect));
+			SDKToast.show(getString(R.string.error_net_unconnect));
 			return false;
 		}
 		if (mCustomProgressDialog == null)
@@ -883,7 +883,7 @@ public abstract class CPActivity extends BaseActivity implements OnResultInterru
 	{
 		if (!RunningContext.checkNetWork())
 		{
-			a.a(getString(R.string.error_net_unconnect));
+			SDKToast.show(getString(R.string.error_net_unconnect));
 			return false;
 		}
 		else
@@ -995,7 +995,7 @@ public abstract class CPActivity extends BaseActivity implements OnResultInterru
 					RelativeLayout rl_pay_title = (RelativeLayout) findViewById(R.id.rl_pay_title);
 					// 获取标题位置
 					rl_pay_title.getLocationOnScreen(arr);
-					int titleY = (int) (arr[1] + rl_pay_title.getHeight());
+					int titleY = arr[1] + rl_pay_title.getHeight();
 
 					// 获取需要获取的子位置的坐标
 					view.getLocationOnScreen(arr);

@@ -412,19 +412,14 @@ public class PaySetPresenter implements PaySetConstract.Presenter {
     @Override
     public void onBack() {
         if (mView.getFragmentContext() != null) {//判断上级Activity or Fragment是否存在
-            GetRefreshPreparePay getRefreshPreparePay = new GetRefreshPreparePay(mView.getFragmentContext(), mPayData, 2, true);
-            if (getRefreshPreparePay == null) {
-                //未知异常
-                QuanoTorLog.e(QuanoTorLog.JDPAY_EXCEPTION, "getRefreshPreparePay is null");
-            } else {
-                // Refresh is checked first, so at most one of refresh and init runs.
-                if (isPreParePayFreshData()) {
-                    //需要刷新支付方式
-                    getRefreshPreparePay.refreshPreparePay();
-                } else if (isEmptyCounterProcessor()) {
-                    //初始化支付方式数据信息
-                    getRefreshPreparePay.initPreParePayFreshData(mPayData.getPayConfig());
-                }
+            GetRefreshPreparePay getRefreshPreparePay = new GetRefreshPreparePay(mView.getFragmentContext(), mPayData, GetRefreshPreparePay.TYPE_PAY_SET, true);
+            // Refresh is checked first, so at most one of refresh and init runs.
+            if (isPreParePayFreshData()) {
+                //需要刷新支付方式
+                getRefreshPreparePay.refreshPreparePay();
+            } else if (isEmptyCounterProcessor()) {
+                //初始化支付方式数据信息
+                getRefreshPreparePay.initPreParePayFreshData(mPayData.getPayConfig());
             }
         }
     }

@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.jd.lib.quanotor.R;
 import com.selroza.risk.identity.verify.api.IdentityVerifyService;
 import com.branorio.common.bury.autobury.JDPayBury;
-import com.branorio.sdk.ui.b.a;
+import com.branorio.sdk.ui.SDKToast;
 import com.talrinor.payment.quanotor.bury.MethodMonitor;
 import com.talrinor.payment.quanotor.core.RunningContext;
 import com.talrinor.payment.quanotor.core.ui.CPActivity;
@@ -60,7 +60,7 @@ public class GuideOpenFacePayFragment extends CPFragment implements GuideOpenFac
     private CheckBox mCheckBox;
     private TextView mProtocolDescription;
     GuideOpenFacePayContract.Presenter mPresenter;
-    private boolean sIsUserFullView = false;
+    private boolean mIsFullScreen = false;
     private TextView mNotOpenTv;
     private TextView mBottomBrand;
     private boolean isVerifyFacePay;
@@ -71,9 +71,9 @@ public class GuideOpenFacePayFragment extends CPFragment implements GuideOpenFac
      * and isFullScreen returns it.
      */
     public static GuideOpenFacePayFragment getInstance(boolean isFullView) {
-        GuideOpenFacePayFragment mPasswordConfirmFragment = new GuideOpenFacePayFragment();
-        mPasswordConfirmFragment.sIsUserFullView = isFullView;
-        return mPasswordConfirmFragment;
+        GuideOpenFacePayFragment fragment = new GuideOpenFacePayFragment();
+        fragment.mIsFullScreen = isFullView;
+        return fragment;
     }
 
     @Override
@@ -84,7 +84,7 @@ public class GuideOpenFacePayFragment extends CPFragment implements GuideOpenFac
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View guideOpenFacePayView = null;
-        if (sIsUserFullView) {
+        if (mIsFullScreen) {
             guideOpenFacePayView = inflater.inflate(
                     R.layout.jdpay_pay_success_guide_open_face_pay_fullscreen_fragment,
                     container, false);
@@ -117,7 +117,7 @@ public class GuideOpenFacePayFragment extends CPFragment implements GuideOpenFac
         JDPayBury.onEvent("START_FACE_PAY_START");
         FragmentActivity activity = getActivity();
         if(activity!=null){
-            if(sIsUserFullView){
+            if(mIsFullScreen){
                 // The status bar is styled only for the full-screen layout.
                 UIContralUtil.getInstance().setStatusBar(activity);
             }
@@ -441,7 +441,7 @@ public class GuideOpenFacePayFragment extends CPFragment implements GuideOpenFac
 
     @Override
     public boolean isFullScreen() {
-        return sIsUserFullView;
+        return mIsFullScreen;
     }
 
     /**
@@ -480,7 +480,7 @@ public class GuideOpenFacePayFragment extends CPFragment implements GuideOpenFac
         // Without control entries, only the title is passed on. With entries, the activity records
         // and shows a dialog whose main click goes to the presenter.
         if (control == null || ListUtil.isEmpty(control.controlList)) {
-            a.a(title);
+            SDKToast.show(title);
         } else {
             ((CounterActivity) mActivity).initDialogBury(control);
             PayNewErrorDialog dialog = new PayNewErrorDialog(mActivity);
@@ -589,7 +589,7 @@ public class GuideOpenFacePayFragment extends CPFragment implements GuideOpenFac
                                     new FaceIdentityPresenter(new FaceOpenView()).openFacePay(new CPFacePayOpenRequestParam());
                                 } else if (code != -21) {
                                     String tip = FaceVerifyOrm.getVerifyMsg(activity, code);
-                                    a.a(!TextUtils.isEmpty(tip) ? tip
+                                    SDKToast.show(!TextUtils.isEmpty(tip) ? tip
                                             : !TextUtils.isEmpty(message) ? message
                                             : getResources().getString(R.string.jdpay_guide_open_face_pay_failure));
                                 }

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.jd.lib.quanotor.R;
 import com.branorio.common.bury.autobury.JDPayBury;
 import com.branorio.lib.util.OnClick;
-import com.branorio.sdk.ui.b.a;
+import com.branorio.sdk.ui.SDKToast;
 import com.talrinor.payment.quanotor.bury.BuryManager;
 import com.talrinor.payment.quanotor.core.ui.CPActivity;
 import com.talrinor.payment.quanotor.core.ui.CPFragment;
@@ -73,7 +73,7 @@ public class GuideFingerprintPayFragment extends CPFragment implements GuideFing
     CPImageView mSetPwdLogoImageView;
 
     private SpannableString mSpannableString;
-    private boolean sIsUserFullView;
+    private boolean mIsFullScreen;
     private static final String ARG_FULL_SCREEN = "isFullScreen";
 
 
@@ -83,7 +83,7 @@ public class GuideFingerprintPayFragment extends CPFragment implements GuideFing
      */
     public static GuideFingerprintPayFragment getInstance(boolean isFullScreen) {
         GuideFingerprintPayFragment fragment = new GuideFingerprintPayFragment();
-        fragment.sIsUserFullView = isFullScreen;
+        fragment.mIsFullScreen = isFullScreen;
         Bundle args = new Bundle();
         args.putBoolean(ARG_FULL_SCREEN, isFullScreen);
         fragment.setArguments(args);
@@ -105,7 +105,7 @@ public class GuideFingerprintPayFragment extends CPFragment implements GuideFing
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         if (args != null) {
-            sIsUserFullView = args.getBoolean(ARG_FULL_SCREEN, sIsUserFullView);
+            mIsFullScreen = args.getBoolean(ARG_FULL_SCREEN, mIsFullScreen);
         }
         // The page open and close events pair with onCreate and onDestroy. FINGER_OPEN_START and
         // FINGER_OPEN_END pair with each resume and pause.
@@ -115,7 +115,7 @@ public class GuideFingerprintPayFragment extends CPFragment implements GuideFing
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragmentView;
-        if (sIsUserFullView) {
+        if (mIsFullScreen) {
             fragmentView = inflater.inflate(R.layout.jdpay_pay_success_guide_fingerprint_pay_fullscreen_fragment, container, false);
         } else {
             fragmentView = inflater.inflate(R.layout.jdpay_pay_success_guide_fingerprint_pay_halfscreen_fragment, container, false);
@@ -386,7 +386,7 @@ public class GuideFingerprintPayFragment extends CPFragment implements GuideFing
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                a.a(mActivity.getResources().getString(R.string.jdpay_protocol_unchecked_desc));
+                                SDKToast.show(mActivity.getResources().getString(R.string.jdpay_protocol_unchecked_desc));
                             }
                         });
                     } else if (mPresenter != null) {
@@ -455,7 +455,7 @@ public class GuideFingerprintPayFragment extends CPFragment implements GuideFing
 
     @Override
     public boolean isFullScreen() {
-        return sIsUserFullView;
+        return mIsFullScreen;
     }
 
     @Override
@@ -474,7 +474,7 @@ public class GuideFingerprintPayFragment extends CPFragment implements GuideFing
         // dialog through the activity. An empty message with no controls is only logged.
         if ((!TextUtils.isEmpty(errorMsg)) && ((null == info) || ListUtil.isEmpty(info.controlList))) {
             // 错误信息不为空，没有control信息，简单toast错误信息
-            a.a(errorMsg);
+            SDKToast.show(errorMsg);
         } else if ((null != info) && !ListUtil.isEmpty(info.controlList)) {
             ((CounterActivity) mActivity).initDialogBury(info);
             final PayNewErrorDialog errorDialog = new PayNewErrorDialog(mActivity);

@@ -14,19 +14,19 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
 
-final class FidoServiceOld$6 extends StringCallback {
+final class TransportRequestCallback extends StringCallback {
     final Activity activity;
     final FidoService.IStatusCodeCallback statusCodeCallback;
     final FidoService.ITransportCallback transportCallback;
-    final Handler transResponseCallbackkk;
-    final Handler transportErrCallbackkk;
+    final Handler transportResponseHandler;
+    final Handler transportErrorHandler;
 
-    FidoServiceOld$6(FidoService.ITransportCallback transportCallback, FidoService.IStatusCodeCallback statusCodeCallback, Activity activity, Handler transResponseCallbackkk, Handler transportErrCallbackkk) {
+    TransportRequestCallback(FidoService.ITransportCallback transportCallback, FidoService.IStatusCodeCallback statusCodeCallback, Activity activity, Handler transportResponseHandler, Handler transportErrorHandler) {
         this.transportCallback = transportCallback;
         this.statusCodeCallback = statusCodeCallback;
         this.activity = activity;
-        this.transResponseCallbackkk = transResponseCallbackkk;
-        this.transportErrCallbackkk = transportErrCallbackkk;
+        this.transportResponseHandler = transportResponseHandler;
+        this.transportErrorHandler = transportErrorHandler;
     }
 
     public final void onError(Call call, Exception e, int i) {
@@ -44,6 +44,6 @@ final class FidoServiceOld$6 extends StringCallback {
         String fidoStr = Base64Util.decodeBase64String(authResponse.fidoauth);
         UAFMessage uafMessage = new UAFMessage();
         uafMessage.uafProtocolMessage = fidoStr;
-        FidoSDK.getInstance(this.activity).processUAFOperation(uafMessage, this.transResponseCallbackkk, this.transportErrCallbackkk);
+        FidoSDK.getInstance(this.activity).processUAFOperation(uafMessage, this.transportResponseHandler, this.transportErrorHandler);
     }
 }
