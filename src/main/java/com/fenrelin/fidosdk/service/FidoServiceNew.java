@@ -309,11 +309,6 @@ public class FidoServiceNew {
                         uafMessage.uafProtocolMessage = base64DecodeString;
                         FidoSDK.getInstance(mContext).processUAFOperation(uafMessage, successHandler, failureHandler);
                     } else if (response.equals("error")) {
-                        String errorInfo = registerResp.error;
-                        try {
-                            Short.parseShort(errorInfo);
-                        } catch (NumberFormatException ignored) {
-                        }
                         callbacks.onEndOperation();
                         // Every server-side error is reported as status 4, whatever the error
                         // text.
