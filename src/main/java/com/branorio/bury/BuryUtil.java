@@ -73,7 +73,7 @@ public class BuryUtil {
      */
     public static void onAppBack(Context context) {
         if (sEnable) {
-            sendAppStatus(context, "front");
+            sendAppStatus(context, "back");
         }
     }
 
@@ -84,7 +84,7 @@ public class BuryUtil {
      */
     public static void onAppFront(Context context) {
         if (sEnable) {
-            sendAppStatus(context, "back");
+            sendAppStatus(context, "front");
         }
     }
 

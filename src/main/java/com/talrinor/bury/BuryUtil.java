@@ -82,7 +82,7 @@ public class BuryUtil {
 		if (!mEnabled)
 			return;
 
-		statusSend(ctx, "front");
+		statusSend(ctx, "back");
 		
 	}
    /**
@@ -93,7 +93,7 @@ public class BuryUtil {
 		if (!mEnabled)
 			return;
 
-		statusSend(ctx, "back");
+		statusSend(ctx, "front");
 		
 	}
 	

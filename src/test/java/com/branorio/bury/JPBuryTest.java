@@ -137,6 +137,23 @@ public class JPBuryTest {
 		assertEquals(0, storedEvents());
 	}
 
+	@Test
+	public void theAppComingToTheFrontAndGoingBackSendsEachStatus() throws Exception {
+		setNetwork(ConnectivityManager.TYPE_WIFI);
+		BuryUtil.onAppFront(app);
+		assertEquals("front", awaitStatus(1));
+		BuryUtil.onAppBack(app);
+		assertEquals("back", awaitStatus(2));
+	}
+
+	/** the app status in the n-th status body that the stand-in received */
+	private String awaitStatus(int n) throws InterruptedException {
+		for (int i = 0; i < 500 && server.received(BuryActions.STATUS).size() < n; i++) {
+			Thread.sleep(10);
+		}
+		return server.received(BuryActions.STATUS).get(n - 1).get("appStatus").getAsString();
+	}
+
 	/** type null: no network */
 	private void setNetwork(Integer type) {
 		ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
