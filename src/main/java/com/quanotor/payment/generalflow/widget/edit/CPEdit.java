@@ -143,8 +143,8 @@ public class CPEdit extends EditText implements InputItem {
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
 
-            // With text present, the right icon follows focus. It is shown on focus and cleared on
-            // blur, and only when the loader returns a non-null icon.
+            // With text present, the right icon follows focus. It is shown on focus when the loader
+            // returns a non-null icon, and cleared on blur.
             if (!TextUtils.isEmpty(getText().toString())) {
                 Drawable icon = rightIconLoader.getIcon();
 
@@ -153,9 +153,7 @@ public class CPEdit extends EditText implements InputItem {
                         setCompoundDrawablesWithIntrinsicBounds(null, null, icon, null);
                     }
                 } else {
-                    if (icon != null) {
-                        setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-                    }
+                    setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 }
             } else {
                 // With empty text, the tip icon appears only when tipable is set.

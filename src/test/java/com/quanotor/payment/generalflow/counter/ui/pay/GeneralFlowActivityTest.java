@@ -1,7 +1,9 @@
 package com.quanotor.payment.generalflow.counter.ui.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,7 +159,14 @@ public class GeneralFlowActivityTest {
             BankCardActions.register(server);
             GeneralFlowActivity flow = orderPayment(server);
             tap(flow, "添加银行卡");
-            view(page(flow).getView(), "银行卡号").setText("6222020202029999");
+            TextView cardNumber = view(page(flow).getView(), "银行卡号");
+            cardNumber.requestFocus();
+            cardNumber.setText("6222020202029999");
+            assertNotNull(cardNumber.getCompoundDrawables()[2]);
+            // leaving the filled field takes its delete icon away
+            view(page(flow).getView(), "下一步").requestFocus();
+            assertFalse(cardNumber.isFocused());
+            assertNull(cardNumber.getCompoundDrawables()[2]);
             tap(flow, "下一步");
             assertTrue(flow.isFinishing());
             assertEquals(3000, shadowOf(flow).getResultCode());
