@@ -50,11 +50,11 @@ public class FrontCardPresenter extends CardPresenter {
     public void getCardInfoByCardNum(@NonNull String cardNum, @NonNull String cardHolderName) {
         CertInfo certInfo = mModel.getCertInfo();
         certInfo.setCertNum(cardNum);
-        certInfo.setFullName(cardHolderName);
         boolean isNameChanged = false;
         if (!"1".equals(certInfo.certlevel)) {
             isNameChanged = !cardHolderName.equals(certInfo.fullName);
         }
+        certInfo.setFullName(cardHolderName);
         getCardInfoFromFront(mPayData.getOrderPayParam(), cardNum, cardHolderName, isNameChanged);
     }
 

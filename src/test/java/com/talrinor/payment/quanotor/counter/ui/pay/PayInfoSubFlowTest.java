@@ -392,4 +392,20 @@ public class PayInfoSubFlowTest extends CounterTestBase {
         assertTrue(result().contains("JDP_PAY_SUCCESS"));
         assertTrue(result().contains("\"channelID\":\"CARD-5678\""));
     }
+
+    @Test
+    public void theFrontEntryBindsTheCardWithTheHolderNameTypedForAnAccountWithoutRealName() throws Exception {
+        account.channel("CARD-1", "储蓄卡(1111)").channel("JDP_PRE_ADD_NEWCARD", "添加新卡");
+        openFrontChannels();
+        clickRow(R.id.list_option, 0, 1);
+        type(R.id.jdpay_input_cardnum, "6222020012345678");
+        type(R.id.jdpay_input_card_holder, "李四");
+        click(R.id.btn_next);
+        assertTrue(page() instanceof CardInfoFragment);
+        type(R.id.jdpay_input_mobile, "13800138000");
+        click(R.id.jdpay_bank_protocol_check);
+        click(R.id.btn_next);
+        run(500);
+        assertTrue(server.received("bindCard").get(0).getAsJsonObject("bankCard").getAsJsonObject("certInfo").has("fullName"));
+    }
 }
