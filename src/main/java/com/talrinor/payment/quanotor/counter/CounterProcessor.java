@@ -123,10 +123,10 @@ public abstract class CounterProcessor extends SmallFreeProcessor implements Ser
     }
 
     /**
-     * 支付, for callers that only want the outcome: a pay response (or GuideInfo when the
-     * answer brought none) on success, TO_SMS_PAYMENT_STATE when the server asks for the SMS
-     * code, the server's code otherwise. Verify failures are reported as failures with code
-     * ICommonCallback.VERIFY_FAILURE.
+     * 支付, for callers that only want the outcome: on success the pay response, then GuideInfo
+     * to follow its server guide; a success that brought no response fails with code 0,
+     * TO_SMS_PAYMENT_STATE when the server asks for the SMS code, the server's code otherwise.
+     * Verify failures are reported as failures with code ICommonCallback.VERIFY_FAILURE.
      */
     public void pay(CPActivity activity, CPPayInfo cpPayInfo, final ICommonCallback callback) {
         if (callback == null) {
@@ -138,8 +138,9 @@ public abstract class CounterProcessor extends SmallFreeProcessor implements Ser
                 String message = msg == null ? null : msg.toString();
                 if (data instanceof CPPayResponse) {
                     callback.onSuccess((CPPayResponse) data, message);
-                } else {
                     callback.onSuccess(new GuideInfo(), message);
+                } else {
+                    callback.onFailure(0, message);
                 }
             }
 

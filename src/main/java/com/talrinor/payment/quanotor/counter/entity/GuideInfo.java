@@ -3,8 +3,8 @@ package com.talrinor.payment.quanotor.counter.entity;
 import java.io.Serializable;
 
 /**
- * Pay callback data meaning the payment succeeded but no next step came with it, so the screen
- * follows the server guide of the response it already holds.
+ * Pay callback data that follows the pay response of a successful payment: the screen now
+ * follows the server guide of the response it holds.
  */
 public class GuideInfo implements IData, Serializable {
 

@@ -22,7 +22,7 @@ public interface ICommonCallback {
     int VERIFY_FAILURE = 1003;
 
     /**
-     * @param data a CPPayResponse, or a GuideInfo when the answer brought no response
+     * @param data a CPPayResponse, then a GuideInfo to follow the server guide of that response
      * @param des  the server's message
      */
     void onSuccess(IData data, String des);
