@@ -52,6 +52,8 @@ public class PayOptionActivity extends CPActivity {
         // After recreation the restored fragment is reused, so load runs only on a fresh start.
         if (savedInstanceState == null) {
             load();
+        } else {
+            mPayOptionFragment = (PayOptionFragment) getSupportFragmentManager().findFragmentByTag(PayOptionFragment.class.getName());
         }
     }
 
