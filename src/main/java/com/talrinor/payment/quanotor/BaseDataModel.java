@@ -4,10 +4,12 @@ import android.text.TextUtils;
 
 import com.talrinor.payment.quanotor.counter.entity.CPPayConfig;
 
+import java.io.Serializable;
+
 /**
  * 页面数据Model的基类：保存支付配置和是否由服务端引导跳转
  */
-public class BaseDataModel {
+public class BaseDataModel implements Serializable {
 
     /**
      * 支付配置，没有时为null

@@ -22,6 +22,7 @@ import java.util.List;
  * 该界面提示没有收到验证码的提示信息。
  */
 public class NotReceiveSmsCodeFragment extends CPFragment {
+    private static final String ARG_SMS_MODEL = "sms_model";
     private View mView;
     SMSModel mSmsModel;
     private TextView mISeeTextView;
@@ -32,13 +33,26 @@ public class NotReceiveSmsCodeFragment extends CPFragment {
 
     /**
      * smsModel must be non-null. The full-view choice is read once here and decides which layout
-     * is inflated.
+     * is inflated. The model goes in the arguments too, so a page made again after rotation or a
+     * process restore has it.
      */
     public static NotReceiveSmsCodeFragment getInstance(SMSModel smsModel) {
         NotReceiveSmsCodeFragment notReceiveSmsCodeFragment = new NotReceiveSmsCodeFragment();
         notReceiveSmsCodeFragment.mUseFullView = smsModel.isUseFullView();
         notReceiveSmsCodeFragment.mSmsModel = smsModel;
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_SMS_MODEL, smsModel);
+        notReceiveSmsCodeFragment.setArguments(args);
         return notReceiveSmsCodeFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mSmsModel == null && getArguments() != null) {
+            mSmsModel = (SMSModel) getArguments().getSerializable(ARG_SMS_MODEL);
+            mUseFullView = mSmsModel.isUseFullView();
+        }
     }
 
     @Override

@@ -27,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -40,6 +41,7 @@ public abstract class CounterTestBase {
     StandInPayServer server;
     CounterActions account;
     CounterActivity counter;
+    ActivityController<CounterActivity> counterController;
 
     @Before
     public void startTheStandIn() throws Exception {
@@ -87,7 +89,8 @@ public abstract class CounterTestBase {
     /** the counter the activity started, run for the given time */
     ShadowActivity.IntentForResult startCounter(Activity from, int millis) throws InterruptedException {
         ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
-        counter = Robolectric.buildActivity(CounterActivity.class, started.intent).setup().get();
+        counterController = Robolectric.buildActivity(CounterActivity.class, started.intent).setup();
+        counter = counterController.get();
         run(millis);
         return started;
     }

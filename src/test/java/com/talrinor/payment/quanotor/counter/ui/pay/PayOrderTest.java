@@ -12,6 +12,7 @@ import com.talrinor.payment.quanotor.JDPay;
 import com.talrinor.payment.quanotor.counter.ui.paycheckbirthday.PayCheckBirthdayFragment;
 import com.talrinor.payment.quanotor.counter.ui.paycheckpassword.PayCheckPasswordFragment;
 import com.talrinor.payment.quanotor.counter.ui.paysuccessset.PaySuccessSetFragment;
+import com.talrinor.payment.quanotor.counter.ui.sms.NotReceiveSmsCodeFragment;
 import com.talrinor.payment.quanotor.counter.ui.sms.PaySMSFragment;
 import com.talrinor.payment.quanotor.widget.input.CPXInput;
 
@@ -56,6 +57,19 @@ public class PayOrderTest extends CounterTestBase {
         assertEquals("支付密码错误，请重新输入", ShadowToast.getTextOfLatestToast());
         assertFalse(counter.isFinishing());
         assertTrue(page() instanceof PayCheckPasswordFragment);
+    }
+
+    @Test
+    public void theSmsStepsNotReceivedPageOutlivesARotation() throws Exception {
+        account.smsCode("246810");
+        payWithPassword("135790");
+        counter.findViewById(R.id.jdpay_txt_not_receive_sms_code).performClick();
+        run(300);
+        assertTrue(page() instanceof NotReceiveSmsCodeFragment);
+
+        counter = counterController.recreate().get();
+        run(300);
+        assertTrue(page() instanceof NotReceiveSmsCodeFragment);
     }
 
     @Test
