@@ -36,27 +36,21 @@ public class CPHorizontalProgressPointView extends View {
 		canvas.drawBitmap(lightBitmap, startX, getHeight()/2-lightBitmap.getHeight()/2,null);
 		canvas.drawBitmap(lightBitmap, centerX, getHeight()/2-lightBitmap.getHeight()/2,null);
 		canvas.drawBitmap(lightBitmap, endX, getHeight()/2-lightBitmap.getHeight()/2,null);
+		// The next frame is drawn after the hold, so the UI thread is not kept waiting.
+		long hold;
 		if (currentX > endX) {
 			currentX=startX;
 			canvas.drawBitmap(darkBitmap, currentX, getHeight()/2-lightBitmap.getHeight()/2,null);
-			try {
-				Thread.sleep(200);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+			hold = 200;
 		} else {
 			canvas.drawBitmap(darkBitmap, currentX, getHeight()/2-lightBitmap.getHeight()/2,null);
 			// currentX starts exactly at startX and moves by two dot widths, so it lands on
 			// startX, centerX and endX exactly.
 			currentX += lightBitmap.getWidth()*2;
-			try {
-				Thread.sleep(150);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+			hold = 150;
 		}
 		if (!isStop) {
-			postInvalidateDelayed(1);
+			postInvalidateDelayed(hold);
 		}
 	}
 

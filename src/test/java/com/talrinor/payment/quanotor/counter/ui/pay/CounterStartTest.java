@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.TextView;
 
 import com.jd.lib.quanotor.JDPayActivity;
@@ -48,6 +52,13 @@ public class CounterStartTest extends CounterTestBase {
         ShadowActivity.IntentForResult started = startCounter(host, 0);
         assertEquals(CounterActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(100, started.requestCode);
+        // the splash's moving dots draw without holding up the UI thread
+        View dots = LayoutInflater.from(counter).inflate(R.layout.jdpay_counter_splash_fragment, null).findViewById(R.id.jdpay_counter_splash_point);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 20, Bitmap.Config.ARGB_8888));
+        dots.draw(canvas);
+        long start = System.nanoTime();
+        dots.draw(canvas);
+        assertTrue(System.nanoTime() - start < 150_000_000L);
 
         idle(counter, R.id.jdpay_payinfo_txt_amount);
         assertEquals("12.34", ((TextView) counter.findViewById(R.id.jdpay_payinfo_txt_amount)).getText().toString());
