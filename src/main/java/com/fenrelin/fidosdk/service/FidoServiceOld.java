@@ -50,7 +50,7 @@ public class FidoServiceOld {
         params.put("appPackageName", packName);
         params.put("userName", userName);
         Handler unregisterResponseHandler = new UnregisterResponseHandler(unregisterCallback);
-        Handler unregisterErrorHandler = new UnregisterErrorHandler();
+        Handler unregisterErrorHandler = new UnregisterErrorHandler(unregisterCallback);
         HttpUtils.postFrom(serverUrl, params, new UnregisterRequestCallback(activity, unregisterResponseHandler, unregisterErrorHandler, unregisterCallback));
     }
 }

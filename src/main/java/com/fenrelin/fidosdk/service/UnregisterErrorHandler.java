@@ -3,12 +3,19 @@ package com.fenrelin.fidosdk.service;
 import android.os.Handler;
 import android.os.Message;
 
+import com.fenrelin.fidosdk.sdk.FidoService;
+
 final class UnregisterErrorHandler extends Handler {
-    UnregisterErrorHandler() {
+    final FidoService.IUnRegistCallback unregisterCallback;
+
+    UnregisterErrorHandler(FidoService.IUnRegistCallback unregisterCallback) {
+        this.unregisterCallback = unregisterCallback;
     }
 
     public final void handleMessage(Message msgError) {
-        if (msgError.getData().getShort("ERROR") == (short) 153) {
+        short errorCode = msgError.getData().getShort("ERROR");
+        if (errorCode != (short) 153) {
+            this.unregisterCallback.onUnRegistFailure(new Exception("UAF error " + errorCode));
         }
     }
 }
