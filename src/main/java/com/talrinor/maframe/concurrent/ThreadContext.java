@@ -1,7 +1,5 @@
 package com.talrinor.maframe.concurrent;
 
-import android.os.Looper;
-
 /**
  * The thread a callback runs on.
  */
@@ -11,12 +9,11 @@ public final class ThreadContext {
 	}
 
 	/**
-	 * Makes sure the calling thread can take handler messages: a thread without a Looper gets one,
-	 * so callbacks that post to a Handler work there too.
+	 * Called before a response is handled. A thread without a Looper (synchronous mode on a worker
+	 * thread) is left without one: a Looper prepared here would never loop, so what callbacks post
+	 * to it would never run. Requests made from there hand their results to the main Looper (see
+	 * AsyncHttpResponseHandler).
 	 */
 	public static void check() {
-		if (Looper.myLooper() == null) {
-			Looper.prepare();
-		}
 	}
 }
