@@ -205,12 +205,7 @@ public class PayInfoSubFlowTest extends CounterTestBase {
         type(R.id.jdpay_input_cardnum, "62220200");
         assertFalse(view(R.id.btn_next).isEnabled());
         type(R.id.jdpay_input_cardnum, "6222020012345678");
-        click(R.id.btn_next);
-        assertTrue(page() instanceof CardInfoFragment);
-
-        type(R.id.jdpay_input_mobile, "13800138000");
-        click(R.id.jdpay_bank_protocol_check);
-        click(R.id.btn_next);
+        bindOnTheCardInfoPage();
         run(1000);
         assertEquals("100.00", finishOnTheSuccessPage());
     }
@@ -357,6 +352,15 @@ public class PayInfoSubFlowTest extends CounterTestBase {
         assertEquals("card-1", server.received("btQuickPayConfirm").get(0).get("cardInfo").getAsString());
     }
 
+    /** the card page's next: the card info page, where the phone is typed and the protocol agreed, binds the card */
+    private void bindOnTheCardInfoPage() throws InterruptedException {
+        click(R.id.btn_next);
+        assertTrue(page() instanceof CardInfoFragment);
+        type(R.id.jdpay_input_mobile, "13800138000");
+        click(R.id.jdpay_bank_protocol_check);
+        click(R.id.btn_next);
+    }
+
     /** the host asks the front entry for a channel of an order of 100.00; the channel list shows */
     private void openFrontChannels() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -382,11 +386,7 @@ public class PayInfoSubFlowTest extends CounterTestBase {
         assertTrue(page() instanceof CardFragment);
 
         type(R.id.jdpay_input_cardnum, "6222020012345678");
-        click(R.id.btn_next);
-        assertTrue(page() instanceof CardInfoFragment);
-        type(R.id.jdpay_input_mobile, "13800138000");
-        click(R.id.jdpay_bank_protocol_check);
-        click(R.id.btn_next);
+        bindOnTheCardInfoPage();
         run(500);
         assertTrue(counter.isFinishing());
         assertTrue(result().contains("JDP_PAY_SUCCESS"));
@@ -400,11 +400,7 @@ public class PayInfoSubFlowTest extends CounterTestBase {
         clickRow(R.id.list_option, 0, 1);
         type(R.id.jdpay_input_cardnum, "6222020012345678");
         type(R.id.jdpay_input_card_holder, "李四");
-        click(R.id.btn_next);
-        assertTrue(page() instanceof CardInfoFragment);
-        type(R.id.jdpay_input_mobile, "13800138000");
-        click(R.id.jdpay_bank_protocol_check);
-        click(R.id.btn_next);
+        bindOnTheCardInfoPage();
         run(500);
         assertTrue(server.received("bindCard").get(0).getAsJsonObject("bankCard").getAsJsonObject("certInfo").has("fullName"));
     }
